@@ -1,0 +1,24 @@
+package com.callevo.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.callevo.config2.SdkConfig;
+import com.callevo.utils.SavedAccounts;
+
+// 选择列表项后填入并关闭弹出窗口
+class FyLoginActivity$CountryItemListener implements AdapterView.OnItemClickListener {
+    final FyLoginActivity owner;
+
+    FyLoginActivity$CountryItemListener(FyLoginActivity owner) {
+        this.owner = owner;
+    }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            FyLoginActivity.getCountryNameView(owner).setText(SavedAccounts.countryNames.get(position));
+            FyLoginActivity.getCountryCodeView(owner).setText(SavedAccounts.countryCodes.get(position));
+            SdkConfig.selectedCountryCode = SavedAccounts.countryIndexes.get(position);
+            FyLoginActivity.getPopupWindow(owner).dismiss();
+        }
+    }

@@ -1,0 +1,21 @@
+package com.callevo.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+// 触摸时关闭弹出窗口
+class FyLoginActivity$DismissTouchListener implements View.OnTouchListener {
+    final FyLoginActivity owner;
+
+    FyLoginActivity$DismissTouchListener(FyLoginActivity owner) {
+        this.owner = owner;
+    }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            if (FyLoginActivity.getPopupWindow(owner).isShowing()) {
+                FyLoginActivity.getPopupWindow(owner).dismiss();
+            }
+            return false;
+        }
+    }

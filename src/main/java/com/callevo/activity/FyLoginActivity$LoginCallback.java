@@ -1,0 +1,76 @@
+package com.callevo.activity;
+
+import android.text.TextUtils;
+
+import com.callevo.common.FyApplication;
+import com.callevo.http.JsonParser;
+import com.callevo.http.ResponseCallback;
+import com.callevo.model.AppConfig2;
+import com.callevo.ui.UiHelper;
+import com.callevo.utils.ReportHelper;
+import com.callevo.utils.SavedAccounts;
+import com.callevo.utils.SdkUtils;
+
+import org.json.JSONException;
+
+// 登录接口回调
+class FyLoginActivity$LoginCallback extends ResponseCallback {
+    final FyLoginActivity owner;
+    final String source;
+
+    FyLoginActivity$LoginCallback(FyLoginActivity owner, String source) {
+        this.owner = owner;
+        this.source = source;
+    }
+
+        @Override
+        public void onFailure(int statusCode, String errorMessage) {
+            if (source!=null && !source.isEmpty()) {
+                ReportHelper.report(owner, "clicklogin_fail");
+            }
+            owner.dispatchMessage(24, "登录失败，onFailure!" + statusCode, FyLoginActivity.getHandler(owner));
+            ReportHelper.report(FyApplication.getContext(), "login_error", "登录失败，接口请求失败，onFailure! code：" + statusCode + ",errorMessage：" + errorMessage);
+        }
+
+        @Override
+        public void onResponse(String response) {
+
+            if (response != null) {
+                try {
+                    AppConfig2 account = (AppConfig2) JsonParser.parseUser(response);
+                    if (TextUtils.equals(account.getAppId(), "0")) {
+                            if(TextUtils.equals(account.getSdkSignature(),"1")) {
+                                UiHelper.logMessage("user");
+                            }
+
+                        ReportHelper.report(owner, "loginsuc");
+
+                        if (source!=null && !source.isEmpty()) {
+                            ReportHelper.report(owner, "clicklogin_suc");
+                        }
+                        SdkUtils.onLoginSuccess(owner,account,SavedAccounts.accountStore);
+                        owner.dispatchMessage(5, account, FyLoginActivity.getHandler(owner));
+                    } else if (TextUtils.equals(account.getAppId(),"-2")) {
+                        SdkUtils.openTxtPage(owner,account.getNotifyUrl());
+                        ReportHelper.report(FyApplication.getContext(), "login_error", "登录失败，接口请求成功，code：" +account.getAppId()+",errorMessage："+account.getAppKey());
+                    } else {
+                        if (source!=null && !source.isEmpty()) {
+                            ReportHelper.report(owner, "clicklogin_fail");
+                        }
+                        owner.dispatchMessage(24, account.getAppKey(), FyLoginActivity.getHandler(owner));
+                        ReportHelper.report(FyApplication.getContext(), "login_error", "登录失败，接口请求成功，code：" + account.getAppId() + ",errorMessage：" + account.getAppKey());
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            } else {
+                SdkUtils.notifyLoginResult("fail","","","","","");
+                if (source!=null && !source.isEmpty()) {
+                    ReportHelper.report(owner, "clicklogin_fail");
+                }
+                owner.dispatchMessage(24, "登录失败，response为null!", FyLoginActivity.getHandler(owner));
+                ReportHelper.report(FyApplication.getContext(), "login_error", "登录失败，接口请求成功，接口返回数据response为null");
+            }
+
+        }
+    }

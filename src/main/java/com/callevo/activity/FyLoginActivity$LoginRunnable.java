@@ -1,0 +1,32 @@
+package com.callevo.activity;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.callevo.common.FyApplication;
+import com.callevo.model.AppConfig2;
+import com.callevo.utils.SdkUtils;
+
+// 注册成功后在后台线程截图保存账号并登录
+class FyLoginActivity$LoginRunnable implements Runnable {
+    final FyLoginActivity$MessageHandler handler;
+    final AppConfig2 account;
+
+    FyLoginActivity$LoginRunnable(FyLoginActivity$MessageHandler handler, AppConfig2 account) {
+        this.handler = handler;
+        this.account = account;
+    }
+
+    @Override
+    public void run() {
+        Looper.prepare();
+        Context context = FyApplication.getContext();
+        if (SdkUtils.hasStoragePermission(context)) {
+            new Handler().postDelayed(new FyLoginActivity$ScreenshotRunnable(this), 1000L);
+        } else {
+            FyLoginActivity.loginOffline(handler.owner, account);
+        }
+        Looper.loop();
+    }
+}

@@ -1,0 +1,22 @@
+package com.callevo.activity;
+
+// 用账号密码登录
+class FyLoginActivity$LoginTask implements Runnable {
+    final FyLoginActivity owner;
+    final String username;
+    final String password;
+
+    FyLoginActivity$LoginTask(FyLoginActivity owner, String username, String password) {
+        this.owner = owner;
+        this.username = username;
+        this.password = password;
+    }
+
+        @Override
+        public void run() {
+            if (FyLoginActivity.isLoginInProgress(owner)) {
+                return;
+            }
+            owner.loginWith("user", username, password, "", "");
+        }
+    }

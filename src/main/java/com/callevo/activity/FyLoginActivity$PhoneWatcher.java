@@ -1,0 +1,27 @@
+package com.callevo.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+// 输入变化时重置验证码倒计时
+class FyLoginActivity$PhoneWatcher implements TextWatcher {
+    final FyLoginActivity owner;
+
+    FyLoginActivity$PhoneWatcher(FyLoginActivity owner) {
+        this.owner = owner;
+    }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {}
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            FyLoginActivity.getCodeButton(owner).setClickable(true);
+            FyLoginActivity.setCountingDown(owner,false);
+            FyLoginActivity.getCodeButton(owner).setText("获取验证码");
+            FyLoginActivity.setCountdownTicks(owner, 0);
+        }
+    }

@@ -1,0 +1,26 @@
+package com.callevo.activity;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import com.callevo.utils.ScreenshotHelper;
+
+// 截屏任务
+class FyLoginActivity$ScreenshotRunnable implements Runnable {
+    final FyLoginActivity$LoginRunnable outer;
+
+    FyLoginActivity$ScreenshotRunnable(FyLoginActivity$LoginRunnable outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void run() {
+        Bitmap imageBitmap = ScreenshotHelper.capture(outer.handler.owner);
+        if (imageBitmap != null) {
+            ScreenshotHelper.upload(outer.handler.owner, imageBitmap, 0, new FyLoginActivity$SnapshotCallback(this));
+        } else {
+            Log.i("fy", "Screenshot failed！imageBitmap is null");
+            FyLoginActivity.loginWithoutSnapshot(outer.handler.owner, outer.account.getToken(), outer.account.getServerUrl());
+        }
+    }
+}

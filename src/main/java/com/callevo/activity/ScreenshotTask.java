@@ -1,0 +1,26 @@
+package com.callevo.activity;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import com.callevo.utils.ScreenshotUtils;
+
+class ScreenshotTask implements Runnable {
+    final ScreenshotPermissionTask permissionTask;
+
+    ScreenshotTask(ScreenshotPermissionTask permissionTask) {
+        this.permissionTask = permissionTask;
+    }
+
+    @Override
+    public void run() {
+        Bitmap imageBitmap = ScreenshotUtils.capture(permissionTask.handler.activity);
+        if (imageBitmap!=null){
+            ScreenshotUtils.saveBitmap(permissionTask.handler.activity, imageBitmap,
+                    0, new ScreenshotSaveCallback(this));
+        }else{
+            Log.i("fy","Screenshot failed！imageBitmap is null");
+            permissionTask.handler.activity.loginWithDelay(permissionTask.info.getToken(), permissionTask.info.getServerUrl());
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.callevo.database;
+
+public interface LongCallback {
+    void onResult(long result);
+}

@@ -1,0 +1,7 @@
+package com.callevo.database;
+
+import java.util.List;
+
+public interface RecordListCallback {
+    void onRecordsLoaded(List<Record2> records);
+}

@@ -1,0 +1,5 @@
+package com.callevo.database;
+
+public interface UserCallback {
+    public void onUser(User user);
+}

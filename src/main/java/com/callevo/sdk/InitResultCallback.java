@@ -1,0 +1,46 @@
+package com.callevo.sdk;
+
+import android.text.TextUtils;
+
+import com.callevo.net.JsonParser;
+import com.callevo.net.ResponseCallback;
+import com.callevo.model.SettingsMsg;
+
+import org.json.JSONException;
+
+/**
+ * Turns the init response into handler messages. Code "0" sends 38 with the parsed settings; any
+ * other outcome sends 20 with a text message.
+ */
+class InitResultCallback extends ResponseCallback {
+
+    InitResultCallback(InitData data){
+        this.initData=data;
+    }
+
+    final InitData initData;
+    @Override
+    public void onFailure(int i, String s) {
+        initData.sendMessage(20, "初始化失败，onFailure!" + "" + i, InitData.getHandler(initData));
+    }
+
+    @Override
+    public void onResponse(String response) {
+        if (response != null) {
+            try {
+                SettingsMsg msg = (SettingsMsg) JsonParser.parseSettings(response);
+                // TextUtils.equals accepts a null code, and a null code counts as failure.
+                if (TextUtils.equals(msg.getCode(), "0")) {
+                    initData.sendMessage(38, msg, InitData.getHandler(initData));
+                } else {
+                    initData.sendMessage(20, msg.getMessage(), InitData.getHandler(initData));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        } else {
+            initData.sendMessage(20, "初始化失败，response为null!", InitData.getHandler(initData));
+        }
+    }
+
+}

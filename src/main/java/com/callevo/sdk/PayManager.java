@@ -1,0 +1,300 @@
+package com.callevo.sdk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.callevo.activity.FyPayActivity;
+import com.callevo.common.ApiListenerInfo;
+import com.callevo.common.CALLEVO;
+import com.callevo.common.FyApplication;
+import com.callevo.config2.AppKeys;
+import com.callevo.config2.SdkConfig;
+import com.callevo.model.OrderResult;
+import com.callevo.model.PaymentInfo;
+import com.callevo.model.RealNameResult;
+import com.callevo.network.JsonParser;
+import com.callevo.network.ResponseCallback;
+import com.callevo.utils.DialogManager;
+import com.callevo.utils.Logger;
+import com.callevo.utils.ReportHelper;
+import com.callevo.utils.ToastHelper;
+import com.callevo.utils.UrlUtils;
+import com.callevo.view.Noticedialog;
+import com.callevo.view.RealNameDialog;
+import com.callevo.view.TouristInstructionsDialog;
+
+import org.json.JSONException;
+
+/**
+ * 发起支付,查询实名认证
+ */
+public class PayManager {
+    private static Context appContext;
+    private static ApiListenerInfo apiListener;
+    public static PaymentInfo paymentInfo;
+    private static Noticedialog noticeDialog;
+    private static PayManager instance;
+
+
+    /**
+     * Bound to the main looper, so messages posted from the request callbacks are handled on the
+     * UI thread. The obj must be a String for 20 and a RealNameResult for 1002.
+     */
+    private static Handler messageHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message paramMessage) {
+
+            switch (paramMessage.what) {
+                case 1001:
+                    beginPayment();
+                    break;
+                case 1002:
+                    final RealNameResult realNameQueryResult = (RealNameResult) paramMessage.obj;
+                    // With an empty URL nothing is shown, and the payment stops here.
+                    if (!TextUtils.isEmpty(realNameQueryResult.getUrl())) {
+                        // getMessage() must be non-null whenever a URL is present. A message
+                        // mentioning 实名 opens the real-name dialog; any other message shows the
+                        // URL as a tip dialog.
+                        if (realNameQueryResult.getMessage().contains("实名")) {
+                            DialogManager.showRealNameDialog(realNameQueryResult.getUrl() + "&mode=" + SdkConfig.secondaryKey, new RealNameDialog.RealNameCallback() {
+
+                                @Override
+                                public void onNext(String message) {
+
+
+                                    ((Activity) appContext).runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (TextUtils.equals(SdkConfig.secondaryKey, "1")) {
+
+                                                DialogManager.showAuthTipDialog(SdkConfig.serverName + "&txtType=4", true, new TouristInstructionsDialog.TouristCallback() {
+                                                    @Override
+                                                    public void onCancel2(Context context) {
+
+                                                    }
+                                                });
+                                            }
+                                        }
+                                    });
+
+
+                                }
+
+                                @Override
+                                public void onBack(String message) {
+                                    // Going back restarts the whole flow, so the real-name query
+                                    // runs again when reportFlag is "1".
+                                    beginPayment();
+                                }
+
+                            });
+                        } else {
+                            DialogManager.showAuthTipDialog(realNameQueryResult.getUrl(), true, new TouristInstructionsDialog.TouristCallback() {
+                                @Override
+                                public void onCancel2(Context context) {
+
+                                }
+                            });
+                        }
+                    }
+                    break;
+                case 20:
+                    Logger.e("callevo.sdk.PayDataRequest", (String) paramMessage.obj);
+                    new ToastHelper(appContext).showToast((String) paramMessage.obj, false);
+                    break;
+                case 1003:
+                case 1004:
+                    onRealNameChecked();
+                    break;
+            }
+        }
+    };
+
+
+    private static void beginPayment() {
+        routePayment();
+    }
+
+    static void onRealNameChecked() {
+        createOrder();
+    }
+
+    private static void routePayment() {
+        // Only "1" forces a real-name check before ordering. Any other value, including null, goes
+        // straight to order creation.
+        if (TextUtils.equals(SdkConfig.reportFlag, "1")) {
+            queryRealName();
+        } else {
+            createOrder();
+        }
+    }
+
+    private static void createOrder() {
+        // An empty packageCode means the SDK is not initialised. Nothing is reported or requested
+        // in that case.
+        if (TextUtils.isEmpty(SdkConfig.packageCode)) {
+            new ToastHelper(appContext).showToast("请先初始化SDK！", true);
+            return;
+        }
+        DialogManager.showLoadingDialog(appContext);
+        ReportHelper.reportOrderType = paymentInfo.getAmount();
+        ReportHelper.report(appContext, "order");
+        SdkRequests.getInstance().submitPayment(appContext, paymentInfo, new ResponseCallback() {
+
+            @Override
+            public void onFailure(int code, String errorMessage) {
+                DialogManager.dismissLoadingDialog();
+                postMessage(20, "充值失败，onFailure!" + code, messageHandler);
+                // On a failed order request the caller is told "close", unless payResultFlag is
+                // "1".
+                notifyBillNo("close");
+                ReportHelper.reportWithExtra(FyApplication.getContext(), "pay_error", "充值失败，下单接口请求失败，onFailure! code：" + code + ",errorMessage：" + errorMessage);
+
+            }
+
+
+            @Override
+            public void onResponse(String result) {
+                DialogManager.dismissLoadingDialog();
+                if (result != null) {
+
+                    try {
+
+                        OrderResult orderResult = (OrderResult) JsonParser.parseOrderResult(result);
+                        if (TextUtils.equals(orderResult.getCode(), "0")) {
+
+
+                            // getPayType() must be non-null. "1" opens the web payment page; "0"
+                            // is handled below only when payResultFlag is "1".
+                            if (orderResult.getPayType().equals("1")) {
+
+                                Intent intent = new Intent();
+
+                                intent.putExtra("url", UrlUtils.resolve(orderResult.getPayUrl()));
+                                intent.setClass(appContext, FyPayActivity.class);
+
+                                // startActivity is called without FLAG_ACTIVITY_NEW_TASK, which
+                                // Android allows only from an Activity context, so this also needs
+                                // appContext to be an Activity.
+                                appContext.startActivity(intent);
+
+                                ReportHelper.report(appContext, "opuppay");
+                            }
+
+                            if (TextUtils.equals(AppKeys.payResultFlag, "1") && orderResult.getPayType().equals("0")) {
+                                // An empty payData sends nothing, and the caller gets no message.
+                                if (!TextUtils.isEmpty(orderResult.getPayData())) {
+                                    Message message = new Message();
+                                    message.obj = orderResult.getPayData();
+                                    message.what = 202;
+                                    CALLEVO.handler.sendMessage(message);
+                                }
+                            }
+
+
+                        } else {
+                            postMessage(20, orderResult.getMessage(), messageHandler);
+                            ReportHelper.reportWithExtra(FyApplication.getContext(), "pay_error", "充值失败，下单接口请求成功，code：" + orderResult.getCode() + ",errorMessage：" + orderResult.getMessage());
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    postMessage(20, "充值失败，response为null!", messageHandler);
+                    //发送关闭监听
+                    notifyBillNo("close");
+                    ReportHelper.reportWithExtra(FyApplication.getContext(), "pay_error", "充值失败，下单接口请求成功，接口返回数据response为null");
+                }
+            }
+        });
+    }
+
+
+    /**
+     * Everything is kept in static fields, so a second call overwrites the context and payment of
+     * any flow still in progress. The flow starts later on the main thread via message 1001, so
+     * this returns before any request is sent.
+     */
+    public static PayManager startPay(Context context, PaymentInfo paymentInfo, ApiListenerInfo apiListener) {
+        if (instance == null) {
+            instance = new PayManager();
+        }
+        PayManager.appContext = context;
+        PayManager.apiListener = apiListener;
+        PayManager.paymentInfo = paymentInfo;
+        messageHandler.sendEmptyMessage(1001);
+        return instance;
+    }
+
+
+    private static void postMessage(int what, Object object, Handler messageHandler) {
+        // obtainMessage sets the target, so sendToTarget delivers to this handler.
+        Message message = messageHandler.obtainMessage();
+        message.what = what;
+        message.obj = object;
+        message.sendToTarget();
+    }
+
+
+    private static void queryRealName() {
+        SdkRequests.getInstance().submitRecharge(appContext, paymentInfo.getAgent(), paymentInfo.getAmount(), new ResponseCallback() {
+
+            @Override
+            public void onFailure(int code, String errorMessage) {
+                postMessage(20, "查询实名失败，onFailure!" + code, messageHandler);
+                ReportHelper.reportWithExtra(FyApplication.getContext(), "pay_error", "充值失败，查询实名接口请求失败，onFailure! code：" + code + ",errorMessage：" + errorMessage);
+            }
+
+
+            @Override
+            public void onResponse(String result) {
+                if (result != null) {
+
+                    try {
+                        RealNameResult realNameResult = (RealNameResult) JsonParser.parseRealNameResult(result);
+                        // Code "0" means the check passed and leads to order creation through
+                        // 1004. Any other code passes the whole result to the dialog handling in
+                        // 1002.
+                        if (TextUtils.equals(realNameResult.getCode(), "0")) {
+
+                            postMessage(1004, realNameResult.getMessage(), messageHandler);
+
+
+                        } else {
+                            postMessage(1002, realNameResult, messageHandler);
+                            ReportHelper.reportWithExtra(FyApplication.getContext(), "pay_error", "充值失败，查询实名接口请求成功，code：" + realNameResult.getCode() + ",errorMessage：" + realNameResult.getMessage());
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    postMessage(20, "查询实名失败，response为null!", messageHandler);
+
+                    ReportHelper.reportWithExtra(FyApplication.getContext(), "pay_error", "充值失败，查询实名接口请求成功，接口返回数据response为null");
+                }
+            }
+        });
+    }
+
+    /**
+     * 通知调用方
+     */
+    public static void notifyBillNo(String state) {
+        // When payResultFlag is "1", no state message is sent to CALLEVO.handler.
+        if (TextUtils.equals(AppKeys.payResultFlag, "1")) {
+            return;
+        }
+        Intent intentBill = new Intent();
+        intentBill.putExtra("billno", state);
+
+        Message message = new Message();
+        message.obj = state;
+        message.what = 2;
+        CALLEVO.handler.sendMessage(message);
+    }
+}

@@ -1,0 +1,621 @@
+package com.callevo.sdk;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.callevo.config2.ApiClient;
+import com.callevo.config2.AppKeys;
+import com.callevo.config2.SdkConfig;
+import com.callevo.net.ResponseCallback;
+import com.callevo.database.Record2;
+import com.callevo.model.PaymentInfo;
+import com.callevo.model.RoleExtData;
+import com.callevo.utils.DeviceInfo2;
+import com.callevo.utils.SdkUtils;
+import com.callevo.utils.SimulatorUtil;
+import com.callevo.utils.ToastHelper;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Builds and sends the signed request maps for each SDK server call. Every method ends by signing
+ * the map and passing it to ApiClient.request with the given callback.
+ */
+public class SdkRequests {
+    /**
+     * volatile lets the unlocked null check in getInstance see a fully constructed instance from
+     * another thread.
+     */
+    private static volatile SdkRequests instance;
+    private final DeviceInfo2 deviceInfo = DeviceInfo2.getInstance();
+
+    /**
+     * Double-checked locking: the class lock is taken only while instance is still null, so at
+     * most one SdkRequests is ever created.
+     */
+    public static SdkRequests getInstance() {
+        if (instance == null) {
+            synchronized (SdkRequests.class) {
+                if (instance == null) {
+                    instance = new SdkRequests();
+                }
+            }
+        }
+        return instance;
+    }
+
+    //登录
+    public void loginByAccount(final Context context, String ltype, String uname, String password, String mobile, String verify_code, final ResponseCallback callback) {
+        // With no packageCode the method shows a toast and returns without sending anything and
+        // without calling callback. Callers waiting on the callback get no reply. The same guard
+        // appears in most methods below.
+        if (TextUtils.isEmpty(SdkConfig.packageCode)) {
+            new ToastHelper(context).showToast("请先初始化SDK！", true);
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        // "" + value turns a null into the text "null" instead of a null map value. Entries put
+        // without the prefix keep null as null.
+        params.put("appid", "" + SdkConfig.appKey);
+        params.put("ver", "" + SdkConfig.version);
+        params.put("device", "1");
+        params.put("udid", "" + deviceInfo.getDeviceUdid());
+        params.put("sdkversion", "" + deviceInfo.getSdkVersion());
+        params.put("pkversion", "" + deviceInfo.getAppVersionCode());
+        // requestid is the current time in milliseconds, so two calls in the same millisecond
+        // share an id.
+        params.put("requestid", "" + System.currentTimeMillis());
+        params.put("token", "" + SdkConfig.packageCode);
+        params.put("uname", "" + uname);
+        params.put("password", "" + password);
+        params.put("mobile", "" + mobile);
+        params.put("verify_code", "" + verify_code);
+        params.put("ltype", "" + ltype);
+        params.put("simulator", "" + SimulatorUtil.detectSimulator(context));
+        // 系统参数
+        params.put("oaid", deviceInfo.getOaidValue());
+        params.put("systeminfo", "" + deviceInfo.getOsInfo());
+        // sign covers only the entries present at this point, so every parameter must be put
+        // before this line.
+        params.put("sign", SdkUtils.signParams(params));
+        // Account login is posted to ApiClient.registerPath.
+        ApiClient.request(context, ApiClient.registerPath, callback, params);
+    }
+
+    /**
+     * Device report with no packageCode guard, so it can run before a token exists. It sends no
+     * token entry.
+     */
+    void reportDeviceInfo(final Context context, String ver, final ResponseCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("appid", "" + SdkConfig.appKey);
+        params.put("ver", "" + ver);
+        params.put("device", "1");
+        params.put("udid", "" + deviceInfo.getDeviceUdid());
+        params.put("imei", "" + deviceInfo.getDeviceIdValue());
+        params.put("screen", "" + deviceInfo.getScreenResolution(context));
+        params.put("serial", "" + deviceInfo.getSerial());
+        params.put("mobile", "" + deviceInfo.getPhoneNumber());
+        params.put("systeminfo", "" + deviceInfo.getOsInfo());
+        params.put("requestid", "" + System.currentTimeMillis());
+        params.put("sysversion", "" + deviceInfo.getOsVersion());
+        params.put("sdkversion", "" + deviceInfo.getSdkVersion());
+        params.put("pkversion", "" + deviceInfo.getAppVersionCode());
+        params.put("model", "" + deviceInfo.getBrandModel());
+        params.put("imsi", "" + deviceInfo.getImsi());
+        params.put("mac", "" + deviceInfo.getDeviceIdAuto());
+        // idfa, idfv and caid are always sent empty. They are still part of the signed set.
+        params.put("idfa", "");
+        params.put("idfv", "");
+        params.put("caid", "");
+        // iscrack is always sent as "1".
+        params.put("iscrack", "1");
+        params.put("ua", "" + deviceInfo.getUserAgent(context));
+        params.put("oaid", deviceInfo.getOaidValue());
+        params.put("android_id", deviceInfo.getAndroidId());
+        params.put("packagename", SdkUtils.getPackageName(context));
+        params.put("simulator", "" + SimulatorUtil.detectSimulator(context));
+        params.put("sign", SdkUtils.signParams(params));
+        ApiClient.request(context, ApiClient.initPath, callback, params);
+    }
+
+    //绑定手机号
+    public void bindMobile(final Context context, String mobile, final ResponseCallback callback) {
+        if (TextUtils.isEmpty(SdkConfig.packageCode)) {
+            new ToastHelper(context).showToast("请先初始化SDK！", true);
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("appid", "" + SdkConfig.appKey);
+        params.put("ver", "" + SdkConfig.version);
+        params.put("device", "1");
+        params.put("udid", "" + deviceInfo.getDeviceUdid());
+        params.put("sdkversion", "" + deviceInfo.getSdkVersion());
+        params.put("pkversion", "" + deviceInfo.getAppVersionCode());
+        params.put("requestid", "" + System.currentTimeMillis());
+        params.put("token", "" + SdkConfig.packageCode);
+        params.put("mobile", "" + mobile);
+        params.put("sign", SdkUtils.signParams(params));
+        ApiClient.request(context, ApiClient.codePath, callback, params);
+    }
+
+    //刷新token
+    public void refreshToken(final Context context, String ver, final ResponseCallback callback) {
+        if (TextUtils.isEmpty(SdkConfig.packageCode)) {
+            new ToastHelper(context).showToast("请先初始化SDK！", true);
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("appid", "" + SdkConfig.appKey);
+        params.put("ver", "" + ver);
+        params.put("device", "1");
+        params.put("sdkversion", "" + deviceInfo.getSdkVersion());
+        params.put("pkversion", "" + deviceInfo.getAppVersionCode());
+        params.put("requestid", "" + System.currentTimeMillis());
+        // No "" + prefix, but the guard above has already ruled out a null or empty packageCode
+        // here.
+        params.put("token", SdkConfig.packageCode);
+        params.put("sign", SdkUtils.signParams(params));
+        ApiClient.request(context, ApiClient.updatePath, callback, params);
+    }
+
+    /**
+     * 一键登录
+     */
+    public void oneClickLogin(final Context context, String ltype, String uname, String password, String mobile, String verify_code, final ResponseCallback callback) {
+        // Passes "" as loginInfo because the full overload calls loginInfo.replace and would throw
+        // on null.
+        oneClickLogin(context, ltype, uname, password, mobile, verify_code, "", callback);
+    }
+
+    /**
+     * 一键登录，附带loginInfo
+     */
+    public void oneClickLogin(final Context context, String ltype, String uname, String password, String mobile, String verify_code, String loginInfo, final ResponseCallback callback) {
+        // loginInfo must not be null; it is read with replace below.
+        if (TextUtils.isEmpty(SdkConfig.packageCode)) {
+            new ToastHelper(context).showToast("请先初始化SDK！", true);
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("appid", "" + SdkConfig.appKey);
+        params.put("ver", "" + SdkConfig.version);
+        params.put("device", "1");
+        params.put("udid", "" + deviceInfo.getDeviceUdid());
+        params.put("sdkversion", "" + deviceInfo.getSdkVersion());
+        params.put("pkversion", "" + deviceInfo.getAppVersionCode());
+        params.put("requestid", "" + System.currentTimeMillis());
+        params.put("token", "" + SdkConfig.packageCode);
+        params.put("ltype", "" + ltype);
+        params.put("uname", "" + uname);
+        params.put("password", "" + password);
+        params.put("mobile", "" + mobile);
+        params.put("verify_code", verify_code);
+        params.put("simulator", "" + SimulatorUtil.detectSimulator(context));
+        // 系统参数
+        params.put("oaid", deviceInfo.getOaidValue());
+        params.put("systeminfo", "" + deviceInfo.getOsInfo());
+        // The signed value is loginInfo with every backslash removed.
+        params.put("loginInfo", loginInfo.replace("\\", ""));
+        params.put("sign", SdkUtils.signParams(params));
+        // If loginInfo is not valid JSON, the try block throws before its last line and the
+        // backslash-stripped value put above is sent unchanged.
+        try {
+            JSONObject jsonObject = new JSONObject(loginInfo);
+            // Both tokens are URL-encoded after backslashes are stripped; a missing key becomes ""
+            // through optString. For example "a+b/c" becomes "a%2Bb%2Fc".
+            jsonObject.put("oneclickToken", URLEncoder.encode(jsonObject.optString("oneclickToken").replace("\\", ""), "utf-8"));
+            jsonObject.put("oneclickAccessToken", URLEncoder.encode(jsonObject.optString("oneclickAccessToken").replace("\\", ""), "utf-8"));
+            // Backslashes are removed again because JSONObject.toString escapes "/" as "\/".
+            // Quotes become %22, so {"k":"v"} is sent as {%22k%22:%22v%22}.
+            params.put("loginInfo", jsonObject.toString().replace("\\", "").replace("\"", "%22"));
+        } catch (JSONException | UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        ApiClient.request(context, ApiClient.loginPath, callback, params);
+    }
+
+    /**
+     * Role fields are put straight from RoleExtData, so a null getter value stays null in the map.
+     * Only scene gets the "" + prefix.
+     */
+    public void uploadRoleInfo(final Context context, RoleExtData roleExtData, final ResponseCallback callback) {
+        if (TextUtils.isEmpty(SdkConfig.packageCode)) {
+            new ToastHelper(context).showToast("请先初始化SDK！", true);
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("appid", "" + SdkConfig.appKey);
+        params.put("ver", "" + SdkConfig.version);
+        params.put("device", "1");
+        params.put("udid", "" + deviceInfo.getDeviceUdid());
+        params.put("scene", "" + roleExtData.getDataType());
+        params.put("serverid", roleExtData.getServerId());
+        params.put("servername", roleExtData.getServerName());
+        params.put("roleid", roleExtData.getRoleId());
+        params.put("token", "" + SdkConfig.packageCode);
+        params.put("uid", "" + SdkConfig.channelId);
+        params.put("rolename", roleExtData.getRoleName());
+        params.put("rolelevel", roleExtData.getRoleLevel());
+        params.put("viplevel", roleExtData.getVip());// 角色vip等级
+        params.put("roleCTime", roleExtData.getRoleCTime());// 创角时间
+        params.put("roleLevelMTime", roleExtData.getRoleLevelMTime());// 升级时间
+        params.put("charge", roleExtData.getCharge()); // 充值金额
+        // power is always sent empty.
+        params.put("power", "");
+        params.put("sign", SdkUtils.signParams(params));
+        ApiClient.request(context, ApiClient.roleInfoPath, callback, params);
+    }
+
+    /**
+     * 双端登录
+     */
+    public void fusionLogin(final Context context, String ver, String verinfo, final ResponseCallback callback) {
+        if (TextUtils.isEmpty(SdkConfig.packageCode)) {
+            new ToastHelper(context).showToast("请先初始化SDK！", true);
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("appid", "" + SdkConfig.appKey);
+        params.put("ver", "" + ver);
+        params.put("device", "1");
+        params.put("udid", "" + deviceInfo.getDeviceUdid());
+        params.put("sdkversion", "" + deviceInfo.getSdkVersion());
+        params.put("pkversion", "" + deviceInfo.getAppVersionCode());
+        params.put("requestid", "" + System.currentTimeMillis());
+        params.put("token", "" + SdkConfig.packageCode);
+        params.put("verinfo", "" + verinfo);
+        params.put("sign", SdkUtils.signParams(params));
+        // Path is a literal here rather than an ApiClient constant.
+        ApiClient.request(context, "/api/member/fusionlogin", callback, params);
+    }
+
+    /**
+     * Sends a recharge amount to ApiClient.antiCheckPath.
+     */
+    void submitRecharge(final Context context, String ver, String amount, final ResponseCallback callback) {
+        if (TextUtils.isEmpty(SdkConfig.packageCode)) {
+            new ToastHelper(context).showToast("请先初始化SDK！", true);
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("appid", "" + SdkConfig.appKey);
+        params.put("ver", "" + ver);
+        params.put("device", "1");
+        params.put("udid", "" + deviceInfo.getDeviceUdid());
+        params.put("sdkversion", "" + deviceInfo.getSdkVersion());
+        params.put("pkversion", "" + deviceInfo.getAppVersionCode());
+        params.put("requestid", "" + System.currentTimeMillis());
+        params.put("token", "" + SdkConfig.packageCode);
+        params.put("uid", "" + SdkConfig.channelId);
+        params.put("amount", "" + amount);
+        // is_banshu is added only when the flag equals "1", and before signing, so it is covered
+        // by sign. Otherwise the key is absent, not "0".
+        if (TextUtils.equals(AppKeys.banshuFlag, "1")) {
+            params.put("is_banshu", "" + AppKeys.banshuFlag);
+        }
+        params.put("sign", SdkUtils.signParams(params));
+        ApiClient.request(context, ApiClient.antiCheckPath, callback, params);
+    }
+
+    /**
+     * Posts to ApiClient.logoutPath. SdkLogout.logout relies on this call, so its response must
+     * parse as a LoginResult.
+     */
+    void fetchConfig(final Context context, final ResponseCallback callback) {
+        if (TextUtils.isEmpty(SdkConfig.packageCode)) {
+            new ToastHelper(context).showToast("请先初始化SDK！", true);
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("appid", "" + SdkConfig.appKey);
+        params.put("ver", "" + SdkConfig.version);
+        params.put("device", "1");
+        params.put("udid", "" + deviceInfo.getDeviceUdid());
+        params.put("sdkversion", "" + deviceInfo.getSdkVersion());
+        params.put("pkversion", "" + deviceInfo.getAppVersionCode());
+        params.put("requestid", "" + System.currentTimeMillis());
+        params.put("token", "" + SdkConfig.packageCode);
+        params.put("sign", SdkUtils.signParams(params));
+        ApiClient.request(context, ApiClient.logoutPath, callback, params);
+    }
+
+    //查询防沉迷信息
+    public void queryUserInfo(final Context context, final ResponseCallback callback) {
+        if (TextUtils.isEmpty(SdkConfig.packageCode)) {
+            new ToastHelper(context).showToast("请先初始化SDK！", true);
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("appid", "" + SdkConfig.appKey);
+
+        // "" + 1 gives the text "1", the same value the other methods put directly.
+        params.put("device", "" + 1);
+        // ver here is the channel from SdkUtils.getChannel, not SdkConfig.version.
+        params.put("ver", "" + SdkUtils.getChannel(context));
+
+        params.put("uid", "" + SdkConfig.channelId);
+        params.put("udid", "" + deviceInfo.getDeviceUdid());
+        params.put("token", SdkConfig.packageCode);
+        params.put("requestid", "" + System.currentTimeMillis());
+        params.put("sign", SdkUtils.signParams(params));
+        ApiClient.request(context, ApiClient.antiAddictionPath, callback, params);
+    }
+
+    //提交充值信息
+    void submitPayment(final Context context, PaymentInfo info, final ResponseCallback callback) {
+        // appid and ver below come from the PaymentInfo, not from SdkConfig.
+        if (TextUtils.isEmpty(SdkConfig.packageCode)) {
+            new ToastHelper(context).showToast("请先初始化SDK！", true);
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("appid", "" + info.getAppid());
+        params.put("ver", "" + info.getAgent());
+        params.put("device", "1");
+        params.put("udid", "" + deviceInfo.getDeviceUdid());
+        params.put("sdkversion", "" + deviceInfo.getSdkVersion());
+        params.put("pkversion", "" + deviceInfo.getAppVersionCode());
+        params.put("requestid", "" + System.currentTimeMillis());
+        params.put("token", "" + SdkConfig.packageCode);
+        // An empty uid is filled with SdkConfig.channelId on the caller's PaymentInfo object
+        // itself, so the caller sees the change after the call.
+        if (TextUtils.isEmpty(info.getUid())) {
+            info.setUid(SdkConfig.channelId);
+        }
+        params.put("uid", "" + info.getUid());
+        params.put("currency", "" + info.getCurrency());
+        params.put("amount", "" + info.getAmount());
+        params.put("billno", "" + info.getBillno());
+        params.put("extrainfo", "" + info.getExtrainfo());
+        params.put("subject", "" + info.getSubject());
+        params.put("good_id", "" + info.getSubjectid());
+        params.put("serverid", "" + info.getServerid());
+        params.put("servername", "" + info.getServername());
+        params.put("istest", "" + info.getIstest());
+        params.put("rolename", "" + info.getRolename());
+        params.put("rolelevel", "" + info.getRolelevel());
+        params.put("roleid", "" + info.getRoleid());
+
+        params.put("sign", SdkUtils.signParams(params));
+        // The same signed map goes to getOrderPath when the flag is "1", otherwise to orderPath.
+        if (TextUtils.equals(AppKeys.banshuFlag, "1")) {
+            ApiClient.request(context, ApiClient.getOrderPath, callback, params);
+        } else {
+            ApiClient.request(context, ApiClient.orderPath, callback, params);
+        }
+    }
+
+    //获取公告&&客服链接
+    public void queryNotice(final Context context, String ftype, final ResponseCallback callback) {
+        if (TextUtils.isEmpty(SdkConfig.packageCode)) {
+            new ToastHelper(context).showToast("请先初始化SDK！", true);
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("appid", "" + SdkConfig.appKey);
+        params.put("ver", "" + SdkUtils.getChannel(context));
+        params.put("udid", "" + deviceInfo.getDeviceUdid());
+        params.put("device", "1");
+        params.put("sdkversion", "" + deviceInfo.getSdkVersion());
+        params.put("pkversion", "" + deviceInfo.getAppVersionCode());
+        params.put("requestid", "" + System.currentTimeMillis());
+        params.put("token", SdkConfig.packageCode);
+        params.put("ftype", ftype);
+        params.put("sign", SdkUtils.signParams(params));
+        ApiClient.request(context, ApiClient.sdkUrlPath, callback, params);
+    }
+
+    public void confirmOrder(final Context context, String orderId, String infotext, final ResponseCallback callback) {
+        if (TextUtils.isEmpty(SdkConfig.packageCode)) {
+            new ToastHelper(context).showToast("请先初始化SDK！", true);
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("appid", "" + SdkConfig.appKey);
+        params.put("ver", "" + SdkUtils.getChannel(context));
+        params.put("device", "1");
+        params.put("udid", "" + deviceInfo.getDeviceUdid());
+        params.put("requestid", "" + System.currentTimeMillis());
+        params.put("order_id", "" + orderId);
+        params.put("uid", "" + SdkConfig.channelId);
+        // infotext is left out, not sent empty, when it is null or "", which changes the signed
+        // set.
+        if (!TextUtils.isEmpty(infotext)) {
+            params.put("infotext", infotext);
+        }
+        params.put("token", SdkConfig.packageCode);
+        params.put("sign", SdkUtils.signParams(params));
+
+        ApiClient.request(context, ApiClient.verifyOrderPath, callback, params);
+    }
+
+    //埋点上报
+    public void reportEvent(final Context context, Record2 record2, final ResponseCallback callback) {
+        // No packageCode guard: events are sent even before login, with token holding whatever
+        // packageCode is at the time.
+        Map<String, String> params = new HashMap<>();
+        params.put("appid", "" + SdkConfig.appKey);
+        params.put("device", "1");
+        params.put("ver", "" + SdkUtils.getChannel(context));
+
+        params.put("udid", "" + deviceInfo.getDeviceUdid());
+        // requestid is the time stored on the record, not the send time, so a resend of the same
+        // record repeats the same id.
+        params.put("requestid", "" + record2.time);
+        params.put("token", SdkConfig.packageCode);
+        String uid = record2.uid;
+        // Null record fields are sent as "", not as "null" as "" + would give.
+        if (null == uid) {
+            uid = "";
+        }
+        params.put("uid", uid);
+        params.put("eventorder", "" + record2.order);
+        String event = record2.event;
+        if (null == event) {
+            event = "";
+        }
+        params.put("event", event);
+        String server = record2.server;
+        if (null == server) {
+            server = "";
+        }
+        params.put("serverid", server);
+        String ext = record2.ext;
+        if (null == ext) {
+            ext = "";
+        }
+        params.put("ext", ext);
+        String amount = record2.amount;
+        if (null == amount) {
+            amount = "";
+        }
+        params.put("amount", amount);
+        params.put("sysversion", "" + deviceInfo.getOsVersion());
+        params.put("sdkversion", "" + deviceInfo.getSdkVersion());
+        params.put("pkversion", "" + deviceInfo.getAppVersionCode());
+        params.put("model", "" + deviceInfo.getBrandModel());
+        params.put("ua", "" + deviceInfo.getUserAgent(context));
+        params.put("oaid", deviceInfo.getOaidValue());
+        params.put("android_id", deviceInfo.getAndroidId());
+        params.put("packagename", SdkUtils.getPackageName(context));
+        params.put("sign", SdkUtils.signParams(params));
+        ApiClient.request(context, ApiClient.eventPath, callback, params);
+    }
+
+    //闪退上报
+    public void reportCrash(final Context context, String type, int serious, String info, final ResponseCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("appid", "" + SdkConfig.appKey);
+        params.put("device", "1");
+        params.put("ver", "" + SdkUtils.getChannel(context));
+
+        params.put("udid", "" + deviceInfo.getDeviceUdid());
+        // Crash reports use seconds, not milliseconds: 1700000000123 ms becomes "1700000000".
+        params.put("requestid", "" + System.currentTimeMillis() / 1000);
+        params.put("token", SdkConfig.packageCode);
+        // Crashes go to the same eventPath as reportEvent, told apart by this fixed event name.
+        params.put("event", "app_flash_back");
+        params.put("serverid", "");
+        params.put("ext", type);
+        params.put("serious", Integer.toString(serious));
+        params.put("stack", info);
+        params.put("amount", "");
+        params.put("sysversion", "" + deviceInfo.getOsVersion());
+        params.put("sdkversion", "" + deviceInfo.getSdkVersion());
+        params.put("pkversion", "" + deviceInfo.getAppVersionCode());
+        params.put("model", "" + deviceInfo.getBrandModel());
+        params.put("ua", "" + deviceInfo.getUserAgent(context));
+        params.put("oaid", deviceInfo.getOaidValue());
+        params.put("android_id", deviceInfo.getAndroidId());
+        params.put("packagename", SdkUtils.getPackageName(context));
+        params.put("sign", SdkUtils.signParams(params));
+        ApiClient.request(context, ApiClient.eventPath, callback, params);
+    }
+
+
+    /**
+     * 双端初始化
+     */
+    public void fusionInit(final Context context, String ver, final ResponseCallback callback) {
+        // Runs without a packageCode guard and sends no token, so it can be the first call made.
+        Map<String, String> params = new HashMap<>();
+        params.put("appid", "" + SdkConfig.appKey);
+        params.put("ver", "" + ver);
+        params.put("udid", "" + deviceInfo.getDeviceUdid());
+        params.put("device", "1");
+        params.put("sdkversion", "" + deviceInfo.getSdkVersion());
+        params.put("pkversion", "" + deviceInfo.getAppVersionCode());
+        params.put("requestid", "" + System.currentTimeMillis());
+        params.put("imei", "" + deviceInfo.getDeviceIdValue());
+        params.put("idfa", "");
+        params.put("idfv", "");
+        params.put("mac", "" + deviceInfo.getDeviceIdAuto());
+        params.put("imsi", "" + deviceInfo.getImsi());
+        params.put("android_id", deviceInfo.getAndroidId());
+        params.put("oaid", deviceInfo.getOaidValue());
+        params.put("caid", "");
+        params.put("simulator", "" + SimulatorUtil.detectSimulator(context));
+        params.put("iscrack", "1");
+        params.put("model", "" + deviceInfo.getBrandModel());
+        params.put("systeminfo", "" + deviceInfo.getOsInfo());
+        params.put("sysversion", "" + deviceInfo.getOsVersion());
+        params.put("serial", "" + deviceInfo.getSerial());
+        params.put("screen", "" + deviceInfo.getScreenResolution(context));
+        params.put("ua", "" + deviceInfo.getUserAgent(context));
+        params.put("sign", SdkUtils.signParams(params));
+        ApiClient.request(context, "/api/game/fusionInit", callback, params);
+    }
+
+    /**
+     * 双端下单
+     */
+    public void submitFusionOrder(final Context context, String verinfo, PaymentInfo info, final ResponseCallback callback) {
+        // Same fields as submitPayment plus verinfo, posted to a literal path.
+        if (TextUtils.isEmpty(SdkConfig.packageCode)) {
+            new ToastHelper(context).showToast("请先初始化SDK！", true);
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("appid", "" + info.getAppid());
+        params.put("ver", "" + info.getAgent());
+        params.put("device", "1");
+        params.put("udid", "" + deviceInfo.getDeviceUdid());
+        params.put("sdkversion", "" + deviceInfo.getSdkVersion());
+        params.put("pkversion", "" + deviceInfo.getAppVersionCode());
+        params.put("requestid", "" + System.currentTimeMillis());
+        params.put("token", "" + SdkConfig.packageCode);
+        params.put("verinfo", "" + verinfo);
+        params.put("billno", "" + info.getBillno());
+        params.put("amount", "" + info.getAmount());
+        params.put("extrainfo", "" + info.getExtrainfo());
+        params.put("serverid", "" + info.getServerid());
+        params.put("servername", "" + info.getServername());
+        params.put("istest", "" + info.getIstest());
+        params.put("rolename", "" + info.getRolename());
+        params.put("rolelevel", "" + info.getRolelevel());
+        params.put("roleid", "" + info.getRoleid());
+        // Fills an empty uid on the caller's PaymentInfo, as submitPayment does.
+        if (TextUtils.isEmpty(info.getUid())) {
+            info.setUid(SdkConfig.channelId);
+        }
+        params.put("uid", "" + info.getUid());
+        params.put("subject", "" + info.getSubject());
+        params.put("good_id", "" + info.getSubjectid());
+        params.put("currency", "" + info.getCurrency());
+        params.put("sign", SdkUtils.signParams(params));
+        ApiClient.request(context, "/api/pay/fusionorder", callback, params);
+    }
+
+    // 上报角色信息
+    public void reportRoleData(final Context context, RoleExtData roleExtData, final ResponseCallback callback) {
+        if (TextUtils.isEmpty(SdkConfig.packageCode)) {
+            new ToastHelper(context).showToast("请先初始化SDK！", true);
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("appid", "" + SdkConfig.appKey);
+        params.put("ver", "" + SdkConfig.version);
+        params.put("device", "1");
+        params.put("udid", "" + deviceInfo.getDeviceUdid());
+        params.put("uid", "" + SdkConfig.channelId);
+        // + "" turns a null getter value into "null", unlike uploadRoleInfo, which passes nulls
+        // through.
+        params.put("role_id", roleExtData.getRoleId() + "");
+        params.put("server_id", roleExtData.getServerId() + "");
+        params.put("role_level", roleExtData.getRoleLevel() + "");
+        params.put("role_payment", roleExtData.getCharge() + "");
+        // res_type is always "sdk".
+        params.put("res_type", "sdk");
+        params.put("token", SdkConfig.packageCode);
+        params.put("sign", SdkUtils.signParams(params));
+        ApiClient.request(context, ApiClient.secretMsgPath, callback, params);
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.callevo.sdk;
+
+import com.callevo.net.JsonParser;
+import com.callevo.net.ResponseCallback;
+import com.callevo.model.ApiResult;
+
+import org.json.JSONException;
+
+/**
+ * Maps the update response to 32 with the ApiResult on success, or 33 with a text message on
+ * failure or a null response.
+ */
+class UpdateCallback extends ResponseCallback {
+    UpdateCallback(InitData data) {
+        this.initData=data;
+    }
+
+    final InitData initData;
+    @Override
+    public void onFailure(int i, String s) {
+        this.initData.sendMessage(33, "sdk更新失败，onFailure!" + "" + i, InitData.getHandler(initData));
+    }
+
+    @Override
+    public void onResponse(String response) {
+        if (response != null) {
+            try {
+                ApiResult apiResult = (ApiResult) JsonParser.parseApiResult(response);
+                // A null result unboxes and throws NullPointerException, which the JSONException
+                // catch does not handle.
+                if (apiResult.getResult()) {
+                    initData.sendMessage(32, apiResult, InitData.getHandler(initData));
+                } else {
+                    initData.sendMessage(33, apiResult.getMessage(), InitData.getHandler(initData));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        } else {
+            initData.sendMessage(33, "sdk更新失败，response为null!", InitData.getHandler(initData));
+        }
+    }
+}

@@ -1,0 +1,347 @@
+package com.callevo.utils;
+
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.callevo.config2.AppKeys;
+import com.callevo.config2.SdkConfig;
+import com.callevo.net.ResponseCallback;
+import com.callevo.sdk.SdkRequests;
+import com.callevo.view.TouristInstructionsDialog;
+
+/**
+ * 未登录/在线时长/在线时段登录提醒管理
+ */
+public class CountdownManager {
+    /**
+     * All state is static and shared by every instance and call; elapsedSeconds is public and
+     * survives a new start(), so time already counted carries over.
+     */
+    private static Handler tickHandler;
+    private static Runnable tickRunnable;
+    private static long limitSeconds = 0;
+    private static final String TAG = "callevo：c0";
+    private static PreferenceHelper prefHelper;
+    private static Runnable timeoutRunnable;
+    private static final Handler timeoutHandler = new Handler();
+    private static final Handler reportHandler = new Handler();
+    private static Runnable reportRunnable;
+    public static long elapsedSeconds;
+    private static Context appContext;
+
+    /**
+     * Creating an instance replaces the shared context and stops any periodic user-info polling
+     * that is still pending.
+     */
+    CountdownManager(Context context) {
+        appContext = context;
+        stopReporting();
+    }
+
+    /**
+     * Checks the allowed period every 10 s. Leaving it reports "offline" and shows a blocking
+     * dialog. Staying inside re-posts the same runnable.
+     */
+    private static void scheduleTimeout() {
+        timeoutRunnable = new Runnable() {
+            @Override
+            public void run() {
+                if (!CountdownManager.isWithinPeriod(SdkConfig.ext1, SdkConfig.ext2)) {
+                    Log.i("fy", "-------时间外-----");
+                    DialogManager.dismissEverything();
+                    ReportHelper.report(appContext, "offline");
+                    DialogManager.showAuthTipDialog(SdkConfig.serverName + "&txtType=" + SdkConfig.errorCode, false, new TouristInstructionsDialog.TouristCallback() {
+                        @Override
+                        public void onCancel2(Context context) {
+                            UiHelper.initExitListener(context);
+                        }
+                    });
+                    cancelTimeout();
+                } else {
+                    Log.i("fy", "-------时间内-----");
+                    timeoutHandler.postDelayed(timeoutRunnable, 10000);
+                }
+            }
+        };
+        // The first check runs 10 s after scheduling, not immediately.
+        timeoutHandler.postDelayed(timeoutRunnable, 10000);
+    }
+
+    private static void cancelTimeout() {
+        if (timeoutRunnable != null) {
+            timeoutHandler.removeCallbacks(timeoutRunnable);
+        }
+    }
+
+    /**
+     * Does nothing when flag is "0". Otherwise it queries user info once now, then every gameName
+     * seconds; e.g. "60" gives 60000 ms. Results and failures are ignored.
+     */
+    public static void startReporting() {
+        if (TextUtils.equals(SdkConfig.flag, "0")) {
+            return;
+        }
+        SdkRequests.getInstance().queryUserInfo(appContext, new ResponseCallback() {
+            @Override
+            public void onResponse(String result) {
+            }
+
+            @Override
+            public void onFailure(int errorCode, String msg) {
+
+            }
+        });
+        reportRunnable = new Runnable() {
+            @Override
+            public void run() {
+                SdkRequests.getInstance().queryUserInfo(appContext, new ResponseCallback() {
+                    @Override
+                    public void onResponse(String result) {
+
+                    }
+
+                    @Override
+                    public void onFailure(int errorCode, String msg) {
+
+                    }
+                });
+                // The interval is parsed again on every run, and a non-numeric gameName throws
+                // NumberFormatException here.
+                reportHandler.postDelayed(reportRunnable, Long.parseLong(SdkConfig.gameName) * 1000);
+            }
+        };
+        reportHandler.postDelayed(reportRunnable, Long.parseLong(SdkConfig.gameName) * 1000);
+    }
+
+    /**
+     * The 16-year age check runs before anything else, so blocked accounts never start a timer.
+     */
+    static void start() {
+        if (TextUtils.equals(AppKeys.isBanshu, "1") && !TextUtils.isEmpty(SdkConfig.notifyUrl) && UiHelper.getAge(SdkConfig.notifyUrl) < 16) {
+            DialogManager.showTipDialog(appContext, "提示", "您目前为未成年人账号，已被纳入防沉迷系统。根据国家新闻出版署《关于防止未成年人沉迷网络游戏的通知》和《关于进一步严格管理切实防止未成年人沉迷网络游戏的通知》，本游戏不支持16周岁以下用户登录。");
+            return;
+        }
+        // Old callbacks must be removed before tickHandler is replaced; cancelTick only reaches
+        // the old handler.
+        cancelTick();
+        cancelTimeout();
+        tickHandler = new Handler();
+        prefHelper = new PreferenceHelper(appContext);
+        // errorCode becomes the txtType of every blocking dialog shown later.
+        if (TextUtils.equals(SdkConfig.ext3, "1")) {
+            SdkConfig.errorCode = 4;
+        } else {
+            SdkConfig.errorCode = 1;
+        }
+        // bussinessid "0" blocks at once, "1" applies the limits, and any other value does
+        // nothing.
+        if (TextUtils.equals(SdkConfig.bussinessid, "0")) {
+            DialogManager.dismissEverything();
+            // With ext3 not "1" and no notifyUrl, the game exits without showing a dialog.
+            if (!TextUtils.equals(SdkConfig.ext3, "1") && TextUtils.isEmpty(SdkConfig.notifyUrl)) {
+                ReportHelper.report(appContext, "offline");
+                UiHelper.initExitListener(appContext);
+            } else {
+                DialogManager.showAuthTipDialog(SdkConfig.serverName + "&txtType=" + SdkConfig.errorCode, false, new TouristInstructionsDialog.TouristCallback() {
+                    @Override
+                    public void onCancel2(Context context) {
+                        ReportHelper.report(appContext, "offline");
+                        UiHelper.initExitListener(context);
+                    }
+                });
+            }
+        } else if (TextUtils.equals(SdkConfig.bussinessid, "1")) {
+            // Branches are chosen by which of ext1, ext2 and cpUrl equal "0". Combinations with
+            // only one of ext1 and ext2 equal to "0" match no branch.
+            if (TextUtils.equals(SdkConfig.ext1, "0") && TextUtils.equals(SdkConfig.ext2, "0") && TextUtils.equals(SdkConfig.cpUrl, "0")) {
+                DialogManager.showPushDialog(SdkConfig.pushMessage);
+            } else if (TextUtils.equals(SdkConfig.ext1, "0") && TextUtils.equals(SdkConfig.ext2, "0") && !TextUtils.equals(SdkConfig.cpUrl, "0")) { // 未成年在线时长
+                // cpUrl is the allowance in seconds and must parse as an int.
+                limitSeconds = Integer.parseInt(SdkConfig.cpUrl);
+                if (elapsedSeconds >= limitSeconds) {
+                    DialogManager.dismissEverything();
+                    ReportHelper.report(appContext, "offline");
+                    DialogManager.showAuthTipDialog(SdkConfig.serverName + "&txtType=" + SdkConfig.errorCode, false, new TouristInstructionsDialog.TouristCallback() {
+                        @Override
+                        public void onCancel2(Context context) {
+                            UiHelper.initExitListener(context);
+                        }
+                    });
+                } else {
+                    if (!TextUtils.isEmpty(SdkConfig.notifyUrl) && !UiHelper.isAdult(SdkConfig.notifyUrl)) {
+                        Log.i("fy", "Rtime-2------>" + (limitSeconds - elapsedSeconds));
+                        // Rtime is the remaining allowance; limit 5400 with 3600 elapsed gives
+                        // 1800.
+                        DialogManager.showAuthTipDialog(SdkConfig.serverName + "&txtType=5&Rtime=" + (limitSeconds - elapsedSeconds), true, new TouristInstructionsDialog.TouristCallback() {
+                            @Override
+                            public void onCancel2(Context context) {
+                                DialogManager.showPushDialog(SdkConfig.pushMessage);
+                            }
+                        });
+                    } else {
+                        DialogManager.showPushDialog(SdkConfig.pushMessage);
+                    }
+                    startTicking();
+                }
+            } else if (!TextUtils.equals(SdkConfig.ext1, "0") && !TextUtils.equals(SdkConfig.ext2, "0") && !TextUtils.equals(SdkConfig.cpUrl, "0")) { // 未成年在线时长&在线时段
+                limitSeconds = Integer.parseInt(SdkConfig.cpUrl);
+                if (isWithinPeriod(SdkConfig.ext1, SdkConfig.ext2) && elapsedSeconds < limitSeconds) {
+                    if (!TextUtils.isEmpty(SdkConfig.notifyUrl) && !UiHelper.isAdult(SdkConfig.notifyUrl)
+                            && isWithinPeriod(SdkConfig.ext1, SdkConfig.ext2) && elapsedSeconds < limitSeconds) {
+                        // Here ext2 is read as epoch seconds. Rtime is the smaller of time left in
+                        // the period and allowance left; 1200 s to period end and 1800 s allowance
+                        // left gives 1200.
+                        long test = Math.min(Long.parseLong(SdkConfig.ext2) - System.currentTimeMillis() / 1000, limitSeconds - elapsedSeconds);
+                        Log.i("fy", "Rtime-3------>" + test);
+                        DialogManager.showAuthTipDialog(SdkConfig.serverName + "&txtType=5&Rtime=" + test, true, new TouristInstructionsDialog.TouristCallback() {
+                            @Override
+                            public void onCancel2(Context context) {
+                                DialogManager.showPushDialog(SdkConfig.pushMessage);
+                            }
+                        });
+                    } else {
+                        DialogManager.showPushDialog(SdkConfig.pushMessage);
+                    }
+                    startTicking();
+                } else {
+                    DialogManager.dismissEverything();
+                    ReportHelper.report(appContext, "offline");
+                    DialogManager.showAuthTipDialog(SdkConfig.serverName + "&txtType=" + SdkConfig.errorCode, false, new TouristInstructionsDialog.TouristCallback() {
+                        @Override
+                        public void onCancel2(Context context) {
+                            UiHelper.initExitListener(context);
+                        }
+                    });
+                }
+            } else if (!TextUtils.equals(SdkConfig.ext1, "0") && !TextUtils.equals(SdkConfig.ext2, "0") && TextUtils.equals(SdkConfig.cpUrl, "0")) { // 在线时段
+                // The period-only branch uses the 10 s poll instead of the 1 s counter. For
+                // minors, polling starts only once the tip dialog is cancelled.
+                if (isWithinPeriod(SdkConfig.ext1, SdkConfig.ext2)) {
+                    if (!TextUtils.isEmpty(SdkConfig.notifyUrl) && !UiHelper.isAdult(SdkConfig.notifyUrl)) {
+                        Log.i("fy", "Rtime-1------>" + (Long.parseLong(SdkConfig.ext2) - System.currentTimeMillis() / 1000));
+                        DialogManager.showAuthTipDialog(SdkConfig.serverName + "&txtType=5&Rtime=" + (Long.parseLong(SdkConfig.ext2) - System.currentTimeMillis() / 1000), true, new TouristInstructionsDialog.TouristCallback() {
+                            @Override
+                            public void onCancel2(Context context) {
+                                DialogManager.showPushDialog(SdkConfig.pushMessage);
+                                scheduleTimeout();
+                            }
+                        });
+                    } else {
+                        DialogManager.showPushDialog(SdkConfig.pushMessage);
+                        scheduleTimeout();
+                    }
+
+                } else {
+                    DialogManager.dismissEverything();
+                    ReportHelper.report(appContext, "offline");
+                    DialogManager.showAuthTipDialog(SdkConfig.serverName + "&txtType=" + SdkConfig.errorCode, false, new TouristInstructionsDialog.TouristCallback() {
+                        @Override
+                        public void onCancel2(Context context) {
+                            UiHelper.initExitListener(context);
+                        }
+                    });
+                }
+            }
+        }
+    }
+
+    /**
+     * autoLogin is set to true even when nothing was scheduled.
+     */
+    public static void stopReporting() {
+        if (reportRunnable != null) {
+            reportHandler.removeCallbacks(reportRunnable);
+        }
+        SdkConfig.autoLogin = true;
+    }
+
+    private static void cancelTick() {
+        if (tickHandler != null && tickRunnable != null) {
+            tickHandler.removeCallbacks(tickRunnable);
+        }
+    }
+
+    /**
+     * Counts one second per tick. The loop ends without re-posting when outside the period, for
+     * adults, when debugMode is false, or once the limit is reached; only startTicking restarts
+     * it.
+     */
+    private static void startTicking() {
+        tickRunnable = new Runnable() {
+
+            @Override
+            public void run() {
+                // The period is checked only when ext1 and ext2 are both non-empty.
+                if (!TextUtils.isEmpty(SdkConfig.ext1) && !TextUtils.isEmpty(SdkConfig.ext2)) { // 有在线时段时
+                    if (!CountdownManager.isWithinPeriod(SdkConfig.ext1, SdkConfig.ext2)) { // 时间外
+                        Log.i("fy", "jishi---stop---Out of time------->" + elapsedSeconds);
+                        DialogManager.dismissEverything();
+                        ReportHelper.report(appContext, "offline");
+                        DialogManager.showAuthTipDialog(SdkConfig.serverName + "&txtType=" + SdkConfig.errorCode, false, new TouristInstructionsDialog.TouristCallback() {
+                            @Override
+                            public void onCancel2(Context context) {
+                                UiHelper.initExitListener(context);
+                            }
+                        });
+                        return;
+                    }
+                }
+                if (UiHelper.isAdult(SdkConfig.notifyUrl)) {
+                    Log.i("fy", "jishi---stop---BIRTHDAY------->" + elapsedSeconds);
+                    return;
+                }
+                if (!SdkConfig.debugMode) {
+                    Log.i("fy", "jishi---stop---switchAccount------->" + elapsedSeconds);
+                    return;
+                }
+                elapsedSeconds++;
+                Log.i("fy", "jishi----time--------->" + elapsedSeconds);
+                // Saves every 10 ticks, so up to 9 counted seconds can be lost on restart.
+                if (elapsedSeconds % 10 == 0) {
+                    prefHelper.saveOnlineTime(SdkConfig.userInfo.get("user"), SdkConfig.userInfo.get("pwd"), SdkConfig.userInfo.get("uid"), SdkConfig.userInfo.get("time"), elapsedSeconds + "");
+                }
+                // Equality fires the five-minute warning once; a limit of 3600 warns at 3300. A
+                // restored count already past that point skips it.
+                if (elapsedSeconds == limitSeconds - 300) {
+                    Log.i("fy", "jishi----5fen--------->" + elapsedSeconds);
+                    DialogManager.dismissEverything();
+                    DialogManager.showAuthTipDialog(SdkConfig.serverName + "&txtType=3", true, new TouristInstructionsDialog.TouristCallback() {
+                        @Override
+                        public void onCancel2(Context context) {
+
+                        }
+                    });
+                }
+                // ">=" also blocks when the restored count already exceeds the limit.
+                if (elapsedSeconds >= limitSeconds) {
+                    DialogManager.dismissEverything();
+                    ReportHelper.report(appContext, "offline");
+                    DialogManager.showAuthTipDialog(SdkConfig.serverName + "&txtType=" + SdkConfig.errorCode, false, new TouristInstructionsDialog.TouristCallback() {
+                        @Override
+                        public void onCancel2(Context context) {
+                            UiHelper.initExitListener(context);
+                        }
+                    });
+                    return;
+                }
+                tickHandler.postDelayed(tickRunnable, 1000);
+            }
+        };
+        tickHandler.postDelayed(tickRunnable, 1000);
+    }
+
+
+    /**
+     * The hour and minute come from ext1 and two bounds come from ext2, with the upper one reduced
+     * by 1 before the range test. Non-numeric formatter output throws NumberFormatException.
+     */
+    static boolean isWithinPeriod(String ext1, String ext2) {
+        int currentHour = Integer.parseInt(UiHelper.formatHour(ext1));
+        int currentMinute = Integer.parseInt(UiHelper.formatMinute(ext1));
+        int startHour = Integer.parseInt(UiHelper.formatHour(ext2));
+        int endHour = Integer.parseInt(UiHelper.formatMinute(ext2));
+        return UiHelper.isInTimeRange(currentHour, currentMinute, startHour, endHour - 1);
+    }
+}

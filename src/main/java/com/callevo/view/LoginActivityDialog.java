@@ -1,0 +1,60 @@
+package com.callevo.view;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.callevo.config2.SdkConfig;
+import com.callevo.utils.SdkUtils;
+
+/**
+ * Activity page shown in a WebView dialog whose size the caller can set in dp.
+ */
+public class LoginActivityDialog extends BaseWebViewDialog {
+    public LoginActivityDialog(Context context, int theme, String url) {
+        super(context, theme, url);
+        contentView = LayoutInflater.from(context).inflate(SdkConfig.getResourceId(context, "callevo_loginactivitydialog", "layout"), null);
+    }
+
+    /**
+     * width and height are dp values converted with the system display metrics. For example, 300
+     * dp at density 2.0 gives 600 px. LinearLayout.LayoutParams expects the container's parent to
+     * be a LinearLayout.
+     */
+    public void adjustLayoutSize(final Context context, int width, int height) {
+        RelativeLayout webViewContainer = (RelativeLayout) contentView.findViewById(SdkConfig.getResourceId(context, "fy_web_rl_loginactivity", "id"));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                (int) TypedValue.applyDimension(
+                        TypedValue.COMPLEX_UNIT_DIP,
+                        width,
+                        Resources.getSystem().getDisplayMetrics()
+                ),
+                (int) TypedValue.applyDimension(
+                        TypedValue.COMPLEX_UNIT_DIP,
+                        height,
+                        Resources.getSystem().getDisplayMetrics()
+                )
+        );
+        webViewContainer.setLayoutParams(params);
+    }
+
+    public WebView getWebView() {
+        return webView;
+    }
+
+    @Override
+    protected void loadPage() {
+        // The lookup happens only once, and later calls reuse the same WebView.
+        if (webView == null) {
+            // webView은BaseWebViewDialog안의필드
+            webView = (FyFilletWebView) findViewById(SdkConfig.getResourceId(context, "fy_web_dialog_loginactivity", "id"));
+        }
+        // Setup runs on every call, before the base class installs its client and loads the url.
+        SdkUtils.setupWebView(context, webView, true, false);
+        super.loadPage();
+    }
+}

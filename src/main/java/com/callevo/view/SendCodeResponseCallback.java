@@ -1,0 +1,53 @@
+package com.callevo.view;
+
+import android.text.TextUtils;
+
+import com.callevo.net.JsonParser;
+import com.callevo.net.ResponseCallback;
+import com.callevo.model.CodeResponse;
+import com.callevo.utils.SdkUtils;
+
+import org.json.JSONException;
+
+/**
+ * Posts message 3 with the CodeResponse when the code is "0", otherwise message 20 with a String
+ * tip.
+ */
+class SendCodeResponseCallback extends ResponseCallback {
+    final FyFindpwdDialog dialog;
+
+    SendCodeResponseCallback(FyFindpwdDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onFailure(int code, String errorMessage) {
+        SdkUtils.sendHandlerMessage(20, "获取验证码失败，onFailure!",
+                FyFindpwdDialog.getHandler(this.dialog));
+    }
+
+    @Override
+    public void onResponse(String response) {
+        if (response != null) {
+            try {
+                // 解析响应数据
+                CodeResponse codeResponse = (CodeResponse) JsonParser.parseCodeResponse(response);
+                // Only the exact string "0" succeeds; a null code takes the failure branch.
+                if (TextUtils.equals(codeResponse.getCode(), "0")) {
+                    SdkUtils.sendHandlerMessage(3, codeResponse,
+                            FyFindpwdDialog.getHandler(this.dialog));
+                } else {
+                    SdkUtils.sendHandlerMessage(20, codeResponse.getMessage(),
+                            FyFindpwdDialog.getHandler(this.dialog));
+                }
+            } catch (JSONException e) {
+                // A parse error is only logged; nothing is posted to the handler.
+                e.printStackTrace();
+            }
+        } else {
+            SdkUtils.sendHandlerMessage(20, "获取验证码失败，response为null!",
+                    FyFindpwdDialog.getHandler(this.dialog));
+        }
+    }
+
+}

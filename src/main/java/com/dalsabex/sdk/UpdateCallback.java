@@ -1,0 +1,34 @@
+package com.dalsabex.sdk;
+
+import com.callevo.net.ResponseCallback;
+import com.callevo.net.JsonParser;
+import com.callevo.model.ApiResult;
+
+import org.json.JSONException;
+
+class UpdateCallback extends ResponseCallback  {
+    @Override
+    public void onFailure(int code, String message) {
+        Dalsabex.sendData(Dalsabex.FUSIONFLAG_FAIL, "融合更新，onFailure!" + code, Dalsabex.handlerl);
+    }
+
+    @Override
+    public void onResponse(String response) {
+            if (response != null) {
+                try {
+                    ApiResult updateApp = (ApiResult)JsonParser.parseUpdateApp(response);
+                    // Only a true result posts the update data. Otherwise the server message is
+                    // shown as a long Toast through handlerl. A parse error is only logged.
+                    if (updateApp.getResult()) {
+                        Dalsabex.sendData(Dalsabex.FUSIONUPDATE_SUCCESS, updateApp, Dalsabex.handlerl);
+                    } else {
+                        Dalsabex.sendData(Dalsabex.FUSIONFLAG_FAIL, updateApp.getMessage(), Dalsabex.handlerl);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            } else {
+                Dalsabex.sendData(Dalsabex.FUSIONFLAG_FAIL, "融合更新，response null!", Dalsabex.handlerl);
+            }
+    }
+}
