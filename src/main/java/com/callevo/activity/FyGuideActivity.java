@@ -28,7 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.callevo.common.CALLEVO;
-import com.callevo.common.PrivacyListener;
+import com.callevo.common.OnPrivacyListener;
 import com.callevo.config.AppConfig;
 import com.callevo.config.Dataconfig;
 import com.callevo.statistics.AdvertisementSdkUtils;
@@ -55,7 +55,7 @@ public class FyGuideActivity extends FyBaseActivity implements View.OnClickListe
     private LinearLayout fy_ll_guidecontent2;
     private TextView fy_tv_text1, fy_tv_tipstext;
 
-    public static PrivacyListener privacyListener;
+    public static OnPrivacyListener privacyListener;
     private OnPermissionListener onPermissionListener;
 
 

@@ -37,7 +37,7 @@ import com.callevo.common.OnekeyLoginCallback;
 import com.callevo.config.AppConfig;
 import com.callevo.http.CallBackString;
 import com.callevo.http.JSONParse;
-import com.callevo.model.CodeMsg;
+import com.callevo.model.CodeResponse;
 import com.callevo.model.LoginMessage;
 import com.callevo.sdk.CalleVoRequest;
 import com.callevo.statistics.AdvertisementSdkUtils;
@@ -764,11 +764,11 @@ public class FyLoginActivity extends FyBaseActivity implements View.OnClickListe
             public void onResponse(String response) {
                 if (response != null) {
                     try {
-                        CodeMsg codeMsg = (CodeMsg) JSONParse.parseRequestSMS(response);
+                        CodeResponse codeMsg = (CodeResponse) JSONParse.parseRequestSMS(response);
                         if (TextUtils.equals(codeMsg.getCode(), "0")) {
                             sendData(3, codeMsg, handler);
                         } else {
-                            sendData(20, codeMsg.getMsg(), handler);
+                            sendData(20, codeMsg.getMessage(), handler);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -818,9 +818,9 @@ public class FyLoginActivity extends FyBaseActivity implements View.OnClickListe
             switch (msg.what) {//发送手机验证码
                 case 3:
                     Callevo_DialogUtils.closeLoad();
-                    CodeMsg codeMsg = (CodeMsg) msg.obj;
-                    showMsg(codeMsg.getMsg(), false);
-                    Login_type = codeMsg.getLogin_type();
+                    CodeResponse codeMsg = (CodeResponse) msg.obj;
+                    showMsg(codeMsg.getMessage(), false);
+                    Login_type = codeMsg.getCodeType();
                     flag = true;
                     fy_bt_getphonecode.setClickable(false);
                     fy_bt_getphonecode.setText("60秒");

@@ -2,15 +2,15 @@ package com.callevo.http;
 
 import android.text.TextUtils;
 
-import com.callevo.model.CheckRealName;
-import com.callevo.model.CodeMsg;
+import com.callevo.model.ApiResult;
+import com.callevo.model.CodeResponse;
 import com.callevo.model.InitMsg;
 import com.callevo.model.LoginMessage;
-import com.callevo.model.Msg;
-import com.callevo.model.Pay;
-import com.callevo.model.PayResult;
-import com.callevo.model.SdkurlInfo;
-import com.callevo.model.UpdateApp;
+import com.callevo.model.LoginResult;
+import com.callevo.model.OrderResult;
+import com.callevo.model.Product;
+import com.callevo.model.RealNameResult;
+import com.callevo.model.UserInfo;
 import com.callevo.utils.SecurityUtils;
 import com.dalsabex.model.Rhpay;
 
@@ -92,22 +92,22 @@ public class JSONParse {
     	
     	// Unlike the other parsers, success here is the boolean "result", not code "0". A missing
     	// result reads as false and skips the data block.
-    	UpdateApp updateApp = new UpdateApp();
+    	ApiResult updateApp = new ApiResult();
     	JSONObject json = new JSONObject(response);
     	
     	boolean result = json.optBoolean("result");
     	updateApp.setResult(result);
-    	updateApp.setMsg(json.optString("msg"));
+    	updateApp.setMessage(json.optString("msg"));
     	if(result){
 	        JSONObject data = json.optJSONObject("data");
-	        updateApp.setAnnouncemenstatus(data.optBoolean("announcemenstatus"));
-	        updateApp.setAnnouncementurl(data.optString("announcementurl"));
-	        updateApp.setUpdatecontent(data.optString("updatecontent"));
-	        updateApp.setNewversion(data.optBoolean("newversion"));
-	        updateApp.setVersionurl(data.optString("versionurl"));
+	        updateApp.setVerified(data.optBoolean("announcemenstatus"));
+	        updateApp.setCode(data.optString("announcementurl"));
+	        updateApp.setUsername(data.optString("updatecontent"));
+	        updateApp.setIsNew(data.optBoolean("newversion"));
+	        updateApp.setUserId(data.optString("versionurl"));
 	        // updatetype is read with getString, so when result is true and the key is absent the
 	        // whole parse throws JSONException. The other fields fall back to false or "".
-	        updateApp.setUpdatetype(data.getString("updatetype"));
+	        updateApp.setToken(data.getString("updatetype"));
     	}
     	
     	return updateApp;
@@ -118,7 +118,7 @@ public class JSONParse {
      */
     public static Object parseRequestSMS(String response) throws JSONException{
         // Only login_type is taken from data, and only when code is "0".
-        CodeMsg codeMsg = new CodeMsg();
+        CodeResponse codeMsg = new CodeResponse();
         JSONObject json = new JSONObject(response);
 
         codeMsg.setCode(json.optString("code"));
@@ -126,7 +126,7 @@ public class JSONParse {
 
         if(TextUtils.equals(codeMsg.getCode(), "0")){
             JSONObject data = json.optJSONObject("data");
-            codeMsg.setLogin_type(data.optString("login_type"));
+            codeMsg.setLoginType(data.optString("login_type"));
         }
         return codeMsg;
     }
@@ -192,26 +192,26 @@ public class JSONParse {
      * 解析sdkurl报文
      */
     public static Object parseSdkurl(String response) throws JSONException{
-    	SdkurlInfo sdkurlInfo = new SdkurlInfo();
+    	Product sdkurlInfo = new Product();
     	JSONObject json = new JSONObject(response);
         
-    	sdkurlInfo.setCode(json.optString("code"));
-    	sdkurlInfo.setMsg(json.optString("msg"));
+    	sdkurlInfo.setId(json.optString("code"));
+    	sdkurlInfo.setTitle(json.optString("msg"));
         
-        if(TextUtils.equals(sdkurlInfo.getCode(), "0")){
+        if(TextUtils.equals(sdkurlInfo.getId(), "0")){
         	JSONObject data = json.optJSONObject("data");
-        	sdkurlInfo.setSdkversion(data.optString("sdkversion"));
-        	sdkurlInfo.setUrl1(data.optString("url1"));
-        	sdkurlInfo.setUrl2(data.optString("url2"));
-        	sdkurlInfo.setUrl3(data.optString("url3"));
-        	sdkurlInfo.setUrl4(data.optString("url4"));
-        	sdkurlInfo.setUrl5(data.optString("url5"));
-        	sdkurlInfo.setUrl6(data.optString("url6"));
-        	sdkurlInfo.setUrl20(data.optString("url20"));
-        	sdkurlInfo.setUrl21(data.optString("url21"));
-        	sdkurlInfo.setUrl30(data.optString("url30"));
-        	sdkurlInfo.setUrl50(data.optString("url50"));
-        	sdkurlInfo.setUrl51(data.optString("url51"));
+        	sdkurlInfo.setDescription(data.optString("sdkversion"));
+        	sdkurlInfo.setPrice(data.optString("url1"));
+        	sdkurlInfo.setCount(data.optString("url2"));
+        	sdkurlInfo.setStatus(data.optString("url3"));
+        	sdkurlInfo.setCreateTime(data.optString("url4"));
+        	sdkurlInfo.setUpdateTime(data.optString("url5"));
+        	sdkurlInfo.setLevel(data.optString("url6"));
+        	sdkurlInfo.setType(data.optString("url20"));
+        	sdkurlInfo.setIcon(data.optString("url21"));
+        	sdkurlInfo.setUrl(data.optString("url30"));
+        	sdkurlInfo.setTag(data.optString("url50"));
+        	sdkurlInfo.setNote(data.optString("url51"));
         }
         
         return sdkurlInfo;
@@ -222,7 +222,7 @@ public class JSONParse {
      */
     public static Object parseLoginout(String response) throws JSONException{
     	// Any data block is ignored here; only code and msg are kept.
-    	Msg msg = new Msg();
+    	LoginResult msg = new LoginResult();
     	JSONObject json = new JSONObject(response);
         
     	msg.setCode(json.optString("code"));
@@ -235,7 +235,7 @@ public class JSONParse {
      * 实名认证报文处理
      */
     public static Object parseCheckRealName(String response) throws JSONException{
-    	CheckRealName checkIdentity = new CheckRealName();
+    	RealNameResult checkIdentity = new RealNameResult();
     	JSONObject json = new JSONObject(response);
         
     	checkIdentity.setCode(json.optString("code"));
@@ -253,7 +253,7 @@ public class JSONParse {
      * 解析支付下单报文
      */
     public static Object parsePay(String response) throws JSONException{
-    	Pay pay = new Pay();
+    	OrderResult pay = new OrderResult();
     	JSONObject json = new JSONObject(response);
         
     	pay.setCode(json.optString("code"));
@@ -264,8 +264,8 @@ public class JSONParse {
 	    	JSONObject data = json.optJSONObject("data");
 	    	pay.setUid(data.optString("uid"));
 	    	pay.setNotice(data.optString("notice"));
-	    	pay.setNotice_content(data.optString("notice_content"));
-	    	pay.setOrder_id(data.optString("order_id"));
+	    	pay.setNoticeContent(data.optString("notice_content"));
+	    	pay.setOrderId(data.optString("order_id"));
     	}
         
         return pay;
@@ -275,20 +275,20 @@ public class JSONParse {
      * 解析支付结果报文
      */
     public static Object parsePayResult(String response) throws JSONException{
-    	PayResult payResult = new PayResult();
+    	UserInfo payResult = new UserInfo();
     	JSONObject json = new JSONObject(response);
         
-    	payResult.setCode(json.optString("code"));
-    	payResult.setMsg(json.optString("msg"));
+    	payResult.setNickname(json.optString("code"));
+    	payResult.setAvatar(json.optString("msg"));
     	
-    	if(TextUtils.equals(payResult.getCode(), "0")){
+    	if(TextUtils.equals(payResult.getNickname(), "0")){
 	    	JSONObject data = json.optJSONObject("data");
 	    	// A code "0" response without data is accepted and leaves the four detail fields null.
 	    	if (data != null) {
-	    		payResult.setFirstcharge(data.optString("firstcharge") + "");
-				payResult.setSubject(data.optString("subject") + "");
-				payResult.setAmount(data.optString("amount") + "");
-				payResult.setPay_classic(data.optString("pay_classic") + "");
+	    		payResult.setGender(data.optString("firstcharge") + "");
+				payResult.setCity(data.optString("subject") + "");
+				payResult.setProvince(data.optString("amount") + "");
+				payResult.setCountry(data.optString("pay_classic") + "");
 			}
     	}
         

@@ -12,23 +12,23 @@ import android.text.TextUtils;
 
 import com.callevo.model.ApiResult;
 import com.callevo.model.AppConfig2;
-import com.callevo.model.BaseResult;
 import com.callevo.model.CodeResponse;
 import com.callevo.model.LoginResult;
-import com.callevo.model.PayResult;
+import com.callevo.model.OrderResult;
 import com.callevo.model.Product;
+import com.callevo.model.RealNameResult;
 import com.callevo.model.SettingsMsg;
 import com.callevo.model.UserInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sdk.pay.model.PayResponse;
+import com.dalsabex.model.Rhpay;
 
 public class JsonParser {
 
     public static Object parseBaseResult(String jsonString) throws JSONException {
-        BaseResult model = new BaseResult();
+        RealNameResult model = new RealNameResult();
         JSONObject jsonObject = new JSONObject(jsonString);
         // optString returns "" for a missing key and the text form of a number, so both "code":0
         // and "code":"0" compare equal to "0" in the checks below.
@@ -44,10 +44,10 @@ public class JsonParser {
     }
 
     /**
-     * Notice replies are read into PayResponse and have the same shape as pay replies.
+     * Notice replies are read into Rhpay and have the same shape as pay replies.
      */
     public static Object parseNoticeResult(String jsonString) throws JSONException {
-        PayResponse model = new PayResponse();
+        Rhpay model = new Rhpay();
         JSONObject jsonObject = new JSONObject(jsonString);
         model.setCode(jsonObject.optString("code"));
         model.setMsg(jsonObject.optString("msg"));
@@ -59,8 +59,8 @@ public class JsonParser {
                 model.setNotice(jsonObjData.optString("notice"));
                 model.setUid(jsonObjData.optString("uid"));
                 // The order id key here is "orderid", while parsePayResult reads "order_id".
-                model.setOrderId(jsonObjData.optString("orderid"));
-                model.setNoticeContent(jsonObjData.optString("notice_content"));
+                model.setOrderid(jsonObjData.optString("orderid"));
+                model.setNotice_content(jsonObjData.optString("notice_content"));
             }
         }
         return model;
@@ -126,7 +126,7 @@ public class JsonParser {
     }
 
     public static Object parsePayResult(String jsonString) throws JSONException {
-        PayResult model = new PayResult();
+        OrderResult model = new OrderResult();
         JSONObject jsonObject = new JSONObject(jsonString);
         model.setCode(jsonObject.optString("code"));
         model.setMsg(jsonObject.optString("msg"));

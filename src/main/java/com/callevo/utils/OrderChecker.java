@@ -152,12 +152,12 @@ public class OrderChecker {
                 if (response != null) {
                     try {
                         UserInfo checkPayResult = (UserInfo) JsonParser.parseUserInfo(response);
-                        if (TextUtils.equals(checkPayResult.getCode(), "0")) {
+                        if (TextUtils.equals(checkPayResult.getNickname(), "0")) {
                             String iconType = "";
-                            if (!TextUtils.isEmpty(checkPayResult.getPayType())) {
-                                if (checkPayResult.getPayType().contains("alipay")) {
+                            if (!TextUtils.isEmpty(checkPayResult.getCountry())) {
+                                if (checkPayResult.getCountry().contains("alipay")) {
                                     iconType = "";
-                                } else if (checkPayResult.getPayType().contains("wechat")) {
+                                } else if (checkPayResult.getCountry().contains("wechat")) {
                                     iconType = "";
                                 } else {
                                     iconType = "";
@@ -166,7 +166,7 @@ public class OrderChecker {
                             if (!isReported(billno)) {
                                 Logger.i("CheckPay", "checkBillno-------msg：上报订单" + billno);
 
-                                UiHelper.showNoticeDialog(FyApplication.getContext(), "CheckPay_Report", billno, checkPayResult.getProductName(), checkPayResult.getProductName(), checkPayResult.getAmount(), 1, iconType, "", true, (int) Math.round(Double.parseDouble(checkPayResult.getAmount())));
+                                UiHelper.showNoticeDialog(FyApplication.getContext(), "CheckPay_Report", billno, checkPayResult.getCity(), checkPayResult.getCity(), checkPayResult.getProvince(), 1, iconType, "", true, (int) Math.round(Double.parseDouble(checkPayResult.getProvince())));
                                 ReportHelper.report(FyApplication.getContext(), "paysuc");
 
                                 saveReportOrder(billno);

@@ -50,7 +50,7 @@ import com.callevo.http.CallBackString;
 import com.callevo.http.JSONParse;
 import com.callevo.model.LoginMessage;
 import com.callevo.model.LoginMessageinfo;
-import com.callevo.model.SdkurlInfo;
+import com.callevo.model.Product;
 import com.callevo.sdk.CalleVoRequest;
 import com.callevo.sdk.Loginout;
 import com.callevo.view.FyFilletWebView;
@@ -539,11 +539,11 @@ public class Utils {
             public void onResponse(String response) {
                 if (response != null) {
                     try {
-                        SdkurlInfo infoApi = (SdkurlInfo) JSONParse.parseSdkurl(response);
-                        if (TextUtils.equals(infoApi.getCode(), "0")) {
+                        Product infoApi = (Product) JSONParse.parseSdkurl(response);
+                        if (TextUtils.equals(infoApi.getId(), "0")) {
                             apiListenerInfo.onSuccess(infoApi);
                         } else {
-                            showMsg(mContext, infoApi.getMsg(), false);
+                            showMsg(mContext, infoApi.getTitle(), false);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -602,18 +602,18 @@ public class Utils {
             public void onResponse(String response) {
                 if (response != null) {
                     try {
-                        SdkurlInfo infoApi = (SdkurlInfo) JSONParse.parseSdkurl(response);
-                        if (TextUtils.equals(infoApi.getCode(), "0")) {//gameurl1，用户中心网址
-                            AppConfig.USERURL = infoApi.getUrl1();
-                            AppConfig.LIBAOURL = infoApi.getUrl2();
-                            AppConfig.SERVICEURL = infoApi.getUrl3();
-                            AppConfig.ANNOUNCEMENTURL = infoApi.getUrl4();
-                            AppConfig.TUIJIANURL = infoApi.getUrl5();
-                            AppConfig.AUTHENTICATION = infoApi.getUrl20();
-                            AppConfig.AUTHTIP_URL = infoApi.getUrl21();
-                            AppConfig.LOGOUTURL_URL = infoApi.getUrl30();
-                            AppConfig.ACTIVITYURL = infoApi.getUrl50();
-                            AppConfig.SECRETMSGURL = infoApi.getUrl51();
+                        Product infoApi = (Product) JSONParse.parseSdkurl(response);
+                        if (TextUtils.equals(infoApi.getId(), "0")) {//gameurl1，用户中心网址
+                            AppConfig.USERURL = infoApi.getPrice();
+                            AppConfig.LIBAOURL = infoApi.getCount();
+                            AppConfig.SERVICEURL = infoApi.getStatus();
+                            AppConfig.ANNOUNCEMENTURL = infoApi.getCreateTime();
+                            AppConfig.TUIJIANURL = infoApi.getUpdateTime();
+                            AppConfig.AUTHENTICATION = infoApi.getType();
+                            AppConfig.AUTHTIP_URL = infoApi.getIcon();
+                            AppConfig.LOGOUTURL_URL = infoApi.getUrl();
+                            AppConfig.ACTIVITYURL = infoApi.getTag();
+                            AppConfig.SECRETMSGURL = infoApi.getNote();
 
                             if (AppConfig.isShow) {
                                 if (!AppConfig.ISACCOUNT)
@@ -625,7 +625,7 @@ public class Utils {
                                 });
                             }
                         } else {
-                            showMsg(mContext, infoApi.getMsg(), false);
+                            showMsg(mContext, infoApi.getTitle(), false);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -702,7 +702,7 @@ public class Utils {
             @Override
             public void onSuccess(Object result) {
                 super.onSuccess(result);
-                AppConfig.AUTHTIP_URL = ((SdkurlInfo) result).getUrl21();
+                AppConfig.AUTHTIP_URL = ((Product) result).getIcon();
                 if (!TextUtils.isEmpty(AppConfig.AUTHTIP_URL) && !TextUtils.isEmpty(txtType)) {
                     ((Activity) mContext).finish();
                     Callevo_DialogUtils.showTouristInstructions(AppConfig.AUTHTIP_URL + "&txtType=" + txtType, false, new FyTouristInstructionsDialog.Closedialoglistener() {

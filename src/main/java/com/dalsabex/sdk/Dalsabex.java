@@ -28,7 +28,7 @@ import com.callevo.model.LoginMessage;
 import com.callevo.model.LoginMessageinfo;
 import com.callevo.model.PaymentInfo;
 import com.callevo.model.RoleExtData;
-import com.callevo.model.UpdateApp;
+import com.callevo.model.ApiResult;
 import com.callevo.sdk.CalleVoRequest;
 import com.callevo.utils.Callevo_DialogUtils;
 import com.callevo.utils.SecurityUtils;
@@ -207,9 +207,9 @@ public class Dalsabex {
                     updateVersion();
                     break;
                 case FUSIONUPDATE_SUCCESS:
-                    UpdateApp updateApp = (UpdateApp)msg.obj;
-                    contrastUpdate(updateApp.getNewversion(), updateApp.getUpdatetype(), updateApp.getVersionurl(),
-                        updateApp.getUpdatecontent());
+                    ApiResult updateApp = (ApiResult)msg.obj;
+                    contrastUpdate(updateApp.getIsNew(), updateApp.getToken(), updateApp.getUserId(),
+                        updateApp.getUsername());
                     break;
                 case FUSIONFLAG_FAIL:
                     Toast.makeText(mContext, (String)msg.obj, Toast.LENGTH_LONG).show();
@@ -674,11 +674,11 @@ public class Dalsabex {
             public void onResponse(String response) {
                 if (response != null) {
                     try {
-                        UpdateApp updateApp = (UpdateApp)JSONParse.parseUpdateApp(response);
+                        ApiResult updateApp = (ApiResult)JSONParse.parseUpdateApp(response);
                         if (updateApp.getResult()) {
                             sendData(FUSIONUPDATE_SUCCESS, updateApp, handlerl);
                         } else {
-                            sendData(FUSIONFLAG_FAIL, updateApp.getMsg(), handlerl);
+                            sendData(FUSIONFLAG_FAIL, updateApp.getMessage(), handlerl);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.dalsabex.sdk;
 
-import fusion.sdk.model.UserLoginInfo;
+import com.dalsabex.model.Rhuser;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -27,7 +27,7 @@ class MessageHandler extends Handler {
                     Dalsabex.handleControl(msg.obj);
                     break;
                 case Dalsabex.FUSIONLOGIN_SUCCESS:
-                    Dalsabex.SendYsdkMessage(Dalsabex.mContext, (UserLoginInfo)msg.obj);
+                    Dalsabex.SendYsdkMessage(Dalsabex.mContext, (Rhuser)msg.obj);
                     break;
                 case Dalsabex.FUSION_UPDATE:
                     Dalsabex.updateVersion();

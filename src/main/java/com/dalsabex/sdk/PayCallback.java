@@ -1,7 +1,7 @@
 package com.dalsabex.sdk;
 
-import fusion.sdk.model.PayNoticeInfo;
-import fusion.sdk.model.PayResponse;
+import com.dalsabex.model.RhPaymentInfo;
+import com.dalsabex.model.Rhpay;
 
 import android.text.TextUtils;
 
@@ -32,12 +32,12 @@ class PayCallback extends ResponseCallback {
     public void onResponse(String response) {
         if (response != null) {
             try {
-                PayResponse payResponse = (PayResponse)JsonParser.parseFusionpay(response);
+                Rhpay payResponse = (Rhpay)JsonParser.parseFusionpay(response);
                 if (TextUtils.equals(payResponse.getCode(), "0")) {
                     // The server's notice, uid, order id and notice content, together with the
                     // caller's order fields, form the object that handleControl receives. Its
                     // notice value picks the channel payment or the web payment page.
-                    PayNoticeInfo payNoticeInfo = new PayNoticeInfo();
+                    RhPaymentInfo payNoticeInfo = new RhPaymentInfo();
                     payNoticeInfo.setNotice(payResponse.getNotice());
                     payNoticeInfo.setUid(payResponse.getUid());
                     payNoticeInfo.setBillno(payResponse.getOrderid());

@@ -1,0 +1,5 @@
+package com.callevo.common;
+
+public interface OnPrivacyListener {
+    void onPrivacyClick(boolean agree);
+}

@@ -1,0 +1,7 @@
+package com.callevo.common;
+
+public interface OnekeyLoginInitCallback {
+    void success();
+
+    void failed();
+}
