@@ -31,8 +31,8 @@ import com.callevo.common.CALLEVO;
 import com.callevo.common.OnPrivacyListener;
 import com.callevo.config.AppConfig;
 import com.callevo.config.Dataconfig;
-import com.callevo.statistics.AdvertisementSdkUtils;
-import com.callevo.utils.ExecutorUtil;
+import com.callevo.ui.UiHelper;
+import com.callevo.utils.ThreadPoolManager;
 import com.callevo.utils.Callevo_DialogUtils;
 import com.callevo.utils.Logger;
 import com.callevo.utils.Utils;
@@ -267,7 +267,7 @@ public class FyGuideActivity extends FyBaseActivity implements View.OnClickListe
      * Handler binds to the calling thread's looper; every caller here is on the UI thread.
      */
     private void goToGame(int requestCode, String[] permissions, int[] grantResults) {
-        ExecutorUtil.instance().addInnerRunnable(new Runnable() {
+        ThreadPoolManager.getInstance().executeConcurrent(new Runnable() {
             @Override
             public void run() {
                 Logger.i(TAG, "初始化第三方SDK中...");
@@ -275,7 +275,7 @@ public class FyGuideActivity extends FyBaseActivity implements View.OnClickListe
                 Logger.init(FyGuideActivity.this, true);
             }
         });
-        AdvertisementSdkUtils.onRequestPermissionsResult(permissions, grantResults);
+        UiHelper.handlePermissionResult(permissions, grantResults);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

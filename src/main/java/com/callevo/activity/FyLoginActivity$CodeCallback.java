@@ -2,8 +2,8 @@ package com.callevo.activity;
 
 import android.text.TextUtils;
 
-import com.callevo.http.JsonParser;
-import com.callevo.http.ResponseCallback;
+import com.callevo.http2.JsonParser;
+import com.callevo.http2.ResponseCallback;
 import com.callevo.model.CodeResponse;
 
 import org.json.JSONException;
@@ -25,7 +25,7 @@ class FyLoginActivity$CodeCallback extends ResponseCallback {
         public void onResponse(String response) {
             if (response != null) {
                 try {
-                    CodeResponse codeResponse = (CodeResponse) JsonParser.parseCode(response);
+                    CodeResponse codeResponse = (CodeResponse) JsonParser.parseLoginTypeResult(response);
                     if (TextUtils.equals(codeResponse.getCode(),"0")) {
                         owner.dispatchMessage(3, codeResponse, FyLoginActivity.getHandler(owner));
                     } else {

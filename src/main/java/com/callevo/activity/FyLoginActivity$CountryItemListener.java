@@ -3,7 +3,7 @@ package com.callevo.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.callevo.config2.SdkConfig;
+import com.callevo.config.AppConfig;
 import com.callevo.utils.SavedAccounts;
 
 // 选择列表项后填入并关闭弹出窗口
@@ -16,9 +16,9 @@ class FyLoginActivity$CountryItemListener implements AdapterView.OnItemClickList
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            FyLoginActivity.getCountryNameView(owner).setText(SavedAccounts.countryNames.get(position));
-            FyLoginActivity.getCountryCodeView(owner).setText(SavedAccounts.countryCodes.get(position));
-            SdkConfig.selectedCountryCode = SavedAccounts.countryIndexes.get(position);
+            FyLoginActivity.getCountryNameView(owner).setText(SavedAccounts.userNames.get(position));
+            FyLoginActivity.getCountryCodeView(owner).setText(SavedAccounts.passwords.get(position));
+            AppConfig.uid = SavedAccounts.uids.get(position);
             FyLoginActivity.getPopupWindow(owner).dismiss();
         }
     }

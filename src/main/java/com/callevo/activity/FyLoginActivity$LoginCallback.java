@@ -3,13 +3,13 @@ package com.callevo.activity;
 import android.text.TextUtils;
 
 import com.callevo.common.FyApplication;
-import com.callevo.http.JsonParser;
-import com.callevo.http.ResponseCallback;
+import com.callevo.http2.JsonParser;
+import com.callevo.http2.ResponseCallback;
 import com.callevo.model.AppConfig2;
 import com.callevo.ui.UiHelper;
 import com.callevo.utils.ReportHelper;
 import com.callevo.utils.SavedAccounts;
-import com.callevo.utils.SdkUtils;
+import com.callevo.utils.Utils;
 
 import org.json.JSONException;
 
@@ -29,7 +29,7 @@ class FyLoginActivity$LoginCallback extends ResponseCallback {
                 ReportHelper.report(owner, "clicklogin_fail");
             }
             owner.dispatchMessage(24, "登录失败，onFailure!" + statusCode, FyLoginActivity.getHandler(owner));
-            ReportHelper.report(FyApplication.getContext(), "login_error", "登录失败，接口请求失败，onFailure! code：" + statusCode + ",errorMessage：" + errorMessage);
+            ReportHelper.reportWithExtra(FyApplication.getContext(), "login_error", "登录失败，接口请求失败，onFailure! code：" + statusCode + ",errorMessage：" + errorMessage);
         }
 
         @Override
@@ -37,7 +37,7 @@ class FyLoginActivity$LoginCallback extends ResponseCallback {
 
             if (response != null) {
                 try {
-                    AppConfig2 account = (AppConfig2) JsonParser.parseUser(response);
+                    AppConfig2 account = (AppConfig2) JsonParser.parseUserInfo(response);
                     if (TextUtils.equals(account.getAppId(), "0")) {
                             if(TextUtils.equals(account.getSdkSignature(),"1")) {
                                 UiHelper.logMessage("user");
@@ -48,28 +48,28 @@ class FyLoginActivity$LoginCallback extends ResponseCallback {
                         if (source!=null && !source.isEmpty()) {
                             ReportHelper.report(owner, "clicklogin_suc");
                         }
-                        SdkUtils.onLoginSuccess(owner,account,SavedAccounts.accountStore);
+                        Utils.setInitLogin(owner,account,SavedAccounts.accountStore);
                         owner.dispatchMessage(5, account, FyLoginActivity.getHandler(owner));
                     } else if (TextUtils.equals(account.getAppId(),"-2")) {
-                        SdkUtils.openTxtPage(owner,account.getNotifyUrl());
-                        ReportHelper.report(FyApplication.getContext(), "login_error", "登录失败，接口请求成功，code：" +account.getAppId()+",errorMessage："+account.getAppKey());
+                        Utils.showSimulatorTip(owner,account.getNotifyUrl());
+                        ReportHelper.reportWithExtra(FyApplication.getContext(), "login_error", "登录失败，接口请求成功，code：" +account.getAppId()+",errorMessage："+account.getAppKey());
                     } else {
                         if (source!=null && !source.isEmpty()) {
                             ReportHelper.report(owner, "clicklogin_fail");
                         }
                         owner.dispatchMessage(24, account.getAppKey(), FyLoginActivity.getHandler(owner));
-                        ReportHelper.report(FyApplication.getContext(), "login_error", "登录失败，接口请求成功，code：" + account.getAppId() + ",errorMessage：" + account.getAppKey());
+                        ReportHelper.reportWithExtra(FyApplication.getContext(), "login_error", "登录失败，接口请求成功，code：" + account.getAppId() + ",errorMessage：" + account.getAppKey());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             } else {
-                SdkUtils.notifyLoginResult("fail","","","","","");
+                Utils.wrapaLoginInfo("fail","","","","","");
                 if (source!=null && !source.isEmpty()) {
                     ReportHelper.report(owner, "clicklogin_fail");
                 }
                 owner.dispatchMessage(24, "登录失败，response为null!", FyLoginActivity.getHandler(owner));
-                ReportHelper.report(FyApplication.getContext(), "login_error", "登录失败，接口请求成功，接口返回数据response为null");
+                ReportHelper.reportWithExtra(FyApplication.getContext(), "login_error", "登录失败，接口请求成功，接口返回数据response为null");
             }
 
         }

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import com.callevo.common.FyApplication;
 import com.callevo.model.AppConfig2;
-import com.callevo.utils.SdkUtils;
+import com.callevo.utils.Utils;
 
 // 注册成功后在后台线程截图保存账号并登录
 class FyLoginActivity$LoginRunnable implements Runnable {
@@ -22,7 +22,7 @@ class FyLoginActivity$LoginRunnable implements Runnable {
     public void run() {
         Looper.prepare();
         Context context = FyApplication.getContext();
-        if (SdkUtils.hasStoragePermission(context)) {
+        if (Utils.hasPermission(context)) {
             new Handler().postDelayed(new FyLoginActivity$ScreenshotRunnable(this), 1000L);
         } else {
             FyLoginActivity.loginOffline(handler.owner, account);

@@ -3,7 +3,7 @@ package com.callevo.activity;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.callevo.config2.SdkConfig;
+import com.callevo.config.AppConfig;
 import com.callevo.utils.Logger;
 import com.netease.nis.quicklogin.listener.QuickLoginTokenListener;
 
@@ -23,7 +23,7 @@ class FyLoginActivity$OneClickListener extends QuickLoginTokenListener {
 
             Logger.w("callevo.activity.FyLoginActivity", "一键登录成功--onGetTokenSuccess--");
             if (TextUtils.isEmpty(accessCode) || TextUtils.isEmpty(message)) {
-                if ("1".equals(SdkConfig.loginMode)) {
+                if ("1".equals(AppConfig.reg_quickly)) {
                     FyLoginActivity.goToStep(owner, owner, 4);
                 } else {
                     FyLoginActivity.goToStep(owner, owner, 1);
@@ -46,7 +46,7 @@ class FyLoginActivity$OneClickListener extends QuickLoginTokenListener {
             Logger.w("callevo.activity.FyLoginActivity", "一键登录失败：" + accessCode + ", " + message);
             //显示登录界面
             FyLoginActivity.loginLayout.setVisibility(View.VISIBLE);
-            if ("1".equals(SdkConfig.loginMode)) {
+            if ("1".equals(AppConfig.reg_quickly)) {
                 FyLoginActivity.goToStep(owner, owner, 4);
             } else {
                 FyLoginActivity.goToStep(owner, owner, 1);
@@ -58,7 +58,7 @@ class FyLoginActivity$OneClickListener extends QuickLoginTokenListener {
             Logger.w("callevo.activity.FyLoginActivity", "一键登录失败：用户取消登录（%s）");
             //显示登录界面
             FyLoginActivity.loginLayout.setVisibility(View.VISIBLE);
-            if ("1".equals(SdkConfig.loginMode)) {
+            if ("1".equals(AppConfig.reg_quickly)) {
                 FyLoginActivity.goToStep(owner, owner, 4);
             } else {
                 FyLoginActivity.goToStep(owner, owner, 1);

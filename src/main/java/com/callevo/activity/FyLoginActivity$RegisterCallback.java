@@ -3,13 +3,13 @@ package com.callevo.activity;
 import android.text.TextUtils;
 
 import com.callevo.common.FyApplication;
-import com.callevo.http.JsonParser;
-import com.callevo.http.ResponseCallback;
+import com.callevo.http2.JsonParser;
+import com.callevo.http2.ResponseCallback;
 import com.callevo.model.AppConfig2;
 import com.callevo.utils.CountdownManager;
 import com.callevo.utils.ReportHelper;
 import com.callevo.utils.SavedAccounts;
-import com.callevo.utils.SdkUtils;
+import com.callevo.utils.Utils;
 
 import org.json.JSONException;
 
@@ -29,37 +29,37 @@ class FyLoginActivity$RegisterCallback extends ResponseCallback {
             } else {
                 owner.dispatchMessage(25, "手机注册登录失败，onFailure!" + statusCode, FyLoginActivity.getHandler(owner));
             }
-            ReportHelper.report(FyApplication.getContext(), "register_error", "注册失败，接口请求失败，onFailure! code：" + statusCode + ",errorMessage：" + errorMessage);
+            ReportHelper.reportWithExtra(FyApplication.getContext(), "register_error", "注册失败，接口请求失败，onFailure! code：" + statusCode + ",errorMessage：" + errorMessage);
         }
 
         @Override
         public void onResponse(String response) {
             if (response != null) {
                 try {
-                    AppConfig2 account = (AppConfig2) JsonParser.parseUser(response);
+                    AppConfig2 account = (AppConfig2) JsonParser.parseUserInfo(response);
                     if (TextUtils.equals(type,"visitor")) {
                         if (TextUtils.equals(account.getAppId(),"0")) {
                             ReportHelper.report(owner, "regsuc");
-                            SavedAccounts.accountStore.saveAccount(account.getToken(), account.getServerUrl(), account.getChannelId(), account.getPackageName(),""+CountdownManager.deviceId);
+                            SavedAccounts.accountStore.saveEventRecord(account.getToken(), account.getServerUrl(), account.getChannelId(), account.getPackageName(),""+CountdownManager.deviceId);
                             owner.dispatchMessage(4, account, FyLoginActivity.getHandler(owner));
                         } else if (TextUtils.equals(account.getAppId(),"-2")) {
-                            SdkUtils.openTxtPage(owner,account.getNotifyUrl());
-                            ReportHelper.report(FyApplication.getContext(), "register_error", "注册失败，接口请求成功，code：" +account.getAppId()+",errorMessage："+account.getAppKey());
+                            Utils.showSimulatorTip(owner,account.getNotifyUrl());
+                            ReportHelper.reportWithExtra(FyApplication.getContext(), "register_error", "注册失败，接口请求成功，code：" +account.getAppId()+",errorMessage："+account.getAppKey());
                         } else {
                             owner.dispatchMessage(25, account.getAppKey(), FyLoginActivity.getHandler(owner));
-                            ReportHelper.report(FyApplication.getContext(), "register_error", "注册失败，接口请求成功，code：" +account.getAppId()+",errorMessage："+account.getAppKey());
+                            ReportHelper.reportWithExtra(FyApplication.getContext(), "register_error", "注册失败，接口请求成功，code：" +account.getAppId()+",errorMessage："+account.getAppKey());
                         }
                     } else {
                         if (TextUtils.equals(account.getAppId(),"0")) {
                             ReportHelper.report(owner, "regsuc");
-                            SdkUtils.onLoginSuccess(owner,account,SavedAccounts.accountStore);
+                            Utils.setInitLogin(owner,account,SavedAccounts.accountStore);
                             owner.dispatchMessage(5, account, FyLoginActivity.getHandler(owner));
                         } else if (TextUtils.equals(account.getAppId(),"-2")) {
-                            SdkUtils.openTxtPage(owner,account.getNotifyUrl());
-                            ReportHelper.report(FyApplication.getContext(), "register_error", "注册失败，接口请求成功，code：" +account.getAppId()+",errorMessage："+account.getAppKey());
+                            Utils.showSimulatorTip(owner,account.getNotifyUrl());
+                            ReportHelper.reportWithExtra(FyApplication.getContext(), "register_error", "注册失败，接口请求成功，code：" +account.getAppId()+",errorMessage："+account.getAppKey());
                         } else {
                             owner.dispatchMessage(25, account.getAppKey(), FyLoginActivity.getHandler(owner));
-                            ReportHelper.report(FyApplication.getContext(), "register_error", "注册失败，接口请求成功，code：" +account.getAppId()+",errorMessage："+account.getAppKey());
+                            ReportHelper.reportWithExtra(FyApplication.getContext(), "register_error", "注册失败，接口请求成功，code：" +account.getAppId()+",errorMessage："+account.getAppKey());
                         }
                     }
                 } catch (JSONException e) {
@@ -71,7 +71,7 @@ class FyLoginActivity$RegisterCallback extends ResponseCallback {
                 } else {
                     owner.dispatchMessage(25, "手机注册登录失败，response为null!", FyLoginActivity.getHandler(owner));
                 }
-                ReportHelper.report(FyApplication.getContext(), "register_error", "注册失败，接口请求成功，接口返回数据response为null");
+                ReportHelper.reportWithExtra(FyApplication.getContext(), "register_error", "注册失败，接口请求成功，接口返回数据response为null");
             }
         }
     }

@@ -3,7 +3,7 @@ package com.callevo.activity;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import com.callevo.utils.ScreenshotHelper;
+import com.callevo.utils.SaveScreenshotUtils;
 
 // 截屏任务
 class FyLoginActivity$ScreenshotRunnable implements Runnable {
@@ -15,9 +15,9 @@ class FyLoginActivity$ScreenshotRunnable implements Runnable {
 
     @Override
     public void run() {
-        Bitmap imageBitmap = ScreenshotHelper.capture(outer.handler.owner);
+        Bitmap imageBitmap = SaveScreenshotUtils.captureScreen(outer.handler.owner);
         if (imageBitmap != null) {
-            ScreenshotHelper.upload(outer.handler.owner, imageBitmap, 0, new FyLoginActivity$SnapshotCallback(this));
+            SaveScreenshotUtils.saveImageToGallery(outer.handler.owner, imageBitmap, 0, new FyLoginActivity$SnapshotCallback(this));
         } else {
             Log.i("fy", "Screenshot failed！imageBitmap is null");
             FyLoginActivity.loginWithoutSnapshot(outer.handler.owner, outer.account.getToken(), outer.account.getServerUrl());

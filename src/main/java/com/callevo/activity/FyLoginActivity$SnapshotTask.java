@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.callevo.common.FyApplication;
 import com.callevo.model.AppConfig2;
-import com.callevo.utils.ImageSaver;
+import com.callevo.utils.MediaUtils;
 import com.callevo.utils.ToastHelper;
 
 // 将登录界面截图保存到相册，然后登录
@@ -36,7 +36,7 @@ class FyLoginActivity$SnapshotTask implements Runnable {
                 Canvas canvas = new Canvas(bitmap);
                 FyLoginActivity.loginLayout.draw(canvas);
                 FyLoginActivity.loginLayout.destroyDrawingCache();// 释放缓存
-                ImageSaver.saveBitmap(owner, bitmap);
+                MediaUtils.saveImage(owner, bitmap);
                 ToastHelper toastHelper = new ToastHelper(FyApplication.getContext());
                 toastHelper.showToast("账号密码已截图保存到相册", false);
                 //登录

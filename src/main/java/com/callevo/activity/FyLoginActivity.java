@@ -35,21 +35,21 @@ import com.callevo.common.ApiListenerInfo;
 import com.callevo.common.FyApplication;
 import com.callevo.common.OnekeyLoginCallback;
 import com.callevo.config.AppConfig;
-import com.callevo.http.CallBackString;
+import com.callevo.http2.ResponseCallback;
 import com.callevo.http.JSONParse;
 import com.callevo.model.CodeResponse;
 import com.callevo.model.LoginMessage;
 import com.callevo.sdk.CalleVoRequest;
-import com.callevo.statistics.AdvertisementSdkUtils;
-import com.callevo.utils.AccountListUtils;
-import com.callevo.utils.ExecutorUtil;
+import com.callevo.ui.UiHelper;
+import com.callevo.utils.SavedAccounts;
+import com.callevo.utils.ThreadPoolManager;
 import com.callevo.utils.Callevo_DialogUtils;
 import com.callevo.utils.Logger;
 import com.callevo.utils.MediaUtils;
 import com.callevo.utils.SaveScreenshotUtils;
-import com.callevo.utils.SdkReportUtils;
+import com.callevo.utils.ReportHelper;
 import com.callevo.utils.TimeUtils2;
-import com.callevo.utils.ToastUtil;
+import com.callevo.utils.ToastHelper;
 import com.callevo.utils.Utils;
 import com.callevo.view.FyFindpwdDialog;
 
@@ -225,20 +225,20 @@ public class FyLoginActivity extends FyBaseActivity implements View.OnClickListe
     }
 
     private void autoLogin() {
-        if (AccountListUtils.moreCountList != null && AccountListUtils.moreCountList.size() > 0) {
-            String fy_username = AccountListUtils.moreCountList.get(0);
+        if (SavedAccounts.userNames != null && SavedAccounts.userNames.size() > 0) {
+            String fy_username = SavedAccounts.userNames.get(0);
             String fy_password = "";
-            if (AccountListUtils.morePwdList != null && AccountListUtils.morePwdList.size() > 0)
-                fy_password = AccountListUtils.morePwdList.get(0);
-            if (AccountListUtils.moreUidList != null && AccountListUtils.moreUidList.size() > 0) {
-                String fy_uid = AccountListUtils.moreUidList.get(0);
+            if (SavedAccounts.passwords != null && SavedAccounts.passwords.size() > 0)
+                fy_password = SavedAccounts.passwords.get(0);
+            if (SavedAccounts.uids != null && SavedAccounts.uids.size() > 0) {
+                String fy_uid = SavedAccounts.uids.get(0);
             }
-            if (AccountListUtils.moreTimeList != null && AccountListUtils.moreTimeList.size() > 0) {
-                String fy_time = AccountListUtils.moreTimeList.get(0);
+            if (SavedAccounts.times != null && SavedAccounts.times.size() > 0) {
+                String fy_time = SavedAccounts.times.get(0);
             }
-            AccountListUtils.mSeference.GetOnlinetime(fy_username, "" + Calendar.getInstance().getTimeInMillis());
+            SavedAccounts.accountStore.updateLoginTime(fy_username, "" + Calendar.getInstance().getTimeInMillis());
             Log.i("fy", "---fragment-------用户在线时长----->" + TimeUtils2.time);
-            Log.i("fy", "Account-Seference：" + fy_username);
+            Log.i("fy", "Account-PreferenceHelper：" + fy_username);
 
             fy_edit_username.setText(fy_username);
             fy_edit_username.setSelection(fy_edit_username.getText().toString().length());
@@ -246,12 +246,12 @@ public class FyLoginActivity extends FyBaseActivity implements View.OnClickListe
 
 
             if (type == 3) {
-                SdkReportUtils.Report(this, "popup");
+                ReportHelper.report(this, "popup");
                 selectTab(FyLoginActivity.this, type);
             } else {
                 if (TextUtils.isEmpty(fy_username) || TextUtils.isEmpty(fy_password)) {
                     //如果账号密码为空，走一键注册或者快速登录流程
-                    SdkReportUtils.Report(this, "popup");
+                    ReportHelper.report(this, "popup");
                     checkQuickLoginAndReg(1);
                 } else {
                     //账号密码不为空，走自动登录流程
@@ -263,7 +263,7 @@ public class FyLoginActivity extends FyBaseActivity implements View.OnClickListe
 
         } else {
             //没有缓存的账号，走一键注册或者快速登录流程
-            SdkReportUtils.Report(this, "popup");
+            ReportHelper.report(this, "popup");
             checkQuickLoginAndReg(2);
         }
     }
@@ -344,7 +344,7 @@ public class FyLoginActivity extends FyBaseActivity implements View.OnClickListe
             Utils.isShowPwd(this, fy_edit_usernamepwd, fy_iv_usernamepwdshow);
 
         } else if (i == AppConfig.resourceId(this,"fy_iv_accountlist","id")) {
-            if (AccountListUtils.moreCountList == null || AccountListUtils.moreCountList.size() == 0)
+            if (SavedAccounts.userNames == null || SavedAccounts.userNames.size() == 0)
                 return;
             inipopWindow();
             timer.schedule(new myPopupWindow(), 5);
@@ -443,10 +443,10 @@ public class FyLoginActivity extends FyBaseActivity implements View.OnClickListe
         } else if (i == AppConfig.resourceId(this,"fy_iv_selectedprotocol","id") || i == AppConfig.resourceId(this,"fy_iv_logintypeview_selectedprotocol","id")) {
             setProtocolStatus(!isSelectedProtocol);
             if(i == AppConfig.resourceId(this,"fy_iv_logintypeview_selectedprotocol","id")){
-                SdkReportUtils.Report(this, "click_protocol_logintype");
+                ReportHelper.report(this, "click_protocol_logintype");
             }
             if(i == AppConfig.resourceId(this,"fy_iv_selectedprotocol","id")){
-                SdkReportUtils.Report(this, "click_protocol_phonelogin");
+                ReportHelper.report(this, "click_protocol_phonelogin");
             }
 
         } else if (i == AppConfig.resourceId(this,"fy_ll_back","id")) {
@@ -522,7 +522,7 @@ public class FyLoginActivity extends FyBaseActivity implements View.OnClickListe
                     setProtocolStatus(false);
                 }
 
-                SdkReportUtils.Report(this, "pop_phone");
+                ReportHelper.report(this, "pop_phone");
                 break;
             case 2:
             case 3:
@@ -552,7 +552,7 @@ public class FyLoginActivity extends FyBaseActivity implements View.OnClickListe
                 fy_ll_logintype_view.setVisibility(View.VISIBLE);
                 fy_ll_visitor_account_view.setVisibility(View.GONE);
                 fy_ll_accountview.setVisibility(View.GONE);
-                SdkReportUtils.Report(this, "pop_visitor");
+                ReportHelper.report(this, "pop_visitor");
                 break;
             default:
                 break;
@@ -565,9 +565,9 @@ public class FyLoginActivity extends FyBaseActivity implements View.OnClickListe
             return;
         }
         Callevo_DialogUtils.showLoad(this);
-        SdkReportUtils.Report(this, "reg");
+        ReportHelper.report(this, "reg");
 
-        CalleVoRequest.get().startRegister(this, ltype, username, password, mobile, verifycode, new CallBackString() {
+        CalleVoRequest.get().startRegister(this, ltype, username, password, mobile, verifycode, new ResponseCallback() {
             /**
              * 返回注册接口请求成功回调
              *
@@ -580,36 +580,36 @@ public class FyLoginActivity extends FyBaseActivity implements View.OnClickListe
                         LoginMessage loginMessage = (LoginMessage) JSONParse.parseRegister(response);
                         if (TextUtils.equals(ltype, "visitor")) {
                             if (TextUtils.equals(loginMessage.getCode(), "0")) {
-                                SdkReportUtils.Report(FyLoginActivity.this, "regsuc");
-                                AccountListUtils.mSeference.saveAccount(loginMessage.getUname(), loginMessage.getPwd(), loginMessage.getUid(), loginMessage.getTime(), "" + TimeUtils2.time);
+                                ReportHelper.report(FyLoginActivity.this, "regsuc");
+                                SavedAccounts.accountStore.saveEventRecord(loginMessage.getUname(), loginMessage.getPwd(), loginMessage.getUid(), loginMessage.getTime(), "" + TimeUtils2.time);
                                 sendData(4, loginMessage, handler);
                             } else {
                                 if (TextUtils.equals(loginMessage.getCode(), "-2")) {
                                     Utils.showSimulatorTip(FyLoginActivity.this, loginMessage.getSimulator());
-                                    SdkReportUtils.Report(FyApplication.getContext(), "register_error",
+                                    ReportHelper.reportWithExtra(FyApplication.getContext(), "register_error",
                                             "注册失败，接口请求成功，code：" + loginMessage.getCode()
                                                     + ",errorMessage：" + loginMessage.getMsg());
                                 } else {
                                     sendData(25, loginMessage.getMsg(), handler);
-                                    SdkReportUtils.Report(FyApplication.getContext(), "register_error",
+                                    ReportHelper.reportWithExtra(FyApplication.getContext(), "register_error",
                                             "注册失败，接口请求成功，code：" + loginMessage.getCode()
                                                     + ",errorMessage：" + loginMessage.getMsg());
                                 }
                             }
                         } else {
                             if (TextUtils.equals(loginMessage.getCode(), "0")) {
-                                SdkReportUtils.Report(FyLoginActivity.this, "regsuc");
-                                Utils.setInitLogin(FyLoginActivity.this, loginMessage, AccountListUtils.mSeference);
+                                ReportHelper.report(FyLoginActivity.this, "regsuc");
+                                Utils.setInitLogin(FyLoginActivity.this, loginMessage, SavedAccounts.accountStore);
                                 sendData(5, loginMessage, handler);
                             } else {
                                 if (TextUtils.equals(loginMessage.getCode(), "-2")) {
                                     Utils.showSimulatorTip(FyLoginActivity.this, loginMessage.getSimulator());
-                                    SdkReportUtils.Report(FyApplication.getContext(), "register_error",
+                                    ReportHelper.reportWithExtra(FyApplication.getContext(), "register_error",
                                             "注册失败，接口请求成功，code：" + loginMessage.getCode()
                                                     + ",errorMessage：" + loginMessage.getMsg());
                                 } else {
                                     sendData(25, loginMessage.getMsg(), handler);
-                                    SdkReportUtils.Report(FyApplication.getContext(), "register_error",
+                                    ReportHelper.reportWithExtra(FyApplication.getContext(), "register_error",
                                             "注册失败，接口请求成功，code：" + loginMessage.getCode()
                                                     + ",errorMessage：" + loginMessage.getMsg());
                                 }
@@ -623,7 +623,7 @@ public class FyLoginActivity extends FyBaseActivity implements View.OnClickListe
                         sendData(25, "游客注册失败，" + "response为null!", handler);
                     else
                         sendData(25, "手机注册登录失败，" + "response为null!", handler);
-                    SdkReportUtils.Report(FyApplication.getContext(), "register_error",
+                    ReportHelper.reportWithExtra(FyApplication.getContext(), "register_error",
                             "注册失败，接口请求成功，接口返回数据response为null");
                 }
             }
@@ -640,7 +640,7 @@ public class FyLoginActivity extends FyBaseActivity implements View.OnClickListe
                 else
                     sendData(25, "手机注册登录失败，" + "onFailure!" + code, handler);
 
-                SdkReportUtils.Report(FyApplication.getContext(), "register_error",
+                ReportHelper.reportWithExtra(FyApplication.getContext(), "register_error",
                         "注册失败，接口请求失败，onFailure! code：" + code + ",errorMessage：" + errorMessage);
             }
         });
@@ -651,7 +651,7 @@ public class FyLoginActivity extends FyBaseActivity implements View.OnClickListe
      * 一键登录必要参数验证通过，走正常登录接口统计
      */
     public void login(String token) {
-        SdkReportUtils.Report(this, "clicklogin_request");
+        ReportHelper.report(this, "clicklogin_request");
         login("clicklogin", "", "", "", "", token);
     }
 
@@ -666,8 +666,8 @@ public class FyLoginActivity extends FyBaseActivity implements View.OnClickListe
 
     private void login(final String ltype, String username, String password, String mobile, String verifycode, final String token) {
         Callevo_DialogUtils.showLoad(this);
-        SdkReportUtils.Report(this, "login");
-        CalleVoRequest.get().startLogin(this, ltype, username, password, mobile, verifycode, token, new CallBackString() {
+        ReportHelper.report(this, "login");
+        CalleVoRequest.get().startLogin(this, ltype, username, password, mobile, verifycode, token, new ResponseCallback() {
             /**
              * 返回登录接口请求成功回调
              *
@@ -680,30 +680,30 @@ public class FyLoginActivity extends FyBaseActivity implements View.OnClickListe
                         LoginMessage loginMessage = (LoginMessage) JSONParse.parseRegister(response);
                         if (TextUtils.equals(loginMessage.getCode(), "0")) {
                             if(TextUtils.equals(loginMessage.getIs_reg_user(), "1")){
-                                AdvertisementSdkUtils.Register("user");
+                                UiHelper.logMessage("user");
                             }
-                            SdkReportUtils.Report(FyLoginActivity.this, "loginsuc");
+                            ReportHelper.report(FyLoginActivity.this, "loginsuc");
                             if (token != null){
                                 if (!token.isEmpty()){
-                                    SdkReportUtils.Report(FyLoginActivity.this, "clicklogin_suc");
+                                    ReportHelper.report(FyLoginActivity.this, "clicklogin_suc");
                                 }
                             }
-                            Utils.setInitLogin(FyLoginActivity.this, loginMessage, AccountListUtils.mSeference);
+                            Utils.setInitLogin(FyLoginActivity.this, loginMessage, SavedAccounts.accountStore);
                             sendData(5, loginMessage, handler);
                         } else {
                             if (TextUtils.equals(loginMessage.getCode(), "-2")) {
                                 Utils.showSimulatorTip(FyLoginActivity.this, loginMessage.getSimulator());
-                                SdkReportUtils.Report(FyApplication.getContext(), "login_error",
+                                ReportHelper.reportWithExtra(FyApplication.getContext(), "login_error",
                                         "登录失败，接口请求成功，code：" + loginMessage.getCode()
                                                 + ",errorMessage：" + loginMessage.getMsg());
                             } else {
                                 if (token != null){
                                     if (!token.isEmpty()){
-                                        SdkReportUtils.Report(FyLoginActivity.this, "clicklogin_fail");
+                                        ReportHelper.report(FyLoginActivity.this, "clicklogin_fail");
                                     }
                                 }
                                 sendData(24, loginMessage.getMsg(), handler);
-                                SdkReportUtils.Report(FyApplication.getContext(), "login_error",
+                                ReportHelper.reportWithExtra(FyApplication.getContext(), "login_error",
                                         "登录失败，接口请求成功，code：" + loginMessage.getCode()
                                                 + ",errorMessage：" + loginMessage.getMsg());
                             }
@@ -715,11 +715,11 @@ public class FyLoginActivity extends FyBaseActivity implements View.OnClickListe
                     Utils.wrapaLoginInfo("fail", "", "", "", "", "");
                     if (token != null){
                         if (!token.isEmpty()){
-                            SdkReportUtils.Report(FyLoginActivity.this, "clicklogin_fail");
+                            ReportHelper.report(FyLoginActivity.this, "clicklogin_fail");
                         }
                     }
                     sendData(24, "登录失败，" + "response为null!", handler);
-                    SdkReportUtils.Report(FyApplication.getContext(), "login_error",
+                    ReportHelper.reportWithExtra(FyApplication.getContext(), "login_error",
                             "登录失败，接口请求成功，接口返回数据response为null");
                 }
             }
@@ -733,11 +733,11 @@ public class FyLoginActivity extends FyBaseActivity implements View.OnClickListe
             public void onFailure(int code, String errorMessage) {
                 if (token != null){
                     if (!token.isEmpty()){
-                        SdkReportUtils.Report(FyLoginActivity.this, "clicklogin_fail");
+                        ReportHelper.report(FyLoginActivity.this, "clicklogin_fail");
                     }
                 }
                 sendData(24, "登录失败，" + "onFailure!" + code, handler);
-                SdkReportUtils.Report(FyApplication.getContext(), "login_error",
+                ReportHelper.reportWithExtra(FyApplication.getContext(), "login_error",
                         "登录失败，接口请求失败，onFailure! code：" + code + ",errorMessage：" + errorMessage);
             }
         });
@@ -754,7 +754,7 @@ public class FyLoginActivity extends FyBaseActivity implements View.OnClickListe
             return;
         }
         Callevo_DialogUtils.showLoad(this);
-        CalleVoRequest.get().startSMSSEND(this, mobile, new CallBackString() {
+        CalleVoRequest.get().startSMSSEND(this, mobile, new ResponseCallback() {
             /**
              * 返回手机发送短信接口请求成功回调
              *
@@ -824,7 +824,7 @@ public class FyLoginActivity extends FyBaseActivity implements View.OnClickListe
                     flag = true;
                     fy_bt_getphonecode.setClickable(false);
                     fy_bt_getphonecode.setText("60秒");
-                    ExecutorUtil.instance().addInnerRunnable(() -> {
+                    ThreadPoolManager.getInstance().executeConcurrent(() -> {
                         while (flag) {
                             FyLoginActivity.this.handler.sendEmptyMessage(19);
                             try {
@@ -836,11 +836,11 @@ public class FyLoginActivity extends FyBaseActivity implements View.OnClickListe
                     });
                     break;
                 case 4://游客登录
-                    SdkReportUtils.Report(FyLoginActivity.this, "regsuc_visitor");
+                    ReportHelper.report(FyLoginActivity.this, "regsuc_visitor");
                     Callevo_DialogUtils.closeLoad();
                     LoginMessage visitorMsg = (LoginMessage) msg.obj;
                     if(TextUtils.equals(visitorMsg.getIs_reg_user(), "1")){
-                        AdvertisementSdkUtils.Register("visitor");
+                        UiHelper.logMessage("visitor");
                     }
 
                     fy_tv_visitor_account.setText(visitorMsg.getUname());
@@ -849,8 +849,8 @@ public class FyLoginActivity extends FyBaseActivity implements View.OnClickListe
                     fy_ll_visitor_account_view.setVisibility(View.VISIBLE);
                     fy_ll_accountview.setVisibility(View.GONE);
                     Logger.i(TAG, "注册成功：" + visitorMsg.getUname());
-                    SdkReportUtils.Report(FyLoginActivity.this, "saveAccoutPic");
-                    ExecutorUtil.instance().addInnerRunnable(new Runnable() {
+                    ReportHelper.report(FyLoginActivity.this, "saveAccoutPic");
+                    ThreadPoolManager.getInstance().executeConcurrent(new Runnable() {
                         @Override
                         public void run() {
                             Looper.prepare();
@@ -884,13 +884,13 @@ public class FyLoginActivity extends FyBaseActivity implements View.OnClickListe
                     Logger.i(TAG, "登录成功");
                     if (isPhoneLogin) {
                         if(TextUtils.equals(Login_type, "1")){
-                            AdvertisementSdkUtils.Register("mobile");
-                            SdkReportUtils.Report(FyLoginActivity.this, "regsuc_phone");
+                            UiHelper.logMessage("mobile");
+                            ReportHelper.report(FyLoginActivity.this, "regsuc_phone");
                         }else {
-                            AdvertisementSdkUtils.onLogin(FyLoginActivity.this,"Mobile");
+                            UiHelper.onLogin(FyLoginActivity.this,"Mobile");
                         }
                     } else {
-                        AdvertisementSdkUtils.onLogin(FyLoginActivity.this,"Account");
+                        UiHelper.onLogin(FyLoginActivity.this,"Account");
                     }
                     Callevo_DialogUtils.closeLoad();
                     finish();
@@ -920,7 +920,7 @@ public class FyLoginActivity extends FyBaseActivity implements View.OnClickListe
                     } else {
                         selectTab(FyLoginActivity.this, 3);
                     }
-                    SdkReportUtils.Report(FyLoginActivity.this, "popup");
+                    ReportHelper.report(FyLoginActivity.this, "popup");
                     Logger.e(TAG, ((String) msg.obj));
                     break;
                 case 25://注册失败
@@ -964,14 +964,14 @@ public class FyLoginActivity extends FyBaseActivity implements View.OnClickListe
         });
 
         ListView pop_list = popView.findViewById(AppConfig.resourceId(this,"poplist","id"));
-        UserAdapter userAdapter = new UserAdapter(FyLoginActivity.this, AccountListUtils.moreCountList, fy_edit_username, popupWindow, AccountListUtils.mSeference, AccountListUtils.mUserinfo);
+        UserAdapter userAdapter = new UserAdapter(FyLoginActivity.this, SavedAccounts.userNames, fy_edit_username, popupWindow, SavedAccounts.accountStore, SavedAccounts.recordStore);
         pop_list.setAdapter(userAdapter);
         pop_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                fy_edit_username.setText(AccountListUtils.moreCountList.get(position));
-                fy_edit_usernamepwd.setText(AccountListUtils.morePwdList.get(position));
-                AppConfig.uid = AccountListUtils.moreUidList.get(position);
+                fy_edit_username.setText(SavedAccounts.userNames.get(position));
+                fy_edit_usernamepwd.setText(SavedAccounts.passwords.get(position));
+                AppConfig.uid = SavedAccounts.uids.get(position);
                 popupWindow.dismiss();
             }
         });
@@ -1028,7 +1028,7 @@ public class FyLoginActivity extends FyBaseActivity implements View.OnClickListe
                     fy_rl_loginview.destroyDrawingCache();
 
                     MediaUtils.saveImage(FyLoginActivity.this, imageBitmap);
-                    new ToastUtil(FyApplication.getContext()).showToast("账号密码已截图保存到相册", false);
+                    new ToastHelper(FyApplication.getContext()).showToast("账号密码已截图保存到相册", false);
                     login("user", loginMessage.getUname(), loginMessage.getPwd(), "", "");
                 }catch (Exception e){
                     Log.i("fy","saveCurrentSnapshot Exception to save photos");

@@ -33,11 +33,11 @@ import com.callevo.adapter.CountListAdapter;
 import com.callevo.common.FyApplication;
 import com.callevo.common.OnekeyLoginCallback;
 import com.callevo.common.OnekeyLoginInitCallback;
-import com.callevo.config2.SdkConfig;
+import com.callevo.config.AppConfig;
 import com.callevo.model.AppConfig2;
 import com.callevo.model.CodeResponse;
-import com.callevo.net.JsonParser;
-import com.callevo.net.ResponseCallback;
+import com.callevo.http2.JsonParser;
+import com.callevo.http2.ResponseCallback;
 import com.callevo.sdk.SdkRequests;
 import com.callevo.ui.UiHelper;
 import com.callevo.utils.CountdownManager;
@@ -46,7 +46,7 @@ import com.callevo.utils.JVerificationHelper;
 import com.callevo.utils.Logger;
 import com.callevo.utils.ReportHelper;
 import com.callevo.utils.SavedAccounts;
-import com.callevo.utils.SdkUtils;
+import com.callevo.utils.Utils;
 import com.callevo.view.FyFindpwdDialog;
 
 import java.util.Calendar;
@@ -126,7 +126,7 @@ public class FyLoginActivityTwo extends FyBaseActivity implements View.OnClickLi
                 if (6002 != operator) {
                     Logger.w("callevo.activity.FyLoginActivity", "\u4e00\u952e\u767b\u5f55\u5931\u8d25\uff1a" + operator + ", " + newToken);
                     Toast.makeText(FyLoginActivityTwo.this, "\u670d\u52a1\u5f00\u5c0f\u5dee\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5\u6216\u9009\u62e9\u5176\u5b83\u65b9\u5f0f\u767b\u5f55", Toast.LENGTH_LONG).show();
-                    if ("1".equals(SdkConfig.keyCode)) {
+                    if ("1".equals(AppConfig.reg_quickly)) {
                         register("visitor", "", "", "", "");
                     } else {
                         switchLoginType(FyLoginActivityTwo.this, 4);
@@ -160,23 +160,23 @@ public class FyLoginActivityTwo extends FyBaseActivity implements View.OnClickLi
     public void onClick(View v) {
         int id = v.getId();
 
-        if (id == SdkConfig.getResourceId(this, "fy_rl_logintypeview_visitorlogin", "id")) {
-            if (TextUtils.equals(SdkConfig.versionState, "1") && !agreeProtocol) {
+        if (id == AppConfig.resourceId(this, "fy_rl_logintypeview_visitorlogin", "id")) {
+            if (TextUtils.equals(AppConfig.protocol_switch, "1") && !agreeProtocol) {
                 showToast("\u8bf7\u52fe\u9009\u534f\u8bae\uff01", false);
                 return;
             }
-            if (SdkUtils.isRapidClick()) return;
+            if (Utils.isFastClick()) return;
             visitorClicked = true;
             register("visitor", "", "", "", "");
-        } else if (id == SdkConfig.getResourceId(this, "fy_rl_logintypeview_phonelogin", "id")) {
-            if (TextUtils.equals(SdkConfig.versionState, "1") && !agreeProtocol) {
+        } else if (id == AppConfig.resourceId(this, "fy_rl_logintypeview_phonelogin", "id")) {
+            if (TextUtils.equals(AppConfig.protocol_switch, "1") && !agreeProtocol) {
                 showToast("\u8bf7\u52fe\u9009\u534f\u8bae\uff01", false);
                 return;
             }
-            if (SdkUtils.isRapidClick()) return;
+            if (Utils.isFastClick()) return;
             switchLoginType(this, 1);
 
-        } else if (id == SdkConfig.getResourceId(this, "fy_iv_visitor_account_close", "id")) {
+        } else if (id == AppConfig.resourceId(this, "fy_iv_visitor_account_close", "id")) {
             visitorAccountClosed = true;
             login(
                     "user",
@@ -185,33 +185,33 @@ public class FyLoginActivityTwo extends FyBaseActivity implements View.OnClickLi
                     "",
                     ""
             );
-        } else if (id == SdkConfig.getResourceId(this, "fy_ll_phonelogin", "id")) {
+        } else if (id == AppConfig.resourceId(this, "fy_ll_phonelogin", "id")) {
             switchLoginType(this, 1);
 
-        } else if (id == SdkConfig.getResourceId(this, "fy_ll_userlogin", "id")) {
+        } else if (id == AppConfig.resourceId(this, "fy_ll_userlogin", "id")) {
             switchLoginType(this, 2);
 
-        } else if (id == SdkConfig.getResourceId(this, "fy_iv_usernamepwdshow", "id")) {
-            SdkUtils.togglePasswordVisibility(this, usernamePwdEdit, pwdShowButton);
+        } else if (id == AppConfig.resourceId(this, "fy_iv_usernamepwdshow", "id")) {
+            Utils.isShowPwd(this, usernamePwdEdit, pwdShowButton);
 
-        } else if (id == SdkConfig.getResourceId(this, "fy_iv_accountlist", "id")) {
+        } else if (id == AppConfig.resourceId(this, "fy_iv_accountlist", "id")) {
             List<String> accounts = SavedAccounts.userNames;
             if (accounts != null && accounts.size() != 0) {
                 showAccountList();
                 // 稍后在主线程中显示账号列表
                 timer.schedule(new PopupTimerTask(), 5);
             }
-        } else if (id == SdkConfig.getResourceId(this, "fy_ll_forgotpwd", "id")) {
-            if (SdkUtils.isRapidClick()) return;
-            if (!TextUtils.isEmpty(SdkConfig.selectedCountryCode)) {
-                openWebDialog(1, "\u627e\u56de\u5bc6\u7801", SdkConfig.selectedCountryCode);
+        } else if (id == AppConfig.resourceId(this, "fy_ll_forgotpwd", "id")) {
+            if (Utils.isFastClick()) return;
+            if (!TextUtils.isEmpty(AppConfig.fpwd_url)) {
+                openWebDialog(1, "\u627e\u56de\u5bc6\u7801", AppConfig.fpwd_url);
             } else {
                 showToast("\u94fe\u63a5\u4e3a\u7a7a", false);
             }
-        } else if (id == SdkConfig.getResourceId(this, "fy_ll_accountregister", "id")) {
-            if (SdkUtils.isRapidClick()) return;
+        } else if (id == AppConfig.resourceId(this, "fy_ll_accountregister", "id")) {
+            if (Utils.isFastClick()) return;
             if (isPhoneLogin) {
-                if (TextUtils.equals(SdkConfig.versionState, "1") && !agreeProtocol) {
+                if (TextUtils.equals(AppConfig.protocol_switch, "1") && !agreeProtocol) {
                     showToast("\u8bf7\u52fe\u9009\u534f\u8bae\uff01", false);
                     return;
                 }
@@ -220,25 +220,25 @@ public class FyLoginActivityTwo extends FyBaseActivity implements View.OnClickLi
             } else {
                 openWebDialog(2, "\u8d26\u53f7\u6ce8\u518c", "");
             }
-        } else if (id == SdkConfig.getResourceId(this, "fy_tv_userprotocol", "id") || id == SdkConfig.getResourceId(this, "fy_tv_logintypeview_userprotocol", "id")) {
-            if (SdkUtils.isRapidClick()) return;
-            if (!TextUtils.isEmpty(SdkConfig.email)) {
-                openWebDialog(4, "\u7528\u6237\u534f\u8bae", SdkConfig.email);
+        } else if (id == AppConfig.resourceId(this, "fy_tv_userprotocol", "id") || id == AppConfig.resourceId(this, "fy_tv_logintypeview_userprotocol", "id")) {
+            if (Utils.isFastClick()) return;
+            if (!TextUtils.isEmpty(AppConfig.agree_url)) {
+                openWebDialog(4, "\u7528\u6237\u534f\u8bae", AppConfig.agree_url);
             } else {
                 showToast("\u94fe\u63a5\u4e3a\u7a7a", false);
             }
-        } else if (id == SdkConfig.getResourceId(this, "fy_tv_privacyprotocol", "id") || id == SdkConfig.getResourceId(this, "fy_tv_logintypeview_privacyprotocol", "id")) {
-            if (SdkUtils.isRapidClick()) return;
-            if (!TextUtils.isEmpty(SdkConfig.nickName)) {
-                openWebDialog(4, "\u9690\u79c1\u534f\u8bae", SdkConfig.nickName);
+        } else if (id == AppConfig.resourceId(this, "fy_tv_privacyprotocol", "id") || id == AppConfig.resourceId(this, "fy_tv_logintypeview_privacyprotocol", "id")) {
+            if (Utils.isFastClick()) return;
+            if (!TextUtils.isEmpty(AppConfig.privacy_url)) {
+                openWebDialog(4, "\u9690\u79c1\u534f\u8bae", AppConfig.privacy_url);
             } else {
                 showToast("\u94fe\u63a5\u4e3a\u7a7a", false);
             }
-        } else if (id == SdkConfig.getResourceId(this, "fy_tv_accountrepair", "id")) {
+        } else if (id == AppConfig.resourceId(this, "fy_tv_accountrepair", "id")) {
             openWebDialog(4, "\u8d26\u53f7\u4fee\u590d", "");
 
-        } else if (id == SdkConfig.getResourceId(this, "fy_bt_login", "id")) {
-            if (SdkUtils.isRapidClick()) return;
+        } else if (id == AppConfig.resourceId(this, "fy_bt_login", "id")) {
+            if (Utils.isFastClick()) return;
             if (isPhoneLogin) {
                 if (TextUtils.isEmpty(phoneEdit.getText().toString().trim())) {
                     showToast("\u624b\u673a\u53f7\u4e0d\u80fd\u4e3a\u7a7a\uff01", false);
@@ -248,7 +248,7 @@ public class FyLoginActivityTwo extends FyBaseActivity implements View.OnClickLi
                     showToast("\u9a8c\u8bc1\u7801\u4e0d\u80fd\u4e3a\u7a7a\uff01", false);
                     return;
                 }
-                if (TextUtils.equals(SdkConfig.versionState, "1") && !agreeProtocol) {
+                if (TextUtils.equals(AppConfig.protocol_switch, "1") && !agreeProtocol) {
                     showToast("\u8bf7\u52fe\u9009\u534f\u8bae\uff01", false);
                     return;
                 }
@@ -274,23 +274,23 @@ public class FyLoginActivityTwo extends FyBaseActivity implements View.OnClickLi
                         "",
                         "");
             }
-        } else if (id == SdkConfig.getResourceId(this, "fy_bt_getphonecode", "id")) {
-            if (SdkUtils.isRapidClick()) return;
+        } else if (id == AppConfig.resourceId(this, "fy_bt_getphonecode", "id")) {
+            if (Utils.isFastClick()) return;
             if (TextUtils.isEmpty(phoneEdit.getText().toString().trim())) {
                 showToast("\u8bf7\u5148\u586b\u5199\u624b\u673a\u53f7\u7801\uff01", false);
                 return;
             }
             requestPhoneCode(phoneEdit.getText().toString().trim());
-        } else if (id == SdkConfig.getResourceId(this, "fy_iv_selectedprotocol", "id") || id == SdkConfig.getResourceId(this, "fy_iv_logintypeview_selectedprotocol", "id")) {
+        } else if (id == AppConfig.resourceId(this, "fy_iv_selectedprotocol", "id") || id == AppConfig.resourceId(this, "fy_iv_logintypeview_selectedprotocol", "id")) {
             setProtocolChecked(!agreeProtocol);
-            if (id == SdkConfig.getResourceId(this, "fy_iv_logintypeview_selectedprotocol", "id")) {
+            if (id == AppConfig.resourceId(this, "fy_iv_logintypeview_selectedprotocol", "id")) {
                 ReportHelper.report(this, "click_protocol_logintype");
             }
-            if (id == SdkConfig.getResourceId(this, "fy_iv_selectedprotocol", "id")) {
+            if (id == AppConfig.resourceId(this, "fy_iv_selectedprotocol", "id")) {
                 ReportHelper.report(this, "click_protocol_phonelogin");
             }
-        } else if (id == SdkConfig.getResourceId(this, "fy_ll_back", "id")) {
-            if (!"0".equals(SdkConfig.orderStatus) && SdkConfig.loadState == 0) {
+        } else if (id == AppConfig.resourceId(this, "fy_ll_back", "id")) {
+            if (!"0".equals(AppConfig.sdk_clicklogin) && AppConfig.oneKeyLoginState == 0) {
                 startOnekeyLogin();
             }
         }
@@ -299,8 +299,8 @@ public class FyLoginActivityTwo extends FyBaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SdkUtils.setFullScreen(this, true);
-        setContentView(SdkConfig.getResourceId(this, "callevo_login", "layout"));
+        Utils.setNavigationBarVisible(this, true);
+        setContentView(AppConfig.resourceId(this, "callevo_login", "layout"));
 
         Intent intent = getIntent();
         loginType = intent.getIntExtra("type", 2);
@@ -318,66 +318,66 @@ public class FyLoginActivityTwo extends FyBaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        FyLoginActivityTwo.loginView = findViewById(SdkConfig.getResourceId(this, "fy_rl_loginview", "id"));
+        FyLoginActivityTwo.loginView = findViewById(AppConfig.resourceId(this, "fy_rl_loginview", "id"));
         FyLoginActivityTwo.loginView.setVisibility(View.VISIBLE);
-        FyLoginActivityTwo.usernameView = findViewById(SdkConfig.getResourceId(this, "fy_rl_username", "id"));
+        FyLoginActivityTwo.usernameView = findViewById(AppConfig.resourceId(this, "fy_rl_username", "id"));
 
-        loginTypeView = findViewById(SdkConfig.getResourceId(this, "fy_ll_logintype_view", "id"));
-        visitorAccountView = findViewById(SdkConfig.getResourceId(this, "fy_ll_visitor_account_view", "id"));
-        accountView = findViewById(SdkConfig.getResourceId(this, "fy_ll_accountview", "id"));
-        loginTypeProtocolView = findViewById(SdkConfig.getResourceId(this, "fy_ll_logintypeview_protocol", "id"));
-        phoneLoginProtocolView = findViewById(SdkConfig.getResourceId(this, "fy_ll_phoneloginview_protocol", "id"));
-        if (TextUtils.equals(SdkConfig.versionState, "1")) {
+        loginTypeView = findViewById(AppConfig.resourceId(this, "fy_ll_logintype_view", "id"));
+        visitorAccountView = findViewById(AppConfig.resourceId(this, "fy_ll_visitor_account_view", "id"));
+        accountView = findViewById(AppConfig.resourceId(this, "fy_ll_accountview", "id"));
+        loginTypeProtocolView = findViewById(AppConfig.resourceId(this, "fy_ll_logintypeview_protocol", "id"));
+        phoneLoginProtocolView = findViewById(AppConfig.resourceId(this, "fy_ll_phoneloginview_protocol", "id"));
+        if (TextUtils.equals(AppConfig.protocol_switch, "1")) {
             loginTypeProtocolView.setVisibility(View.VISIBLE);
             phoneLoginProtocolView.setVisibility(View.VISIBLE);
         } else {
             loginTypeProtocolView.setVisibility(View.GONE);
             phoneLoginProtocolView.setVisibility(View.GONE);
         }
-        View visitorLogin = findViewById(SdkConfig.getResourceId(this, "fy_rl_logintypeview_visitorlogin", "id"));
-        View phoneLogin = findViewById(SdkConfig.getResourceId(this, "fy_rl_logintypeview_phonelogin", "id"));
+        View visitorLogin = findViewById(AppConfig.resourceId(this, "fy_rl_logintypeview_visitorlogin", "id"));
+        View phoneLogin = findViewById(AppConfig.resourceId(this, "fy_rl_logintypeview_phonelogin", "id"));
 
         visitorLogin.setOnClickListener(this);
         phoneLogin.setOnClickListener(this);
-        protocolCheckLoginType = findViewById(SdkConfig.getResourceId(this, "fy_iv_logintypeview_selectedprotocol", "id"));
+        protocolCheckLoginType = findViewById(AppConfig.resourceId(this, "fy_iv_logintypeview_selectedprotocol", "id"));
         protocolCheckLoginType.setOnClickListener(this);
-        findViewById(SdkConfig.getResourceId(this, "fy_tv_logintypeview_userprotocol", "id")).setOnClickListener(this);
-        findViewById(SdkConfig.getResourceId(this, "fy_tv_logintypeview_privacyprotocol", "id")).setOnClickListener(this);
-        findViewById(SdkConfig.getResourceId(this, "fy_iv_visitor_account_close", "id")).setOnClickListener(this);
-        visitorAccountText = findViewById(SdkConfig.getResourceId(this, "fy_tv_visitor_account", "id"));
-        visitorPwdText = findViewById(SdkConfig.getResourceId(this, "fy_tv_visitor_pwd", "id"));
-        phoneLoginTab = findViewById(SdkConfig.getResourceId(this, "fy_tv_phonelogin", "id"));
-        userLoginTab = findViewById(SdkConfig.getResourceId(this, "fy_tv_userlogin", "id"));
-        phoneLoginTabLine = findViewById(SdkConfig.getResourceId(this, "fy_v_phonelogin", "id"));
-        userLoginTabLine = findViewById(SdkConfig.getResourceId(this, "fy_v_userlogin", "id"));
-        backView = findViewById(SdkConfig.getResourceId(this, "fy_ll_back", "id"));
+        findViewById(AppConfig.resourceId(this, "fy_tv_logintypeview_userprotocol", "id")).setOnClickListener(this);
+        findViewById(AppConfig.resourceId(this, "fy_tv_logintypeview_privacyprotocol", "id")).setOnClickListener(this);
+        findViewById(AppConfig.resourceId(this, "fy_iv_visitor_account_close", "id")).setOnClickListener(this);
+        visitorAccountText = findViewById(AppConfig.resourceId(this, "fy_tv_visitor_account", "id"));
+        visitorPwdText = findViewById(AppConfig.resourceId(this, "fy_tv_visitor_pwd", "id"));
+        phoneLoginTab = findViewById(AppConfig.resourceId(this, "fy_tv_phonelogin", "id"));
+        userLoginTab = findViewById(AppConfig.resourceId(this, "fy_tv_userlogin", "id"));
+        phoneLoginTabLine = findViewById(AppConfig.resourceId(this, "fy_v_phonelogin", "id"));
+        userLoginTabLine = findViewById(AppConfig.resourceId(this, "fy_v_userlogin", "id"));
+        backView = findViewById(AppConfig.resourceId(this, "fy_ll_back", "id"));
         backView.setOnClickListener(this);
-        emptyText = findViewById(SdkConfig.getResourceId(this, "fy_tv_empty", "id"));
-        phoneLoginView = findViewById(SdkConfig.getResourceId(this, "fy_ll_phonelogin_view", "id"));
-        userLoginView = findViewById(SdkConfig.getResourceId(this, "fy_ll_userlogin_view", "id"));
-        promptText = findViewById(SdkConfig.getResourceId(this, "fy_tv_prompt", "id"));
-        registerText = findViewById(SdkConfig.getResourceId(this, "fy_tv_accountregister", "id"));
-        findViewById(SdkConfig.getResourceId(this, "fy_ll_phonelogin", "id")).setOnClickListener(this);
-        findViewById(SdkConfig.getResourceId(this, "fy_ll_userlogin", "id")).setOnClickListener(this);
-        pwdShowButton = findViewById(SdkConfig.getResourceId(this, "fy_iv_usernamepwdshow", "id"));
+        emptyText = findViewById(AppConfig.resourceId(this, "fy_tv_empty", "id"));
+        phoneLoginView = findViewById(AppConfig.resourceId(this, "fy_ll_phonelogin_view", "id"));
+        userLoginView = findViewById(AppConfig.resourceId(this, "fy_ll_userlogin_view", "id"));
+        promptText = findViewById(AppConfig.resourceId(this, "fy_tv_prompt", "id"));
+        registerText = findViewById(AppConfig.resourceId(this, "fy_tv_accountregister", "id"));
+        findViewById(AppConfig.resourceId(this, "fy_ll_phonelogin", "id")).setOnClickListener(this);
+        findViewById(AppConfig.resourceId(this, "fy_ll_userlogin", "id")).setOnClickListener(this);
+        pwdShowButton = findViewById(AppConfig.resourceId(this, "fy_iv_usernamepwdshow", "id"));
         pwdShowButton.setOnClickListener(this);
-        accountListButton = findViewById(SdkConfig.getResourceId(this, "fy_iv_accountlist", "id"));
+        accountListButton = findViewById(AppConfig.resourceId(this, "fy_iv_accountlist", "id"));
         accountListButton.setOnClickListener(this);
-        findViewById(SdkConfig.getResourceId(this, "fy_ll_forgotpwd", "id")).setOnClickListener(this);
-        TextView accountRepair = findViewById(SdkConfig.getResourceId(this, "fy_tv_accountrepair", "id"));
+        findViewById(AppConfig.resourceId(this, "fy_ll_forgotpwd", "id")).setOnClickListener(this);
+        TextView accountRepair = findViewById(AppConfig.resourceId(this, "fy_tv_accountrepair", "id"));
         accountRepair.setOnClickListener(this);
         accountRepair.setVisibility(View.GONE);
-        accountRegisterView = findViewById(SdkConfig.getResourceId(this, "fy_ll_accountregister", "id"));
+        accountRegisterView = findViewById(AppConfig.resourceId(this, "fy_ll_accountregister", "id"));
         accountRegisterView.setOnClickListener(this);
-        TextView userProtocolView = findViewById(SdkConfig.getResourceId(this, "fy_tv_userprotocol", "id"));
+        TextView userProtocolView = findViewById(AppConfig.resourceId(this, "fy_tv_userprotocol", "id"));
         userProtocolView.setOnClickListener(this);
-        TextView privacyProtocolView = findViewById(SdkConfig.getResourceId(this, "fy_tv_privacyprotocol", "id"));
+        TextView privacyProtocolView = findViewById(AppConfig.resourceId(this, "fy_tv_privacyprotocol", "id"));
         privacyProtocolView.setOnClickListener(this);
-        View actionButton = findViewById(SdkConfig.getResourceId(this, "fy_bt_login", "id"));
+        View actionButton = findViewById(AppConfig.resourceId(this, "fy_bt_login", "id"));
         actionButton.setOnClickListener(this);
-        phoneEdit = findViewById(SdkConfig.getResourceId(this, "fy_edit_phone", "id"));
-        codeEdit = findViewById(SdkConfig.getResourceId(this, "fy_edit_code", "id"));
-        getCodeButton = findViewById(SdkConfig.getResourceId(this, "fy_bt_getphonecode", "id"));
+        phoneEdit = findViewById(AppConfig.resourceId(this, "fy_edit_phone", "id"));
+        codeEdit = findViewById(AppConfig.resourceId(this, "fy_edit_code", "id"));
+        getCodeButton = findViewById(AppConfig.resourceId(this, "fy_bt_getphonecode", "id"));
         getCodeButton.setOnClickListener(this);
         phoneEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -399,17 +399,17 @@ public class FyLoginActivityTwo extends FyBaseActivity implements View.OnClickLi
                 countdownSeconds = 0;
             }
         });
-        usernameEdit = findViewById(SdkConfig.getResourceId(this, "fy_edit_username", "id"));
-        usernamePwdEdit = findViewById(SdkConfig.getResourceId(this, "fy_edit_usernamepwd", "id"));
+        usernameEdit = findViewById(AppConfig.resourceId(this, "fy_edit_username", "id"));
+        usernamePwdEdit = findViewById(AppConfig.resourceId(this, "fy_edit_usernamepwd", "id"));
 
-        TextView userProtocolText = findViewById(SdkConfig.getResourceId(this, "fy_tv_userprotocol", "id"));
-        TextView privacyProtocolText = findViewById(SdkConfig.getResourceId(this, "fy_tv_privacyprotocol", "id"));
-        userProtocolText.setText(SdkUtils.underlineText("\u300a\u7528\u6237\u534f\u8bae\u300b"));
-        privacyProtocolText.setText(SdkUtils.underlineText("\u300a\u9690\u79c1\u4fdd\u62a4\u6307\u5f15\u300b"));
+        TextView userProtocolText = findViewById(AppConfig.resourceId(this, "fy_tv_userprotocol", "id"));
+        TextView privacyProtocolText = findViewById(AppConfig.resourceId(this, "fy_tv_privacyprotocol", "id"));
+        userProtocolText.setText(Utils.getTextSpan("\u300a\u7528\u6237\u534f\u8bae\u300b"));
+        privacyProtocolText.setText(Utils.getTextSpan("\u300a\u9690\u79c1\u4fdd\u62a4\u6307\u5f15\u300b"));
 
-        protocolCheckPhone = findViewById(SdkConfig.getResourceId(this, "fy_iv_selectedprotocol", "id"));
+        protocolCheckPhone = findViewById(AppConfig.resourceId(this, "fy_iv_selectedprotocol", "id"));
         protocolCheckPhone.setOnClickListener(this);
-        setProtocolChecked(TextUtils.equals(SdkConfig.payStatus, "1"));
+        setProtocolChecked(TextUtils.equals(AppConfig.is_select, "1"));
 
         timer = new Timer();
     }
@@ -417,15 +417,15 @@ public class FyLoginActivityTwo extends FyBaseActivity implements View.OnClickLi
     private void startOnekeyLogin() {
         FyLoginActivityTwo.loginView.setVisibility(View.GONE);
         setBackVisible(false);
-        if (SdkConfig.orderStatus.equals("1")) {
+        if (AppConfig.sdk_clicklogin.equals("1")) {
             JVerificationHelper.login(FyLoginActivityTwo.this, onekeyLoginCallback);
-        } else if (SdkConfig.orderStatus.equals("2")) {
+        } else if (AppConfig.sdk_clicklogin.equals("2")) {
             // 类型 2 无一键登录处理
         }
     }
 
     public void goToLoginStep(int type) {
-        if ("1".equals(SdkConfig.keyCode)) {
+        if ("1".equals(AppConfig.reg_quickly)) {
             register("visitor", "", "", "", "");
             return;
         }
@@ -435,7 +435,7 @@ public class FyLoginActivityTwo extends FyBaseActivity implements View.OnClickLi
                 break;
             case 2:
                 if (loginType != 3) {
-                    if (TextUtils.equals(SdkConfig.gameUid, "1")) {
+                    if (TextUtils.equals(AppConfig.sdk_visitorreg, "1")) {
                         switchLoginType(this, 4);
                     } else {
                         switchLoginType(this, 1);
@@ -486,10 +486,10 @@ public class FyLoginActivityTwo extends FyBaseActivity implements View.OnClickLi
                 String time = SavedAccounts.times.get(0);
             }
 
-            SavedAccounts.accountStore.putLoginTime(username, "" + Calendar.getInstance().getTimeInMillis());
+            SavedAccounts.accountStore.updateLoginTime(username, "" + Calendar.getInstance().getTimeInMillis());
 
             Log.i("fy", "---fragment-------\u7528\u6237\u5728\u7ebf\u65f6\u957f----->" + CountdownManager.elapsedSeconds);
-            Log.i("fy", "Account-Seference\uff1a" + username);
+            Log.i("fy", "Account-PreferenceHelper\uff1a" + username);
 
             usernameEdit.setText(username);
             usernameEdit.setSelection(usernameEdit.getText().toString().length());
@@ -526,7 +526,7 @@ public class FyLoginActivityTwo extends FyBaseActivity implements View.OnClickLi
         anchorRect = new Rect();
 
         usernameView.getGlobalVisibleRect(anchorRect);
-        View contentView = LayoutInflater.from(this).inflate(SdkConfig.getResourceId(this, "callevo_popwindow", "layout"), null);
+        View contentView = LayoutInflater.from(this).inflate(AppConfig.resourceId(this, "callevo_popwindow", "layout"), null);
         contentView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -536,7 +536,7 @@ public class FyLoginActivityTwo extends FyBaseActivity implements View.OnClickLi
                 return false;
             }
         });
-        ListView accountListView = contentView.findViewById(SdkConfig.getResourceId(this, "poplist", "id"));
+        ListView accountListView = contentView.findViewById(AppConfig.resourceId(this, "poplist", "id"));
         accountListView.setAdapter(new CountListAdapter(this, SavedAccounts.userNames, usernameEdit, accountListPopup, SavedAccounts.accountStore, SavedAccounts.recordStore));
 
         accountListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -544,7 +544,7 @@ public class FyLoginActivityTwo extends FyBaseActivity implements View.OnClickLi
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 usernameEdit.setText(SavedAccounts.userNames.get(i));
                 usernamePwdEdit.setText(SavedAccounts.passwords.get(i));
-                SdkConfig.channelId = SavedAccounts.uids.get(i);
+                AppConfig.uid = SavedAccounts.uids.get(i);
                 accountListPopup.dismiss();
             }
         });
@@ -552,7 +552,7 @@ public class FyLoginActivityTwo extends FyBaseActivity implements View.OnClickLi
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
         accountListPopup.setFocusable(true);
-        accountListPopup.setAnimationStyle(SdkConfig.getResourceId(FyLoginActivityTwo.this, "callevo_popwindowaccountlist", "style"));
+        accountListPopup.setAnimationStyle(AppConfig.resourceId(FyLoginActivityTwo.this, "callevo_popwindowaccountlist", "style"));
 
         accountListPopup.setWidth(anchorRect.width());
     }
@@ -565,14 +565,14 @@ public class FyLoginActivityTwo extends FyBaseActivity implements View.OnClickLi
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                synchronized (SdkConfig.class) {
-                    if (SdkConfig.loadState > 0) {
-                        SdkConfig.loadState = 4;
+                synchronized (AppConfig.class) {
+                    if (AppConfig.oneKeyLoginState > 0) {
+                        AppConfig.oneKeyLoginState = 4;
                     }
                     DialogManager.dismissLoadingDialog();
-                    if (SdkConfig.orderStatus.equals("1")) {
+                    if (AppConfig.sdk_clicklogin.equals("1")) {
                         JVerificationHelper.initCallback = null;
-                    } else if (SdkConfig.orderStatus.equals("2")) {
+                    } else if (AppConfig.sdk_clicklogin.equals("2")) {
                         // 类型 2 无回调需清理
                     }
                     goToLoginStep(type);
@@ -580,13 +580,13 @@ public class FyLoginActivityTwo extends FyBaseActivity implements View.OnClickLi
             }
         };
 
-        if (!"0".equals(SdkConfig.orderStatus)) {
-            synchronized (SdkConfig.class) {
-                if (SdkConfig.loadState == 0) {
+        if (!"0".equals(AppConfig.sdk_clicklogin)) {
+            synchronized (AppConfig.class) {
+                if (AppConfig.oneKeyLoginState == 0) {
                     startOnekeyLogin();
                     return;
-                } else if (SdkConfig.loadState > 0) {
-                    SdkConfig.loadState = 3;
+                } else if (AppConfig.oneKeyLoginState > 0) {
+                    AppConfig.oneKeyLoginState = 3;
 
                     OnekeyLoginInitCallback initCallback = new OnekeyLoginInitCallback() {
                         @Override
@@ -605,9 +605,9 @@ public class FyLoginActivityTwo extends FyBaseActivity implements View.OnClickLi
                         }
                     };
 
-                    if (SdkConfig.orderStatus.equals("1")) {
+                    if (AppConfig.sdk_clicklogin.equals("1")) {
                         JVerificationHelper.initCallback = initCallback;
-                    } else if (SdkConfig.orderStatus.equals("2")) {
+                    } else if (AppConfig.sdk_clicklogin.equals("2")) {
                         // 类型 2 无回调需设置
                     }
                     loginView.setVisibility(View.GONE);
@@ -625,7 +625,7 @@ public class FyLoginActivityTwo extends FyBaseActivity implements View.OnClickLi
     private void openWebDialog(int type, String title, String url) {
         loginView.setVisibility(View.GONE);
         findPwdDialog = new FyFindpwdDialog(
-                FyLoginActivityTwo.this, SdkConfig.getResourceId(FyLoginActivityTwo.this, "callevo_MyDialog", "style"), type, title, url, loginView);
+                FyLoginActivityTwo.this, AppConfig.resourceId(FyLoginActivityTwo.this, "callevo_MyDialog", "style"), type, title, url, loginView);
         Window dialogWindow = findPwdDialog.getWindow();
         if (dialogWindow != null) {
             dialogWindow.setGravity(Gravity.CENTER);
@@ -646,16 +646,16 @@ public class FyLoginActivityTwo extends FyBaseActivity implements View.OnClickLi
     void switchLoginType(Context context, int type) {
         switch (type) {
             case 1:
-                if (TextUtils.equals(SdkConfig.payStatus, "1")) {
+                if (TextUtils.equals(AppConfig.is_select, "1")) {
                     agreeProtocol = true;
                 } else {
                     agreeProtocol = false;
                 }
                 isPhoneLogin = true;
-                phoneLoginTab.setTextColor(SdkConfig.getColor2(context, "callevo_colors"));
-                phoneLoginTabLine.setBackgroundColor(SdkConfig.getColor2(context, "callevo_colors"));
-                userLoginTab.setTextColor(SdkConfig.getColor2(context, "callevo_black"));
-                userLoginTabLine.setBackgroundColor(SdkConfig.getColor2(context, "callevo_transparent"));
+                phoneLoginTab.setTextColor(AppConfig.getColor(context, "callevo_colors"));
+                phoneLoginTabLine.setBackgroundColor(AppConfig.getColor(context, "callevo_colors"));
+                userLoginTab.setTextColor(AppConfig.getColor(context, "callevo_black"));
+                userLoginTabLine.setBackgroundColor(AppConfig.getColor(context, "callevo_transparent"));
                 FyLoginActivityTwo.loginView.setVisibility(View.VISIBLE);
                 loginTypeView.setVisibility(View.GONE);
                 visitorAccountView.setVisibility(View.GONE);
@@ -663,22 +663,22 @@ public class FyLoginActivityTwo extends FyBaseActivity implements View.OnClickLi
                 phoneLoginView.setVisibility(View.VISIBLE);
                 userLoginView.setVisibility(View.GONE);
                 promptText.setText("\u672a\u6ce8\u518c\u624b\u673a\u9a8c\u8bc1\u540e\u81ea\u52a8\u767b\u5f55\u6ce8\u518c");
-                if (TextUtils.equals(SdkConfig.gameUid, "1")) {
+                if (TextUtils.equals(AppConfig.sdk_visitorreg, "1")) {
                     accountRegisterView.setVisibility(View.VISIBLE);
                 } else {
                     accountRegisterView.setVisibility(View.GONE);
                 }
                 registerText.setText("\u5feb\u901f\u6ce8\u518c");
-                setProtocolChecked(TextUtils.equals(SdkConfig.versionState, "1") && agreeProtocol);
+                setProtocolChecked(TextUtils.equals(AppConfig.protocol_switch, "1") && agreeProtocol);
                 ReportHelper.report(this, "pop_phone");
                 break;
             case 2:
             case 3:
                 isPhoneLogin = false;
-                phoneLoginTab.setTextColor(SdkConfig.getColor2(context, "callevo_black"));
-                phoneLoginTabLine.setBackgroundColor(SdkConfig.getColor2(context, "callevo_transparent"));
-                userLoginTab.setTextColor(SdkConfig.getColor2(context, "callevo_colors"));
-                userLoginTabLine.setBackgroundColor(SdkConfig.getColor2(context, "callevo_colors"));
+                phoneLoginTab.setTextColor(AppConfig.getColor(context, "callevo_black"));
+                phoneLoginTabLine.setBackgroundColor(AppConfig.getColor(context, "callevo_transparent"));
+                userLoginTab.setTextColor(AppConfig.getColor(context, "callevo_colors"));
+                userLoginTabLine.setBackgroundColor(AppConfig.getColor(context, "callevo_colors"));
                 FyLoginActivityTwo.loginView.setVisibility(View.VISIBLE);
                 loginTypeView.setVisibility(View.GONE);
                 visitorAccountView.setVisibility(View.GONE);
@@ -686,7 +686,7 @@ public class FyLoginActivityTwo extends FyBaseActivity implements View.OnClickLi
                 phoneLoginView.setVisibility(View.GONE);
                 userLoginView.setVisibility(View.VISIBLE);
                 promptText.setText("");
-                if (TextUtils.equals(SdkConfig.adFlag, "1")) {
+                if (TextUtils.equals(AppConfig.sdk_accountreg, "1")) {
                     accountRegisterView.setVisibility(View.VISIBLE);
                 } else {
                     accountRegisterView.setVisibility(View.GONE);
@@ -704,7 +704,7 @@ public class FyLoginActivityTwo extends FyBaseActivity implements View.OnClickLi
     }
 
     public void register(String type, String account, String pwd, String phone, String code) {
-        if (TextUtils.equals(type, "visitor") && TextUtils.equals(SdkConfig.gameUid, "0")) {
+        if (TextUtils.equals(type, "visitor") && TextUtils.equals(AppConfig.sdk_visitorreg, "0")) {
             showToast("\u7981\u6b62\u6e38\u5ba2\u6ce8\u518c", false);
             return;
         }
@@ -722,7 +722,7 @@ public class FyLoginActivityTwo extends FyBaseActivity implements View.OnClickLi
                             sendHandlerMessage(25, "\u624b\u673a\u6ce8\u518c\u767b\u5f55\u5931\u8d25\uff0conFailure!" + code, loginHandler);
                         }
 
-                        ReportHelper.report(FyApplication.getContext(), "register_error",
+                        ReportHelper.reportWithExtra(FyApplication.getContext(), "register_error",
                                 "\u6ce8\u518c\u5931\u8d25\uff0c\u63a5\u53e3\u8bf7\u6c42\u5931\u8d25\uff0conFailure! code\uff1a" + code + ",errorMessage\uff1a" + errorMessage);
                     }
 
@@ -730,33 +730,33 @@ public class FyLoginActivityTwo extends FyBaseActivity implements View.OnClickLi
                     public void onResponse(String response) {
                         if (response != null) {
                             try {
-                                AppConfig2 info = (AppConfig2) JsonParser.parseAppConfig(response);
+                                AppConfig2 info = (AppConfig2) JsonParser.parseUserInfo(response);
                                 if (TextUtils.equals(type, "visitor")) {
                                     if (TextUtils.equals(info.getAppId(), "0")) {
                                         ReportHelper.report(FyLoginActivityTwo.this, "regsuc");
-                                        SavedAccounts.accountStore.saveAccount(info.getToken(), info.getServerUrl(), info.getChannelId(), info.getPackageName(), String.valueOf(CountdownManager.elapsedSeconds));
+                                        SavedAccounts.accountStore.saveEventRecord(info.getToken(), info.getServerUrl(), info.getChannelId(), info.getPackageName(), String.valueOf(CountdownManager.elapsedSeconds));
                                         sendHandlerMessage(4, info, loginHandler);
                                     } else if (TextUtils.equals(info.getAppId(), "-2")) {
-                                        SdkUtils.openTxtPage(FyLoginActivityTwo.this, info.getNotifyUrl());
-                                        ReportHelper.report(FyApplication.getContext(), "register_error",
+                                        Utils.showSimulatorTip(FyLoginActivityTwo.this, info.getNotifyUrl());
+                                        ReportHelper.reportWithExtra(FyApplication.getContext(), "register_error",
                                                 "\u6ce8\u518c\u5931\u8d25\uff0c\u63a5\u53e3\u8bf7\u6c42\u6210\u529f\uff0ccode\uff1a" + info.getAppId() + ",errorMessage\uff1a" + info.getAppKey());
                                     } else {
                                         sendHandlerMessage(25, info.getAppKey(), loginHandler);
-                                        ReportHelper.report(FyApplication.getContext(), "register_error",
+                                        ReportHelper.reportWithExtra(FyApplication.getContext(), "register_error",
                                                 "\u6ce8\u518c\u5931\u8d25\uff0c\u63a5\u53e3\u8bf7\u6c42\u6210\u529f\uff0ccode\uff1a" + info.getAppId() + ",errorMessage\uff1a" + info.getAppKey());
                                     }
                                 } else {
                                     if (TextUtils.equals(info.getAppId(), "0")) {
                                         ReportHelper.report(FyLoginActivityTwo.this, "regsuc");
-                                        SdkUtils.onLoginSuccess(FyLoginActivityTwo.this, info, SavedAccounts.accountStore);
+                                        Utils.setInitLogin(FyLoginActivityTwo.this, info, SavedAccounts.accountStore);
                                         sendHandlerMessage(5, info, loginHandler);
                                     } else if (TextUtils.equals(info.getAppId(), "-2")) {
-                                        SdkUtils.openTxtPage(FyLoginActivityTwo.this, info.getNotifyUrl());
-                                        ReportHelper.report(FyApplication.getContext(), "register_error",
+                                        Utils.showSimulatorTip(FyLoginActivityTwo.this, info.getNotifyUrl());
+                                        ReportHelper.reportWithExtra(FyApplication.getContext(), "register_error",
                                                 "\u6ce8\u518c\u5931\u8d25\uff0c\u63a5\u53e3\u8bf7\u6c42\u6210\u529f\uff0ccode\uff1a" + info.getAppId() + ",errorMessage\uff1a" + info.getAppKey());
                                     } else {
                                         sendHandlerMessage(25, info.getAppKey(), loginHandler);
-                                        ReportHelper.report(FyApplication.getContext(), "register_error",
+                                        ReportHelper.reportWithExtra(FyApplication.getContext(), "register_error",
                                                 "\u6ce8\u518c\u5931\u8d25\uff0c\u63a5\u53e3\u8bf7\u6c42\u6210\u529f\uff0ccode\uff1a" + info.getAppId() + ",errorMessage\uff1a" + info.getAppKey());
                                     }
                                 }
@@ -770,7 +770,7 @@ public class FyLoginActivityTwo extends FyBaseActivity implements View.OnClickLi
                             } else {
                                 sendHandlerMessage(25, "\u624b\u673a\u6ce8\u518c\u767b\u5f55\u5931\u8d25\uff0cresponse\u4e3anull!", loginHandler);
                             }
-                            ReportHelper.report(FyApplication.getContext(), "register_error",
+                            ReportHelper.reportWithExtra(FyApplication.getContext(), "register_error",
                                     "\u6ce8\u518c\u5931\u8d25\uff0c\u63a5\u53e3\u8bf7\u6c42\u6210\u529f\uff0c\u63a5\u53e3\u8fd4\u56de\u6570\u636eresponse\u4e3anull");
                         }
                     }
@@ -791,7 +791,7 @@ public class FyLoginActivityTwo extends FyBaseActivity implements View.OnClickLi
                         }
 
                         sendHandlerMessage(24, "\u767b\u5f55\u5931\u8d25\uff0conFailure!" + code, loginHandler);
-                        ReportHelper.report(FyApplication.getContext(), "login_error",
+                        ReportHelper.reportWithExtra(FyApplication.getContext(), "login_error",
                                 "\u767b\u5f55\u5931\u8d25\uff0c\u63a5\u53e3\u8bf7\u6c42\u5931\u8d25\uff0conFailure! code\uff1a" + code + ",errorMessage\uff1a" + errorMessage);
                     }
 
@@ -799,7 +799,7 @@ public class FyLoginActivityTwo extends FyBaseActivity implements View.OnClickLi
                     public void onResponse(String response) {
                         if (response != null) {
                             try {
-                                AppConfig2 info = (AppConfig2) JsonParser.parseAppConfig(response);
+                                AppConfig2 info = (AppConfig2) JsonParser.parseUserInfo(response);
                                 if (TextUtils.equals(info.getAppId(), "0")) {
 
                                     if(TextUtils.equals(info.getSdkSignature(),"1")){
@@ -810,30 +810,30 @@ public class FyLoginActivityTwo extends FyBaseActivity implements View.OnClickLi
                                     if (!TextUtils.isEmpty(token)) {
                                         ReportHelper.report(FyLoginActivityTwo.this, "clicklogin_suc");
                                     }
-                                    SdkUtils.onLoginSuccess(FyLoginActivityTwo.this, info, SavedAccounts.accountStore);
+                                    Utils.setInitLogin(FyLoginActivityTwo.this, info, SavedAccounts.accountStore);
                                     sendHandlerMessage(5, info, loginHandler);
                                 } else if (TextUtils.equals(info.getAppId(), "-2")) {
-                                    SdkUtils.openTxtPage(FyLoginActivityTwo.this, info.getNotifyUrl());
-                                    ReportHelper.report(FyApplication.getContext(), "login_error",
+                                    Utils.showSimulatorTip(FyLoginActivityTwo.this, info.getNotifyUrl());
+                                    ReportHelper.reportWithExtra(FyApplication.getContext(), "login_error",
                                             "\u767b\u5f55\u5931\u8d25\uff0c\u63a5\u53e3\u8bf7\u6c42\u6210\u529f\uff0ccode\uff1a" + info.getAppId() + ",errorMessage\uff1a" + info.getAppKey());
                                 } else {
                                     if (!TextUtils.isEmpty(token)) {
                                         ReportHelper.report(FyLoginActivityTwo.this, "clicklogin_fail");
                                     }
                                     sendHandlerMessage(24, info.getAppKey(), loginHandler);
-                                    ReportHelper.report(FyApplication.getContext(), "login_error",
+                                    ReportHelper.reportWithExtra(FyApplication.getContext(), "login_error",
                                             "\u767b\u5f55\u5931\u8d25\uff0c\u63a5\u53e3\u8bf7\u6c42\u6210\u529f\uff0ccode\uff1a" + info.getAppId() + ",errorMessage\uff1a" + info.getAppKey());
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         } else {
-                            SdkUtils.notifyLoginResult("fail", "", "", "", "", "");
+                            Utils.wrapaLoginInfo("fail", "", "", "", "", "");
                             if (!TextUtils.isEmpty(token)) {
                                 ReportHelper.report(FyLoginActivityTwo.this, "clicklogin_fail");
                             }
                             sendHandlerMessage(24, "\u767b\u5f55\u5931\u8d25\uff0cresponse\u4e3anull!", loginHandler);
-                            ReportHelper.report(FyApplication.getContext(), "login_error",
+                            ReportHelper.reportWithExtra(FyApplication.getContext(), "login_error",
                                     "\u767b\u5f55\u5931\u8d25\uff0c\u63a5\u53e3\u8bf7\u6c42\u6210\u529f\uff0c\u63a5\u53e3\u8fd4\u56de\u6570\u636eresponse\u4e3anull");
                         }
                     }
@@ -859,7 +859,7 @@ public class FyLoginActivityTwo extends FyBaseActivity implements View.OnClickLi
                     public void onResponse(String response) {
                         if (response != null) {
                             try {
-                                CodeResponse info = (CodeResponse) JsonParser.parseCodeResponse(response);
+                                CodeResponse info = (CodeResponse) JsonParser.parseLoginTypeResult(response);
                                 if (TextUtils.equals(info.getStatus(), "0")) {
                                     sendHandlerMessage(3, info, loginHandler);
                                 } else {
@@ -877,12 +877,12 @@ public class FyLoginActivityTwo extends FyBaseActivity implements View.OnClickLi
 
     private void setProtocolChecked(boolean checked) {
         if (checked) {
-            this.protocolCheckLoginType.setImageResource(SdkConfig.getResourceId(FyLoginActivityTwo.this, "callevo_selected", "drawable"));
-            this.protocolCheckPhone.setImageResource(SdkConfig.getResourceId(FyLoginActivityTwo.this, "callevo_selected", "drawable"));
+            this.protocolCheckLoginType.setImageResource(AppConfig.resourceId(FyLoginActivityTwo.this, "callevo_selected", "drawable"));
+            this.protocolCheckPhone.setImageResource(AppConfig.resourceId(FyLoginActivityTwo.this, "callevo_selected", "drawable"));
             FyLoginActivityTwo.agreeProtocol = true;
         } else {
-            this.protocolCheckLoginType.setImageResource(SdkConfig.getResourceId(FyLoginActivityTwo.this, "callevo_unselected", "drawable"));
-            this.protocolCheckPhone.setImageResource(SdkConfig.getResourceId(FyLoginActivityTwo.this, "callevo_unselected", "drawable"));
+            this.protocolCheckLoginType.setImageResource(AppConfig.resourceId(FyLoginActivityTwo.this, "callevo_unselected", "drawable"));
+            this.protocolCheckPhone.setImageResource(AppConfig.resourceId(FyLoginActivityTwo.this, "callevo_unselected", "drawable"));
             FyLoginActivityTwo.agreeProtocol = false;
         }
     }

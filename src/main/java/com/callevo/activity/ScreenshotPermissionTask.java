@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.callevo.common.FyApplication;
 import com.callevo.model.AppConfig2;
-import com.callevo.utils.SdkUtils;
+import com.callevo.utils.Utils;
 
 class ScreenshotPermissionTask implements Runnable{
     final LoginHandler handler;
@@ -20,7 +20,7 @@ class ScreenshotPermissionTask implements Runnable{
     @Override
     public void run() {
         Looper.prepare();
-        if (SdkUtils.hasStoragePermission(FyApplication.getContext())){
+        if (Utils.hasPermission(FyApplication.getContext())){
             //延迟截屏
             new Handler().postDelayed(new ScreenshotTask(this), 1000);
         }else{

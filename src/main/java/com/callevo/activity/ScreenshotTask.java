@@ -3,7 +3,7 @@ package com.callevo.activity;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import com.callevo.utils.ScreenshotUtils;
+import com.callevo.utils.SaveScreenshotUtils;
 
 class ScreenshotTask implements Runnable {
     final ScreenshotPermissionTask permissionTask;
@@ -14,9 +14,9 @@ class ScreenshotTask implements Runnable {
 
     @Override
     public void run() {
-        Bitmap imageBitmap = ScreenshotUtils.capture(permissionTask.handler.activity);
+        Bitmap imageBitmap = SaveScreenshotUtils.captureScreen(permissionTask.handler.activity);
         if (imageBitmap!=null){
-            ScreenshotUtils.saveBitmap(permissionTask.handler.activity, imageBitmap,
+            SaveScreenshotUtils.saveImageToGallery(permissionTask.handler.activity, imageBitmap,
                     0, new ScreenshotSaveCallback(this));
         }else{
             Log.i("fy","Screenshot failed！imageBitmap is null");

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.callevo.config2.SdkConfig;
+import com.callevo.config.AppConfig;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -49,21 +49,21 @@ public class AccountListAdapter extends BaseAdapter {
         // lets recycled rows skip findViewById.
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(
-                    com.callevo.config2.SdkConfig.getResourceId(context, "callevo_accountlistitem", "layout"),
+                    com.callevo.config.AppConfig.resourceId(context, "callevo_accountlistitem", "layout"),
                     null);
             mViewCache = new ViewHolder();
             mViewCache.accountView = (TextView) convertView
-                    .findViewById(com.callevo.config2.SdkConfig.getResourceId(context, "fy_tv_account", "id"));
+                    .findViewById(com.callevo.config.AppConfig.resourceId(context, "fy_tv_account", "id"));
             mViewCache.timeView = (TextView) convertView
-                    .findViewById(com.callevo.config2.SdkConfig.getResourceId(context, "fy_tv_time", "id"));
+                    .findViewById(com.callevo.config.AppConfig.resourceId(context, "fy_tv_time", "id"));
             mViewCache.tipView = (TextView) convertView
-                    .findViewById(com.callevo.config2.SdkConfig.getResourceId(context, "fy_tv_tip", "id"));
+                    .findViewById(com.callevo.config.AppConfig.resourceId(context, "fy_tv_tip", "id"));
             mViewCache.container = (LinearLayout) convertView
-                    .findViewById(com.callevo.config2.SdkConfig.getResourceId(context, "linearl", "id"));
+                    .findViewById(com.callevo.config.AppConfig.resourceId(context, "linearl", "id"));
             // Styling is applied once at creation because it doesn't depend on position.
-            mViewCache.container.setBackgroundResource(com.callevo.config2.SdkConfig.getResourceId(context, "callevo_frame_fillet", "drawable"));
-            mViewCache.tipView.setBackgroundResource(com.callevo.config2.SdkConfig.getResourceId(context, "callevo_frame_fillet", "drawable"));
-            mViewCache.tipView.setTextColor(SdkConfig.getColor2(context,"callevo_colors"));
+            mViewCache.container.setBackgroundResource(com.callevo.config.AppConfig.resourceId(context, "callevo_frame_fillet", "drawable"));
+            mViewCache.tipView.setBackgroundResource(com.callevo.config.AppConfig.resourceId(context, "callevo_frame_fillet", "drawable"));
+            mViewCache.tipView.setTextColor(AppConfig.getColor(context,"callevo_colors"));
 
             convertView.setTag(mViewCache);
         } else {

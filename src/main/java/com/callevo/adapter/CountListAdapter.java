@@ -58,10 +58,10 @@ public class CountListAdapter extends BaseAdapter {
         // New rows are inflated and their views cached in an ItemView tag. Recycled rows reuse it,
         // and only the name text is rebound per position.
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(com.callevo.config2.SdkConfig.getResourceId(mContext, "callevo_itemcountlist", "layout"), null);
+            convertView = LayoutInflater.from(mContext).inflate(com.callevo.config.AppConfig.resourceId(mContext, "callevo_itemcountlist", "layout"), null);
             itemView = new ItemView();
-            itemView.tv_name = (TextView) convertView.findViewById(com.callevo.config2.SdkConfig.getResourceId(mContext, "tv_username", "id"));
-            itemView.iv_delete = (ImageView) convertView.findViewById(com.callevo.config2.SdkConfig.getResourceId(mContext, "iv_delete", "id"));
+            itemView.tv_name = (TextView) convertView.findViewById(com.callevo.config.AppConfig.resourceId(mContext, "tv_username", "id"));
+            itemView.iv_delete = (ImageView) convertView.findViewById(com.callevo.config.AppConfig.resourceId(mContext, "iv_delete", "id"));
             itemView.iv_delete.setTag(position);
 
             convertView.setTag(itemView);

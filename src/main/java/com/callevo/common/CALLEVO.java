@@ -13,21 +13,21 @@ import com.callevo.activity.FyLoginActivity;
 import com.callevo.activity.FyQuestionnaireActivity;
 import com.callevo.config.AppConfig;
 import com.callevo.config.Dataconfig;
-import com.callevo.http.CallBackString;
+import com.callevo.http2.ResponseCallback;
 import com.callevo.model.PaymentInfo;
 import com.callevo.model.RoleExtData;
 import com.callevo.sdk.CalleVoRequest;
 import com.callevo.sdk.InitData;
 import com.callevo.sdk.Loginout;
 import com.callevo.sdk.PayDataRequest;
-import com.callevo.statistics.AdvertisementSdkUtils;
-import com.callevo.utils.AccountListUtils;
-import com.callevo.utils.FloatManager;
+import com.callevo.ui.UiHelper;
+import com.callevo.utils.SavedAccounts;
+import com.callevo.utils.FloatManager2;
 import com.callevo.utils.Callevo_DialogUtils;
 import com.callevo.utils.Logger;
-import com.callevo.utils.SdkReportUtils;
+import com.callevo.utils.ReportHelper;
 import com.callevo.utils.TimeUtils2;
-import com.callevo.utils.ToastUtil;
+import com.callevo.utils.ToastHelper;
 import com.callevo.utils.Utils;
 import com.callevo.view.FyPopWindowView;
 import com.dalsabex.sdk.Dalsabex;
@@ -123,13 +123,13 @@ public class CALLEVO {
             initlistener = listener;
             AppConfig.appid = appid;
             AppConfig.appkey = appkey;
-            SdkReportUtils.Report(context, "open");
+            ReportHelper.report(context, "open");
             if (Utils.IsDalsaBex()) {
                 Dalsabex.getInstatnce(context).RhInit(context, initlistener);
             } else {
                 new InitData(mContext, Utils.getAgent(mContext), initlistener);
                 // The account list is loaded only on the non-Dalsabex path.
-                AccountListUtils.getAccountData(context);
+                SavedAccounts.init(context);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -141,7 +141,7 @@ public class CALLEVO {
      * outside the try, with a null context if initInterface never ran.
      */
     public static void init() {
-        SdkReportUtils.Report(mContext, "open");
+        ReportHelper.report(mContext, "open");
         try {
             if (Utils.IsDalsaBex()) {
                 Dalsabex.getInstatnce(mContext).RhInit(mContext, initlistener);
@@ -163,7 +163,7 @@ public class CALLEVO {
         Logger.i(TAG, "游戏调用登录接口");
         // Login is refused with a toast until AppConfig.token is non-empty.
         if (TextUtils.isEmpty(AppConfig.token)) {
-            new ToastUtil(context).showToast("请先初始化SDK！", true);
+            new ToastHelper(context).showToast("请先初始化SDK！", true);
             return;
         }
         // The fast-click throttle is skipped during an account switch, so the login that follows
@@ -206,9 +206,9 @@ public class CALLEVO {
     public static void setExtData(Context context, RoleExtData data) {
         Logger.i(TAG, "游戏调用角色信息上报接口：类型为：" + data.getDataType() + " id为：" + data.getRoleId());
         // serverid and ext are set before any request so the reports built later carry this role.
-        SdkReportUtils.serverid = data.getServerId();
-        SdkReportUtils.ext = RoleExtData.toJsonString(data);
-        Logger.i(TAG, "游戏调用角色信息上报接口：" + SdkReportUtils.ext);
+        ReportHelper.reportUid = data.getServerId();
+        ReportHelper.reportDefaultExtra = RoleExtData.toJsonString(data);
+        Logger.i(TAG, "游戏调用角色信息上报接口：" + ReportHelper.reportDefaultExtra);
         getRoleinfo(context,data);
         if (Utils.IsDalsaBex()) {
             Dalsabex.getInstatnce(context).RhsetExtData(context,data);
@@ -216,7 +216,7 @@ public class CALLEVO {
             // The non-Dalsabex path casts to Activity, so passing any other Context throws
             // ClassCastException here, and it is not caught.
             Activity avtivity  = (Activity)context;
-            AdvertisementSdkUtils.onReportRole(avtivity,data);
+            UiHelper.onReportRole(avtivity,data);
             // The secret message is fetched only for data type 2 and when secret_message is "1".
             if("1".equals(AppConfig.secret_message) && data.getDataType() == 2){
                 getSecretMessage(context, data);
@@ -254,7 +254,7 @@ public class CALLEVO {
         if (Utils.IsDalsaBex()) {
             Dalsabex.getInstatnce(activity).onCreate(activity);
         }
-        new FloatManager(activity);
+        new FloatManager2(activity);
 
     }
 
@@ -271,17 +271,17 @@ public class CALLEVO {
         if (Utils.IsDalsaBex()) {
             Dalsabex.getInstatnce(activity).onResume(activity);
         }else {
-            AdvertisementSdkUtils.onResume(activity);
+            UiHelper.onResume(activity);
             // The float is always hidden while the user-info popup is showing. Otherwise it
             // follows AppConfig.isShow.
             if(!FyPopWindowView.Isshowuserinfo()){
                 if (AppConfig.isShow) {
-                    FloatManager.showFloat();
+                    FloatManager2.showFloat();
                 }else{
-                    FloatManager.hideFloat();
+                    FloatManager2.hideFloat();
                 }
             }else{
-                FloatManager.hideFloat();
+                FloatManager2.hideFloat();
             }
         }
     }
@@ -291,7 +291,7 @@ public class CALLEVO {
         if (Utils.IsDalsaBex()) {
             Dalsabex.getInstatnce(activity).onPause(activity);
         }else{
-            AdvertisementSdkUtils.onPause(activity);
+            UiHelper.onPause(activity);
         }
 
     }
@@ -309,8 +309,8 @@ public class CALLEVO {
         if (Utils.IsDalsaBex()) {
             Dalsabex.getInstatnce(activity).onDestroy(activity);
         }else{
-            AdvertisementSdkUtils.onDestroy(activity);
-            FloatManager.destroyFloat();
+            UiHelper.onDestroy(activity);
+            FloatManager2.destroyFloat();
         }
 
     }
@@ -360,10 +360,10 @@ public class CALLEVO {
             userlistenerinfo.onLogout("logout");
             // isShow is cleared so the next onResume keeps the float hidden.
             AppConfig.isShow = false;
-            FloatManager.hideFloat();
+            FloatManager2.hideFloat();
             Callevo_DialogUtils.closeLogoutDialog();
             TimeUtils2.StopOnLineRunnable();
-            SdkReportUtils.Report(mContext, "switchuser");
+            ReportHelper.report(mContext, "switchuser");
         }
     }
 
@@ -406,7 +406,7 @@ public class CALLEVO {
     private static void getRoleinfo(Context context, RoleExtData data) {
         try{
             // Fire-and-forget: the response, failures and exceptions are all ignored.
-            CalleVoRequest.get().startRoleinfo(context, data, new CallBackString() {
+            CalleVoRequest.get().startRoleinfo(context, data, new ResponseCallback() {
 
                 @Override
                 public void onResponse(String response) {
@@ -422,7 +422,7 @@ public class CALLEVO {
     }
 
     private static void getSecretMessage(Context context, RoleExtData ext) {
-        CalleVoRequest.get().startGetSecretMessage(context, ext, new CallBackString() {
+        CalleVoRequest.get().startGetSecretMessage(context, ext, new ResponseCallback() {
 
             @Override
             public void onResponse(String response) {
@@ -494,29 +494,29 @@ public class CALLEVO {
 
     public static void Event_Loading(Context context) {
         Logger.i(TAG, "游戏访问loading页面");
-        SdkReportUtils.Report(context, "loading");
+        ReportHelper.report(context, "loading");
     }
 
     public static void Event_Server(Context context) {
         Logger.i(TAG, "游戏访问选服页面");
-        SdkReportUtils.Report(context, "server");
+        ReportHelper.report(context, "server");
     }
 
     public static void Event_Cgame(Context context) {
         Logger.i(TAG, "游戏点击进入游戏");
-        SdkReportUtils.Report(context, "cgame");
+        ReportHelper.report(context, "cgame");
     }
 
     public static void Event_Crole(Context context) {
         Logger.i(TAG, "游戏访问创角/选角界面");
 
-        SdkReportUtils.Report(context, "crole");
+        ReportHelper.report(context, "crole");
     }
 
     public static void Event_Lgame(Context context) {
         Logger.i(TAG, "游戏进入游戏界面");
 
-        SdkReportUtils.Report(context, "lgame");
+        ReportHelper.report(context, "lgame");
     }
     public static void showPrivacy(final Activity activity, final OnPrivacyListener listener) {
         // Stored statically so FyGuideActivity can report the user's choice.

@@ -3,7 +3,7 @@ package com.callevo.config;
 import android.content.Context;
 import android.util.Log;
 
-import com.callevo.utils.AccountListUtils;
+import com.callevo.utils.SavedAccounts;
 import com.callevo.utils.Utils;
 
 import java.util.HashMap;
@@ -109,7 +109,7 @@ public class AppConfig {
         loginMap.put("time", time);
         boolean hasPermission = Utils.hasPermission(mContext);
         if (hasPermission) {
-            AccountListUtils.saveUserToSd(mContext);
+            SavedAccounts.saveAccounts(mContext);
         } else {
             // 处理无权限情况
             Log.i("fy", "no Permission saveUserToSd");

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.room.Room;
 
 import com.callevo.common.FyApplication;
-import com.callevo.config2.AppKeys;
+import com.callevo.config.Dataconfig;
 import com.callevo.utils.ThreadPoolManager;
 
 import java.util.Calendar;
@@ -26,7 +26,7 @@ public class DatabaseManager {
 
 
     private DatabaseManager() {
-        if (TextUtils.equals(AppKeys.testMode, "1")) {
+        if (TextUtils.equals(Dataconfig.istest, "1")) {
             database = Room.databaseBuilder(FyApplication.getContext(), FyDatabase.class, "testyytxsdk").build();
         } else {
             database = Room.databaseBuilder(FyApplication.getContext(), FyDatabase.class, "yytxsdk").build();
@@ -57,7 +57,7 @@ public class DatabaseManager {
         });
     }
 
-    public void queryRecords(int size, RecordListCallback callback) {
+    public void loadRecords(int size, RecordListCallback callback) {
         recordCallback = callback;
         ThreadPoolManager.getInstance().executeConcurrent(() -> {
             handler.obtainMessage(0, recordDao.queryRecords(size)).sendToTarget();
@@ -70,14 +70,14 @@ public class DatabaseManager {
         });
     }
 
-    public void queryUserList(UserListCallback callback) {
+    public void queryUsers(UserListCallback callback) {
         userListCallback = callback;
         ThreadPoolManager.getInstance().executeConcurrent(() -> {
             handler.obtainMessage(3, userDao.getAllUsers()).sendToTarget();
         });
     }
 
-    public void queryOnlineTime(String account, LongCallback callback) {
+    public void queryLongValue(String account, LongCallback callback) {
         longCallback = callback;
         ThreadPoolManager.getInstance().executeConcurrent(() -> {
             handler.obtainMessage(1, userDao.queryOnlineTime(account)).sendToTarget();
@@ -108,7 +108,7 @@ public class DatabaseManager {
                     break;
                 case 2:
                     if(userCallback != null){
-                        userCallback.onUserLoaded((User) msg.obj);
+                        userCallback.onUser((User) msg.obj);
                         userCallback = null;
                     }
                     break;

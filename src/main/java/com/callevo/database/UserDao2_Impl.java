@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * 用户表列表操作
  */
-public final class UserDao2_Impl implements UserDao2 {
+public final class UserDao2_Impl implements UserDao {
     private final RoomDatabase db;
     private final EntityInsertionAdapter<User> insertionAdapterOfUser;
     private final EntityDeletionOrUpdateAdapter<User> deletionAdapterOfUser;

@@ -25,7 +25,7 @@ import com.callevo.config.AppConfig;
 import com.callevo.model.LoginMessageinfo;
 import com.callevo.model.PaymentInfo;
 import com.callevo.model.RoleExtData;
-import com.callevo.utils.ToastUtil;
+import com.callevo.utils.ToastHelper;
 import com.callevo.utils.Utils;
 import com.callevo.utils.crash.NativeCrashHandler;
 
@@ -84,7 +84,7 @@ public class FyMainActivity extends Activity implements View.OnClickListener {
             @Override
             public void onLogout(Object arg0) {
                 super.onLogout(arg0);
-                new ToastUtil(FyMainActivity.this).showToast(arg0.toString() + "登出", false);
+                new ToastHelper(FyMainActivity.this).showToast(arg0.toString() + "登出", false);
                 SdkLogin();
             }
 
@@ -157,7 +157,7 @@ public class FyMainActivity extends Activity implements View.OnClickListener {
             Pattern pattern = Pattern.compile(regex);
             Matcher matcher = pattern.matcher(et_amount.getText().toString().trim());
             if (!matcher.matches()) {
-                new ToastUtil(FyMainActivity.this).showToast("请输入正确充值金额", false);
+                new ToastHelper(FyMainActivity.this).showToast("请输入正确充值金额", false);
                 return;
             }
             pay(et_amount.getText().toString().trim(), "xn_product_6");
@@ -330,14 +330,14 @@ public class FyMainActivity extends Activity implements View.OnClickListener {
                 super.onSuccess(data);
                 if (null != data) {
                     Log.i("kk", "充值界面关闭" + data.toString());
-                    new ToastUtil(FyMainActivity.this).showToast("充值界面关闭", false);
+                    new ToastHelper(FyMainActivity.this).showToast("充值界面关闭", false);
                 }
             }
 
             @Override
             public void onFail(String msg) {
                 super.onFail(msg);
-                new ToastUtil(FyMainActivity.this).showToast("payment onFail回调", false);
+                new ToastHelper(FyMainActivity.this).showToast("payment onFail回调", false);
             }
 
             @Override

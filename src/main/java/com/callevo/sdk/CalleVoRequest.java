@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import com.callevo.config.AppConfig;
 import com.callevo.config.Dataconfig;
 import com.callevo.config.WebApi;
-import com.callevo.database.Record;
-import com.callevo.http.CallBackString;
+import com.callevo.database.Record2;
+import com.callevo.http2.ResponseCallback;
 import com.callevo.model.PaymentInfo;
 import com.callevo.model.RoleExtData;
-import com.callevo.utils.DeviceInfo;
-import com.callevo.utils.ToastUtil;
+import com.callevo.utils.DeviceInfo2;
+import com.callevo.utils.ToastHelper;
 import com.callevo.utils.Utils;
 import com.dalsabex.sdk.ChannelHelper;
 
@@ -36,7 +36,7 @@ public class CalleVoRequest {
     /**
      * Taken once when the class loads and shared by every request.
      */
-    public static final DeviceInfo deviceInfo=DeviceInfo.get();
+    public static final DeviceInfo2 deviceInfo=DeviceInfo2.getInstance();
     public static final int DEVICE=1;
     /**
      * The first null check skips the lock once the instance exists. The second, inside the lock,
@@ -57,29 +57,29 @@ public class CalleVoRequest {
      * One of the few calls with no token guard, so it can run before AppConfig.token is set. The
      * caller supplies ver, unlike later calls that read AppConfig.ver_id or Utils.getAgent.
      */
-    void startInit(Context context, String ver, CallBackString callBackString){
+    void startInit(Context context, String ver, ResponseCallback callBackString){
         HashMap map=new HashMap();
         map.put("appid",""+AppConfig.appid);
         map.put("ver",""+ver);
 
         map.put("device",""+DEVICE);
-        map.put("udid",""+deviceInfo.getUuid());
-        map.put("imei",""+deviceInfo.getImei());
-        map.put("screen",""+deviceInfo.getDeviceScreen(context));
+        map.put("udid",""+deviceInfo.getDeviceUdid());
+        map.put("imei",""+deviceInfo.getDeviceIdValue());
+        map.put("screen",""+deviceInfo.getScreenResolution(context));
 
-        map.put("serial",""+deviceInfo.getSerialId());
-        map.put("mobile",""+deviceInfo.getNativePhoneNumber());
-        map.put("systeminfo",""+deviceInfo.getSystemInfo());
+        map.put("serial",""+deviceInfo.getSerial());
+        map.put("mobile",""+deviceInfo.getPhoneNumber());
+        map.put("systeminfo",""+deviceInfo.getOsInfo());
 
         map.put("requestid",""+System.currentTimeMillis());
-        map.put("sysversion",""+deviceInfo.getSystemVer());
+        map.put("sysversion",""+deviceInfo.getOsVersion());
         map.put("sdkversion",""+deviceInfo.getSdkVersion());
 
-        map.put("pkversion",""+deviceInfo.getAppVersion());
-        map.put("model",""+deviceInfo.getModel());
+        map.put("pkversion",""+deviceInfo.getAppVersionCode());
+        map.put("model",""+deviceInfo.getBrandModel());
         map.put("imsi",""+deviceInfo.getImsi());
 
-        map.put("mac",""+deviceInfo.getMac());
+        map.put("mac",""+deviceInfo.getDeviceIdAuto());
         // idfa, idfv and caid are always sent empty, and iscrack is always "1". The keys stay in
         // the map, so they are still part of what the sign is computed from.
         map.put("idfa","");
@@ -87,10 +87,10 @@ public class CalleVoRequest {
 
         map.put("caid","");
         map.put("iscrack","1");
-        map.put("ua",""+deviceInfo.getUa(context));
+        map.put("ua",""+deviceInfo.getUserAgent(context));
 
-        map.put("oaid",deviceInfo.getOaid());
-        map.put("android_id",deviceInfo.getSystemId());
+        map.put("oaid",deviceInfo.getOaidValue());
+        map.put("android_id",deviceInfo.getAndroidId());
         map.put("packagename",Utils.getPackageName(context));
         // Must stay the last put. An entry added after this line is not in the map that getmap
         // saw.
@@ -105,11 +105,11 @@ public class CalleVoRequest {
      * @param callBackString
      */
     public void
-    startUpdateApp(final Context context, String ver, CallBackString callBackString){
+    startUpdateApp(final Context context, String ver, ResponseCallback callBackString){
         // Without a token the method only shows a toast and returns. callBackString is never
         // called, so callers must not wait on it. The same guard opens most methods below.
         if(TextUtils.isEmpty(AppConfig.token)){
-            new ToastUtil(context).showToast("请先初始化SDK！",true);
+            new ToastHelper(context).showToast("请先初始化SDK！",true);
             return;
         }
 
@@ -119,7 +119,7 @@ public class CalleVoRequest {
         map.put("device",""+DEVICE);
 
         map.put("sdkversion",""+deviceInfo.getSdkVersion());
-        map.put("pkversion",""+deviceInfo.getAppVersion());
+        map.put("pkversion",""+deviceInfo.getAppVersionCode());
         map.put("requestid",""+System.currentTimeMillis());
         map.put("token", AppConfig.token);
         map.put("sign", Utils.getmap(map));
@@ -127,18 +127,18 @@ public class CalleVoRequest {
     }
 
 //    发送验证码
-    public void startSMSSEND(final Context context, String mobile, CallBackString callBackString){
+    public void startSMSSEND(final Context context, String mobile, ResponseCallback callBackString){
         if(TextUtils.isEmpty(AppConfig.token)){
-            new ToastUtil(context).showToast("请先初始化SDK！",true);
+            new ToastHelper(context).showToast("请先初始化SDK！",true);
             return;
         }
         HashMap map=new HashMap();
         map.put("appid",""+AppConfig.appid);
         map.put("ver",""+AppConfig.ver_id);
         map.put("device",""+DEVICE);
-        map.put("udid",""+deviceInfo.getUuid());
+        map.put("udid",""+deviceInfo.getDeviceUdid());
         map.put("sdkversion",""+deviceInfo.getSdkVersion());
-        map.put("pkversion",""+deviceInfo.getAppVersion());
+        map.put("pkversion",""+deviceInfo.getAppVersionCode());
         map.put("requestid",""+System.currentTimeMillis());
         map.put("token", ""+AppConfig.token);
         map.put("mobile", ""+mobile);
@@ -148,18 +148,18 @@ public class CalleVoRequest {
     }
 /**一键注册（用户名登录用）*/
     public void startRegister(final Context context, String ltype, String username, String password,String mobile, String
-            verifycode, CallBackString callBackString){
+            verifycode, ResponseCallback callBackString){
         if(TextUtils.isEmpty(AppConfig.token)){
-            new ToastUtil(context).showToast("请先初始化SDK！",true);
+            new ToastHelper(context).showToast("请先初始化SDK！",true);
             return;
         }
         HashMap map=new HashMap();
         map.put("appid",""+AppConfig.appid);
         map.put("ver",""+AppConfig.ver_id);
         map.put("device",""+DEVICE);
-        map.put("udid",""+deviceInfo.getUuid());
+        map.put("udid",""+deviceInfo.getDeviceUdid());
         map.put("sdkversion",""+deviceInfo.getSdkVersion());
-        map.put("pkversion",""+deviceInfo.getAppVersion());
+        map.put("pkversion",""+deviceInfo.getAppVersionCode());
         map.put("requestid",""+System.currentTimeMillis());
         map.put("token", ""+AppConfig.token);
         map.put("uname", ""+username);
@@ -168,8 +168,8 @@ public class CalleVoRequest {
         map.put("verify_code", ""+verifycode);
         map.put("ltype", ""+ltype);
 
-        map.put("oaid",deviceInfo.getOaid());
-        map.put("systeminfo",""+deviceInfo.getSystemInfo());
+        map.put("oaid",deviceInfo.getOaidValue());
+        map.put("systeminfo",""+deviceInfo.getOsInfo());
         map.put("sign", Utils.getmap(map));
 
         WebApi.startThreadRequest(context,WebApi.ACTION_REGISTER,callBackString, map);
@@ -178,26 +178,26 @@ public class CalleVoRequest {
 
     /**用户登陆*/
     public void startLogin(final Context context, String ltype, String username, String password, String mobile, String
-            verifycode, CallBackString callBackString){
+            verifycode, ResponseCallback callBackString){
         // Passes "" as the login info. In the overload below, new JSONObject("") throws
         // JSONException, so loginInfo keeps the stripped raw string.
         startLogin(context,ltype,username,password,mobile,verifycode,"",callBackString);
     }
     /**用户登陆*/
     public void startLogin(final Context context, String ltype, String username, String password, String mobile, String
-            verifycode, String token,CallBackString callBackString){
+            verifycode, String token,ResponseCallback callBackString){
         if(TextUtils.isEmpty(AppConfig.token)){
-            new ToastUtil(context).showToast("请先初始化SDK！",true);
+            new ToastHelper(context).showToast("请先初始化SDK！",true);
             return;
         }
         HashMap map=new HashMap();
         map.put("appid",""+AppConfig.appid);
         map.put("ver",""+AppConfig.ver_id);
         map.put("device",""+DEVICE);
-        map.put("udid",""+deviceInfo.getUuid());
+        map.put("udid",""+deviceInfo.getDeviceUdid());
 
         map.put("sdkversion",""+deviceInfo.getSdkVersion());
-        map.put("pkversion",""+deviceInfo.getAppVersion());
+        map.put("pkversion",""+deviceInfo.getAppVersionCode());
         map.put("requestid",""+System.currentTimeMillis());
 
         map.put("token", ""+AppConfig.token);
@@ -208,8 +208,8 @@ public class CalleVoRequest {
         map.put("mobile", ""+ mobile);
         map.put("verify_code", verifycode);
 
-        map.put("oaid",deviceInfo.getOaid());
-        map.put("systeminfo",""+deviceInfo.getSystemInfo());
+        map.put("oaid",deviceInfo.getOaidValue());
+        map.put("systeminfo",""+deviceInfo.getOsInfo());
         // First value of loginInfo: the raw string with every backslash removed. It is in the map
         // when the sign is computed on the next line.
         map.put("loginInfo",token.replace("\\",""));
@@ -237,18 +237,18 @@ public class CalleVoRequest {
 
     }
     /*SDK退出登录*/
-    void startLoginout(final Context context,CallBackString callBackString){
+    void startLoginout(final Context context,ResponseCallback callBackString){
         if(TextUtils.isEmpty(AppConfig.token)){
-            new ToastUtil(context).showToast("请先初始化SDK！",true);
+            new ToastHelper(context).showToast("请先初始化SDK！",true);
             return;
         }
         HashMap map=new HashMap();
         map.put("appid",""+AppConfig.appid);
         map.put("ver",""+AppConfig.ver_id);
         map.put("device",""+DEVICE);
-        map.put("udid",""+deviceInfo.getUuid());
+        map.put("udid",""+deviceInfo.getDeviceUdid());
         map.put("sdkversion",""+deviceInfo.getSdkVersion());
-        map.put("pkversion",""+deviceInfo.getAppVersion());
+        map.put("pkversion",""+deviceInfo.getAppVersionCode());
         map.put("requestid",""+System.currentTimeMillis());
         map.put("token", ""+AppConfig.token);
 
@@ -257,16 +257,16 @@ public class CalleVoRequest {
     }
 
     /**游戏上报角色信息*/
-    public void startRoleinfo(final Context context, RoleExtData roleExtData, CallBackString callBackString){
+    public void startRoleinfo(final Context context, RoleExtData roleExtData, ResponseCallback callBackString){
         if(TextUtils.isEmpty(AppConfig.token)){
-            new ToastUtil(context).showToast("请先初始化SDK！",true);
+            new ToastHelper(context).showToast("请先初始化SDK！",true);
             return;
         }
         HashMap map=new HashMap();
         map.put("appid",""+AppConfig.appid);
         map.put("ver",""+AppConfig.ver_id);
         map.put("device",""+DEVICE);
-        map.put("udid",""+deviceInfo.getUuid());
+        map.put("udid",""+deviceInfo.getDeviceUdid());
         map.put("scene",""+roleExtData.getDataType());
         map.put("serverid",roleExtData.getServerId());
         map.put("servername",roleExtData.getServerName());
@@ -285,17 +285,17 @@ public class CalleVoRequest {
         WebApi.startThreadRequest(context,WebApi.ACTION_ROLEINFO,callBackString, map);
     }
     /**防沉迷*/
-    void startCheckRealName(final Context context,String ver,String amount, CallBackString callBackString){
+    void startCheckRealName(final Context context,String ver,String amount, ResponseCallback callBackString){
         if(TextUtils.isEmpty(AppConfig.token)){
-            new ToastUtil(context).showToast("请先初始化SDK！",true);
+            new ToastHelper(context).showToast("请先初始化SDK！",true);
             return;
         }
         HashMap map=new HashMap();
         map.put("appid",""+AppConfig.appid);
         map.put("device",""+DEVICE);
-        map.put("udid",""+deviceInfo.getUuid());
+        map.put("udid",""+deviceInfo.getDeviceUdid());
         map.put("sdkversion",""+deviceInfo.getSdkVersion());
-        map.put("pkversion",""+deviceInfo.getAppVersion());
+        map.put("pkversion",""+deviceInfo.getAppVersionCode());
         map.put("requestid",""+System.currentTimeMillis());
         map.put("token", ""+AppConfig.token);
         map.put("uid", ""+AppConfig.uid);
@@ -310,9 +310,9 @@ public class CalleVoRequest {
         WebApi.startThreadRequest(context, WebApi.ACTION_CHECKANTI, callBackString, map);
     }
     /**支付*/
-    void startPay(final Context context, PaymentInfo payInfo, CallBackString callBackString){
+    void startPay(final Context context, PaymentInfo payInfo, ResponseCallback callBackString){
         if(TextUtils.isEmpty(AppConfig.token)){
-            new ToastUtil(context).showToast("请先初始化SDK！",true);
+            new ToastHelper(context).showToast("请先初始化SDK！",true);
             return;
         }
 
@@ -321,9 +321,9 @@ public class CalleVoRequest {
         map.put("appid",""+payInfo.getAppid());
         map.put("ver",""+payInfo.getAgent());
         map.put("device",""+DEVICE);
-        map.put("udid",""+deviceInfo.getUuid());
+        map.put("udid",""+deviceInfo.getDeviceUdid());
         map.put("sdkversion",""+deviceInfo.getSdkVersion());
-        map.put("pkversion",""+deviceInfo.getAppVersion());
+        map.put("pkversion",""+deviceInfo.getAppVersionCode());
         map.put("requestid",""+System.currentTimeMillis());
         map.put("token", ""+AppConfig.token);
         // Fills in AppConfig.uid on the caller's PaymentInfo object when it has no uid, so the
@@ -354,16 +354,16 @@ public class CalleVoRequest {
         }
     }
      /**支付客户端校验购买信息*/
-     public void checkPay(final Context context, String order_id,String info, CallBackString callBackString){
+     public void checkPay(final Context context, String order_id,String info, ResponseCallback callBackString){
          if(TextUtils.isEmpty(AppConfig.token)){
-             new ToastUtil(context).showToast("请先初始化SDK！",true);
+             new ToastHelper(context).showToast("请先初始化SDK！",true);
              return;
          }
          HashMap map=new HashMap();
          map.put("appid",""+AppConfig.appid);
          map.put("ver",""+Utils.getAgent(context));
          map.put("device",""+DEVICE);
-         map.put("udid",""+deviceInfo.getUuid());
+         map.put("udid",""+deviceInfo.getDeviceUdid());
          map.put("requestid",""+System.currentTimeMillis());
          map.put("order_id",""+order_id);
          map.put("uid", ""+AppConfig.uid);
@@ -376,9 +376,9 @@ public class CalleVoRequest {
          WebApi.startThreadRequest(context,WebApi.ACTION_VERINFOWX, callBackString, map);
     }
     /*用户保持在线*/
-    public void startOnline(final Context context, CallBackString callBackString){
+    public void startOnline(final Context context, ResponseCallback callBackString){
         if(TextUtils.isEmpty(AppConfig.token)){
-            new ToastUtil(context).showToast("请先初始化SDK！",true);
+            new ToastHelper(context).showToast("请先初始化SDK！",true);
             return;
         }
         HashMap map=new HashMap();
@@ -386,19 +386,19 @@ public class CalleVoRequest {
         map.put("device",""+DEVICE);
         map.put("ver",""+Utils.getAgent(context));
         map.put("uid",""+AppConfig.uid);
-        map.put("udid",""+deviceInfo.getUuid());
+        map.put("udid",""+deviceInfo.getDeviceUdid());
         map.put("token", AppConfig.token);
         map.put("requestid", "" + System.currentTimeMillis());
         map.put("sign",Utils.getmap(map));
         WebApi.startThreadRequest(context,WebApi.ACTION_ONLINE,callBackString, map);
     }
     /*用户点击统计*/
-    public void startReport(final Context context, Record record, CallBackString callBackString){
+    public void startReport(final Context context, Record2 record, ResponseCallback callBackString){
         HashMap map=new HashMap();
         map.put("appid",""+AppConfig.appid);
         map.put("device",""+DEVICE);
         map.put("ver",""+Utils.getAgent(context));
-        map.put("udid", ""+deviceInfo.getUuid());
+        map.put("udid", ""+deviceInfo.getDeviceUdid());
         // requestid reuses the record's own time rather than the current time, so a record keeps
         // the same requestid whenever it is sent.
         map.put("requestid",""+record.time);
@@ -409,24 +409,24 @@ public class CalleVoRequest {
         map.put("serverid", record.server==null?"":record.server);
         map.put("ext", record.ext ==null?"": record.ext);
         map.put("amount", record.amount==null?"":record.amount);
-        map.put("sysversion", ""+deviceInfo.getSystemVer());
+        map.put("sysversion", ""+deviceInfo.getOsVersion());
         map.put("sdkversion",""+deviceInfo.getSdkVersion());
-        map.put("pkversion",""+deviceInfo.getAppVersion());
-        map.put("model",""+deviceInfo.getModel());
-        map.put("ua", ""+deviceInfo.getUa(context));
-        map.put("oaid",deviceInfo.getOaid());
-        map.put("android_id",deviceInfo.getSystemId());
+        map.put("pkversion",""+deviceInfo.getAppVersionCode());
+        map.put("model",""+deviceInfo.getBrandModel());
+        map.put("ua", ""+deviceInfo.getUserAgent(context));
+        map.put("oaid",deviceInfo.getOaidValue());
+        map.put("android_id",deviceInfo.getAndroidId());
         map.put("packagename", Utils.getPackageName(context));
         map.put("sign",Utils.getmap(map));
         WebApi.startThreadRequest(context,WebApi.ACTION_REPORT,callBackString,map);
     }
     /*重新上报*/
-    public void startRetryReport(final Context context, Record record, CallBackString callBackString){
+    public void startRetryReport(final Context context, Record2 record, ResponseCallback callBackString){
         HashMap map=new HashMap();
         map.put("appid",""+AppConfig.appid);
         map.put("device",""+DEVICE);
         map.put("ver",""+Utils.getAgent(context));
-        map.put("udid", ""+deviceInfo.getUuid());
+        map.put("udid", ""+deviceInfo.getDeviceUdid());
         map.put("requestid",""+record.time);
         map.put("token", AppConfig.token);
         map.put("uid", record.uid==null?"":record.uid);
@@ -442,13 +442,13 @@ public class CalleVoRequest {
         map.put("serverid", record.server==null?"":record.server);
         map.put("ext", record.event==null?"": record.event);
         map.put("amount", record.amount==null?"":record.amount);
-        map.put("sysversion", ""+deviceInfo.getSystemVer());
+        map.put("sysversion", ""+deviceInfo.getOsVersion());
         map.put("sdkversion",""+deviceInfo.getSdkVersion());
-        map.put("pkversion",""+deviceInfo.getAppVersion());
-        map.put("model",""+deviceInfo.getModel());
-        map.put("ua", ""+deviceInfo.getUa(context));
-        map.put("oaid",deviceInfo.getOaid());
-        map.put("android_id",deviceInfo.getSystemId());
+        map.put("pkversion",""+deviceInfo.getAppVersionCode());
+        map.put("model",""+deviceInfo.getBrandModel());
+        map.put("ua", ""+deviceInfo.getUserAgent(context));
+        map.put("oaid",deviceInfo.getOaidValue());
+        map.put("android_id",deviceInfo.getAndroidId());
         map.put("packagename", Utils.getPackageName(context));
         map.put("sign",Utils.getmap(map));
         // Retries go to the same ACTION_REPORT endpoint as first reports. Only the event, ext,
@@ -457,12 +457,12 @@ public class CalleVoRequest {
     }
 
     /*游戏闪退上报*/
-    public void startReportCrash(final Context context, String ext, int isSerious, String stack, CallBackString callBackString){
+    public void startReportCrash(final Context context, String ext, int isSerious, String stack, ResponseCallback callBackString){
         HashMap map=new HashMap();
         map.put("appid",""+AppConfig.appid);
         map.put("device",""+DEVICE);
         map.put("ver",""+Utils.getAgent(context));
-        map.put("udid", ""+deviceInfo.getUuid());
+        map.put("udid", ""+deviceInfo.getDeviceUdid());
         // requestid here is in seconds, unlike the millisecond values used by most other calls.
         map.put("requestid",""+System.currentTimeMillis()/1000);
         map.put("token", AppConfig.token);
@@ -474,13 +474,13 @@ public class CalleVoRequest {
         map.put("serious", Integer.toString(isSerious));
         map.put("stack", stack);
         map.put("amount", "");
-        map.put("sysversion", ""+deviceInfo.getSystemVer());
+        map.put("sysversion", ""+deviceInfo.getOsVersion());
         map.put("sdkversion",""+deviceInfo.getSdkVersion());
-        map.put("pkversion",""+deviceInfo.getAppVersion());
-        map.put("model",""+deviceInfo.getModel());
-        map.put("ua", ""+deviceInfo.getUa(context));
-        map.put("oaid",deviceInfo.getOaid());
-        map.put("android_id",deviceInfo.getSystemId());
+        map.put("pkversion",""+deviceInfo.getAppVersionCode());
+        map.put("model",""+deviceInfo.getBrandModel());
+        map.put("ua", ""+deviceInfo.getUserAgent(context));
+        map.put("oaid",deviceInfo.getOaidValue());
+        map.put("android_id",deviceInfo.getAndroidId());
         map.put("packagename", Utils.getPackageName(context));
         map.put("sign",Utils.getmap(map));
         WebApi.startThreadRequest(context,WebApi.ACTION_REPORT,callBackString, map);
@@ -491,18 +491,18 @@ public class CalleVoRequest {
      * @param ftype url类型
      * @param callBackString 回调
      */
-    public void startGetSdkurl(final Context context,String ftype, CallBackString callBackString){
+    public void startGetSdkurl(final Context context,String ftype, ResponseCallback callBackString){
         if(TextUtils.isEmpty(AppConfig.token)){
-            new ToastUtil(context).showToast("请先初始化SDK！",true);
+            new ToastHelper(context).showToast("请先初始化SDK！",true);
             return;
         }
         HashMap map=new HashMap();
         map.put("appid",""+AppConfig.appid);
         map.put("ver",""+Utils.getAgent(context));
-        map.put("udid",""+deviceInfo.getUuid());
+        map.put("udid",""+deviceInfo.getDeviceUdid());
         map.put("device",""+DEVICE);
         map.put("sdkversion",""+deviceInfo.getSdkVersion());
-        map.put("pkversion",""+deviceInfo.getAppVersion());
+        map.put("pkversion",""+deviceInfo.getAppVersionCode());
         map.put("requestid",""+System.currentTimeMillis());
         map.put("token",AppConfig.token);
         map.put("ftype",ftype);
@@ -510,30 +510,30 @@ public class CalleVoRequest {
         WebApi.startThreadRequest(context,WebApi.ACTION_GETSDKURL,callBackString, map);
     }
     /**融合SDK初始化**/
-    public void startFusionInit(final Context context,String ver,CallBackString callBackString){
+    public void startFusionInit(final Context context,String ver,ResponseCallback callBackString){
         HashMap map=new HashMap();
         map.put("appid",""+AppConfig.appid);
         map.put("ver",""+ver);
-        map.put("udid",""+deviceInfo.getUuid());
+        map.put("udid",""+deviceInfo.getDeviceUdid());
         map.put("device",""+DEVICE);
         map.put("sdkversion",""+deviceInfo.getSdkVersion());
-        map.put("pkversion",""+deviceInfo.getAppVersion());
+        map.put("pkversion",""+deviceInfo.getAppVersionCode());
         map.put("requestid",""+System.currentTimeMillis());
-        map.put("imei", ""+deviceInfo.getImei());
+        map.put("imei", ""+deviceInfo.getDeviceIdValue());
         map.put("idfa", "");
         map.put("idfv", "");
-        map.put("mac", ""+deviceInfo.getMac());
+        map.put("mac", ""+deviceInfo.getDeviceIdAuto());
         map.put("imsi", ""+deviceInfo.getImsi());
-        map.put("android_id",deviceInfo.getSystemId());
-        map.put("oaid",deviceInfo.getOaid());
+        map.put("android_id",deviceInfo.getAndroidId());
+        map.put("oaid",deviceInfo.getOaidValue());
         map.put("caid","");
         map.put("iscrack","1");
-        map.put("model", ""+deviceInfo.getModel());
-        map.put("systeminfo", ""+deviceInfo.getSystemInfo());
-        map.put("sysversion", ""+deviceInfo.getSystemVer());
-        map.put("serial",""+deviceInfo.getSerialId());
-        map.put("screen",""+deviceInfo.getDeviceScreen(context));
-        map.put("ua",""+deviceInfo.getUa(context));
+        map.put("model", ""+deviceInfo.getBrandModel());
+        map.put("systeminfo", ""+deviceInfo.getOsInfo());
+        map.put("sysversion", ""+deviceInfo.getOsVersion());
+        map.put("serial",""+deviceInfo.getSerial());
+        map.put("screen",""+deviceInfo.getScreenResolution(context));
+        map.put("ua",""+deviceInfo.getUserAgent(context));
         // verinfo is the channel track id for this package, or "" when it is null or empty. The
         // lookup runs twice, once for the test and once for the value.
         map.put("verinfo",!TextUtils.isEmpty(ChannelHelper.getTrackId(Utils.getPackageName(context)))?ChannelHelper.getTrackId(Utils.getPackageName(context)):"");
@@ -541,18 +541,18 @@ public class CalleVoRequest {
         WebApi.startThreadRequest(context,"/api/game/fusionInit",callBackString, map);
     }
     /**融合SDK登录**/
-    public void startFusionLogin(final Context context,String ver,String verinfo,CallBackString callBackString){
+    public void startFusionLogin(final Context context,String ver,String verinfo,ResponseCallback callBackString){
         if(TextUtils.isEmpty(AppConfig.token)){
-            new ToastUtil(context).showToast("请先初始化SDK！",true);
+            new ToastHelper(context).showToast("请先初始化SDK！",true);
             return;
         }
         HashMap map=new HashMap();
         map.put("appid",""+AppConfig.appid);
         map.put("ver",""+ver);
         map.put("device",""+DEVICE);
-        map.put("udid",""+deviceInfo.getUuid());
+        map.put("udid",""+deviceInfo.getDeviceUdid());
         map.put("sdkversion",""+deviceInfo.getSdkVersion());
-        map.put("pkversion",""+deviceInfo.getAppVersion());
+        map.put("pkversion",""+deviceInfo.getAppVersionCode());
         map.put("requestid",""+System.currentTimeMillis());
         map.put("token", ""+AppConfig.token);
         map.put("verinfo", ""+verinfo);
@@ -560,9 +560,9 @@ public class CalleVoRequest {
         WebApi.startThreadRequest(context,"/api/member/fusionlogin",callBackString, map);
     }
     /**融合SDK支付**/
-    public void startFusionPay(final Context context,String verinfo, PaymentInfo payInfo,CallBackString callBackString){
+    public void startFusionPay(final Context context,String verinfo, PaymentInfo payInfo,ResponseCallback callBackString){
         if(TextUtils.isEmpty(AppConfig.token)){
-            new ToastUtil(context).showToast("请先初始化SDK！",true);
+            new ToastHelper(context).showToast("请先初始化SDK！",true);
             return;
         }
 
@@ -570,9 +570,9 @@ public class CalleVoRequest {
         map.put("appid",""+payInfo.getAppid());
         map.put("ver",""+payInfo.getAgent());
         map.put("device",""+DEVICE);
-        map.put("udid",""+deviceInfo.getUuid());
+        map.put("udid",""+deviceInfo.getDeviceUdid());
         map.put("sdkversion",""+deviceInfo.getSdkVersion());
-        map.put("pkversion",""+deviceInfo.getAppVersion());
+        map.put("pkversion",""+deviceInfo.getAppVersionCode());
         map.put("requestid",""+System.currentTimeMillis());
         map.put("token", ""+AppConfig.token);
         map.put("verinfo", ""+verinfo);
@@ -600,16 +600,16 @@ public class CalleVoRequest {
 
     }
     /*获取秘密消息*/
-    public void startGetSecretMessage(final Context context,RoleExtData roleExtData, CallBackString callBackString){
+    public void startGetSecretMessage(final Context context,RoleExtData roleExtData, ResponseCallback callBackString){
         if(TextUtils.isEmpty(AppConfig.token)){
-            new ToastUtil(context).showToast("请先初始化SDK！",true);
+            new ToastHelper(context).showToast("请先初始化SDK！",true);
             return;
         }
         HashMap map=new HashMap();
         map.put("appid",""+AppConfig.appid);
         map.put("ver",""+AppConfig.ver_id);
         map.put("device",""+DEVICE);
-        map.put("udid",""+deviceInfo.getUuid());
+        map.put("udid",""+deviceInfo.getDeviceUdid());
         map.put("uid", ""+AppConfig.uid);
         // Role fields get a "" prefix, so a null getter value is sent as the text "null" rather
         // than dropped.

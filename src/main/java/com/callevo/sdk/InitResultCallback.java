@@ -2,8 +2,8 @@ package com.callevo.sdk;
 
 import android.text.TextUtils;
 
-import com.callevo.net.JsonParser;
-import com.callevo.net.ResponseCallback;
+import com.callevo.http.JSONParse;
+import com.callevo.http2.ResponseCallback;
 import com.callevo.model.SettingsMsg;
 
 import org.json.JSONException;
@@ -28,7 +28,7 @@ class InitResultCallback extends ResponseCallback {
     public void onResponse(String response) {
         if (response != null) {
             try {
-                SettingsMsg msg = (SettingsMsg) JsonParser.parseSettings(response);
+                SettingsMsg msg = (SettingsMsg) JSONParse.parseInitMsg(response);
                 // TextUtils.equals accepts a null code, and a null code counts as failure.
                 if (TextUtils.equals(msg.getCode(), "0")) {
                     initData.sendMessage(38, msg, InitData.getHandler(initData));

@@ -12,18 +12,18 @@ import com.callevo.activity.FyPayActivity;
 import com.callevo.common.ApiListenerInfo;
 import com.callevo.common.CALLEVO;
 import com.callevo.common.FyApplication;
-import com.callevo.config2.AppKeys;
-import com.callevo.config2.SdkConfig;
+import com.callevo.config.Dataconfig;
+import com.callevo.config.AppConfig;
 import com.callevo.model.OrderResult;
 import com.callevo.model.PaymentInfo;
 import com.callevo.model.RealNameResult;
-import com.callevo.network.JsonParser;
-import com.callevo.network.ResponseCallback;
+import com.callevo.http2.JsonParser;
+import com.callevo.http2.ResponseCallback;
 import com.callevo.utils.DialogManager;
 import com.callevo.utils.Logger;
 import com.callevo.utils.ReportHelper;
 import com.callevo.utils.ToastHelper;
-import com.callevo.utils.UrlUtils;
+import com.callevo.utils.SecurityUtils;
 import com.callevo.view.Noticedialog;
 import com.callevo.view.RealNameDialog;
 import com.callevo.view.TouristInstructionsDialog;
@@ -61,7 +61,7 @@ public class PayManager {
                         // mentioning 实名 opens the real-name dialog; any other message shows the
                         // URL as a tip dialog.
                         if (realNameQueryResult.getMessage().contains("实名")) {
-                            DialogManager.showRealNameDialog(realNameQueryResult.getUrl() + "&mode=" + SdkConfig.secondaryKey, new RealNameDialog.RealNameCallback() {
+                            DialogManager.showRealNameDialog(realNameQueryResult.getUrl() + "&mode=" + AppConfig.mode, new RealNameDialog.RealNameCallback() {
 
                                 @Override
                                 public void onNext(String message) {
@@ -70,9 +70,9 @@ public class PayManager {
                                     ((Activity) appContext).runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (TextUtils.equals(SdkConfig.secondaryKey, "1")) {
+                                            if (TextUtils.equals(AppConfig.mode, "1")) {
 
-                                                DialogManager.showAuthTipDialog(SdkConfig.serverName + "&txtType=4", true, new TouristInstructionsDialog.TouristCallback() {
+                                                DialogManager.showAuthTipDialog(AppConfig.AUTHTIP_URL + "&txtType=4", true, new TouristInstructionsDialog.TouristCallback() {
                                                     @Override
                                                     public void onCancel2(Context context) {
 
@@ -127,7 +127,7 @@ public class PayManager {
     private static void routePayment() {
         // Only "1" forces a real-name check before ordering. Any other value, including null, goes
         // straight to order creation.
-        if (TextUtils.equals(SdkConfig.reportFlag, "1")) {
+        if (TextUtils.equals(AppConfig.auth_swhich, "1")) {
             queryRealName();
         } else {
             createOrder();
@@ -137,7 +137,7 @@ public class PayManager {
     private static void createOrder() {
         // An empty packageCode means the SDK is not initialised. Nothing is reported or requested
         // in that case.
-        if (TextUtils.isEmpty(SdkConfig.packageCode)) {
+        if (TextUtils.isEmpty(AppConfig.token)) {
             new ToastHelper(appContext).showToast("请先初始化SDK！", true);
             return;
         }
@@ -165,7 +165,7 @@ public class PayManager {
 
                     try {
 
-                        OrderResult orderResult = (OrderResult) JsonParser.parseOrderResult(result);
+                        OrderResult orderResult = (OrderResult) JsonParser.parsePayResult(result);
                         if (TextUtils.equals(orderResult.getCode(), "0")) {
 
 
@@ -175,7 +175,7 @@ public class PayManager {
 
                                 Intent intent = new Intent();
 
-                                intent.putExtra("url", UrlUtils.resolve(orderResult.getPayUrl()));
+                                intent.putExtra("url", SecurityUtils.decodeToString(orderResult.getPayUrl()));
                                 intent.setClass(appContext, FyPayActivity.class);
 
                                 // startActivity is called without FLAG_ACTIVITY_NEW_TASK, which
@@ -186,7 +186,7 @@ public class PayManager {
                                 ReportHelper.report(appContext, "opuppay");
                             }
 
-                            if (TextUtils.equals(AppKeys.payResultFlag, "1") && orderResult.getPayType().equals("0")) {
+                            if (TextUtils.equals(Dataconfig.isbanshu, "1") && orderResult.getPayType().equals("0")) {
                                 // An empty payData sends nothing, and the caller gets no message.
                                 if (!TextUtils.isEmpty(orderResult.getPayData())) {
                                     Message message = new Message();
@@ -256,7 +256,7 @@ public class PayManager {
                 if (result != null) {
 
                     try {
-                        RealNameResult realNameResult = (RealNameResult) JsonParser.parseRealNameResult(result);
+                        RealNameResult realNameResult = (RealNameResult) JsonParser.parseBaseResult(result);
                         // Code "0" means the check passed and leads to order creation through
                         // 1004. Any other code passes the whole result to the dialog handling in
                         // 1002.
@@ -286,7 +286,7 @@ public class PayManager {
      */
     public static void notifyBillNo(String state) {
         // When payResultFlag is "1", no state message is sent to CALLEVO.handler.
-        if (TextUtils.equals(AppKeys.payResultFlag, "1")) {
+        if (TextUtils.equals(Dataconfig.isbanshu, "1")) {
             return;
         }
         Intent intentBill = new Intent();

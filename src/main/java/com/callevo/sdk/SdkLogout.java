@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.callevo.net.JsonParser;
-import com.callevo.net.ResponseCallback;
+import com.callevo.http2.JsonParser;
+import com.callevo.http2.ResponseCallback;
 import com.callevo.model.LoginResult;
 import com.callevo.ui.UiHelper;
 import com.callevo.utils.PreferenceHelper;
@@ -45,7 +45,7 @@ public class SdkLogout {
                     try {
                         // parseResult is cast to LoginResult; any other type throws and is caught
                         // below.
-                        LoginResult loginResult = (LoginResult) JsonParser.parseResult(response);
+                        LoginResult loginResult = (LoginResult) JsonParser.parseSimpleResult(response);
                         // Code "0" means success. Any other code sends 20 with the server message.
                         if (TextUtils.equals(loginResult.getCode(), "0")) {
                             prefs.putStringPref("game", "sessid", "");

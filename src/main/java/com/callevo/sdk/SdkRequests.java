@@ -3,15 +3,15 @@ package com.callevo.sdk;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.callevo.config2.ApiClient;
-import com.callevo.config2.AppKeys;
-import com.callevo.config2.SdkConfig;
-import com.callevo.net.ResponseCallback;
+import com.callevo.config.WebApi;
+import com.callevo.config.Dataconfig;
+import com.callevo.config.AppConfig;
+import com.callevo.http2.ResponseCallback;
 import com.callevo.database.Record2;
 import com.callevo.model.PaymentInfo;
 import com.callevo.model.RoleExtData;
 import com.callevo.utils.DeviceInfo2;
-import com.callevo.utils.SdkUtils;
+import com.callevo.utils.Utils;
 import com.callevo.utils.SimulatorUtil;
 import com.callevo.utils.ToastHelper;
 
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * Builds and sends the signed request maps for each SDK server call. Every method ends by signing
- * the map and passing it to ApiClient.request with the given callback.
+ * the map and passing it to WebApi.startThreadRequest with the given callback.
  */
 public class SdkRequests {
     /**
@@ -55,15 +55,15 @@ public class SdkRequests {
         // With no packageCode the method shows a toast and returns without sending anything and
         // without calling callback. Callers waiting on the callback get no reply. The same guard
         // appears in most methods below.
-        if (TextUtils.isEmpty(SdkConfig.packageCode)) {
+        if (TextUtils.isEmpty(AppConfig.token)) {
             new ToastHelper(context).showToast("请先初始化SDK！", true);
             return;
         }
         Map<String, String> params = new HashMap<>();
         // "" + value turns a null into the text "null" instead of a null map value. Entries put
         // without the prefix keep null as null.
-        params.put("appid", "" + SdkConfig.appKey);
-        params.put("ver", "" + SdkConfig.version);
+        params.put("appid", "" + AppConfig.appid);
+        params.put("ver", "" + AppConfig.ver_id);
         params.put("device", "1");
         params.put("udid", "" + deviceInfo.getDeviceUdid());
         params.put("sdkversion", "" + deviceInfo.getSdkVersion());
@@ -71,7 +71,7 @@ public class SdkRequests {
         // requestid is the current time in milliseconds, so two calls in the same millisecond
         // share an id.
         params.put("requestid", "" + System.currentTimeMillis());
-        params.put("token", "" + SdkConfig.packageCode);
+        params.put("token", "" + AppConfig.token);
         params.put("uname", "" + uname);
         params.put("password", "" + password);
         params.put("mobile", "" + mobile);
@@ -83,9 +83,9 @@ public class SdkRequests {
         params.put("systeminfo", "" + deviceInfo.getOsInfo());
         // sign covers only the entries present at this point, so every parameter must be put
         // before this line.
-        params.put("sign", SdkUtils.signParams(params));
-        // Account login is posted to ApiClient.registerPath.
-        ApiClient.request(context, ApiClient.registerPath, callback, params);
+        params.put("sign", Utils.getmap(params));
+        // Account login is posted to WebApi.ACTION_REGISTER.
+        WebApi.startThreadRequest(context, WebApi.ACTION_REGISTER, callback, params);
     }
 
     /**
@@ -94,7 +94,7 @@ public class SdkRequests {
      */
     void reportDeviceInfo(final Context context, String ver, final ResponseCallback callback) {
         Map<String, String> params = new HashMap<>();
-        params.put("appid", "" + SdkConfig.appKey);
+        params.put("appid", "" + AppConfig.appid);
         params.put("ver", "" + ver);
         params.put("device", "1");
         params.put("udid", "" + deviceInfo.getDeviceUdid());
@@ -119,40 +119,40 @@ public class SdkRequests {
         params.put("ua", "" + deviceInfo.getUserAgent(context));
         params.put("oaid", deviceInfo.getOaidValue());
         params.put("android_id", deviceInfo.getAndroidId());
-        params.put("packagename", SdkUtils.getPackageName(context));
+        params.put("packagename", Utils.getPackageName(context));
         params.put("simulator", "" + SimulatorUtil.detectSimulator(context));
-        params.put("sign", SdkUtils.signParams(params));
-        ApiClient.request(context, ApiClient.initPath, callback, params);
+        params.put("sign", Utils.getmap(params));
+        WebApi.startThreadRequest(context, WebApi.ACTION_INIT, callback, params);
     }
 
     //绑定手机号
     public void bindMobile(final Context context, String mobile, final ResponseCallback callback) {
-        if (TextUtils.isEmpty(SdkConfig.packageCode)) {
+        if (TextUtils.isEmpty(AppConfig.token)) {
             new ToastHelper(context).showToast("请先初始化SDK！", true);
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("appid", "" + SdkConfig.appKey);
-        params.put("ver", "" + SdkConfig.version);
+        params.put("appid", "" + AppConfig.appid);
+        params.put("ver", "" + AppConfig.ver_id);
         params.put("device", "1");
         params.put("udid", "" + deviceInfo.getDeviceUdid());
         params.put("sdkversion", "" + deviceInfo.getSdkVersion());
         params.put("pkversion", "" + deviceInfo.getAppVersionCode());
         params.put("requestid", "" + System.currentTimeMillis());
-        params.put("token", "" + SdkConfig.packageCode);
+        params.put("token", "" + AppConfig.token);
         params.put("mobile", "" + mobile);
-        params.put("sign", SdkUtils.signParams(params));
-        ApiClient.request(context, ApiClient.codePath, callback, params);
+        params.put("sign", Utils.getmap(params));
+        WebApi.startThreadRequest(context, WebApi.ACTION_SMSSEND, callback, params);
     }
 
     //刷新token
     public void refreshToken(final Context context, String ver, final ResponseCallback callback) {
-        if (TextUtils.isEmpty(SdkConfig.packageCode)) {
+        if (TextUtils.isEmpty(AppConfig.token)) {
             new ToastHelper(context).showToast("请先初始化SDK！", true);
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("appid", "" + SdkConfig.appKey);
+        params.put("appid", "" + AppConfig.appid);
         params.put("ver", "" + ver);
         params.put("device", "1");
         params.put("sdkversion", "" + deviceInfo.getSdkVersion());
@@ -160,9 +160,9 @@ public class SdkRequests {
         params.put("requestid", "" + System.currentTimeMillis());
         // No "" + prefix, but the guard above has already ruled out a null or empty packageCode
         // here.
-        params.put("token", SdkConfig.packageCode);
-        params.put("sign", SdkUtils.signParams(params));
-        ApiClient.request(context, ApiClient.updatePath, callback, params);
+        params.put("token", AppConfig.token);
+        params.put("sign", Utils.getmap(params));
+        WebApi.startThreadRequest(context, WebApi.ACTION_UPDATE, callback, params);
     }
 
     /**
@@ -179,19 +179,19 @@ public class SdkRequests {
      */
     public void oneClickLogin(final Context context, String ltype, String uname, String password, String mobile, String verify_code, String loginInfo, final ResponseCallback callback) {
         // loginInfo must not be null; it is read with replace below.
-        if (TextUtils.isEmpty(SdkConfig.packageCode)) {
+        if (TextUtils.isEmpty(AppConfig.token)) {
             new ToastHelper(context).showToast("请先初始化SDK！", true);
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("appid", "" + SdkConfig.appKey);
-        params.put("ver", "" + SdkConfig.version);
+        params.put("appid", "" + AppConfig.appid);
+        params.put("ver", "" + AppConfig.ver_id);
         params.put("device", "1");
         params.put("udid", "" + deviceInfo.getDeviceUdid());
         params.put("sdkversion", "" + deviceInfo.getSdkVersion());
         params.put("pkversion", "" + deviceInfo.getAppVersionCode());
         params.put("requestid", "" + System.currentTimeMillis());
-        params.put("token", "" + SdkConfig.packageCode);
+        params.put("token", "" + AppConfig.token);
         params.put("ltype", "" + ltype);
         params.put("uname", "" + uname);
         params.put("password", "" + password);
@@ -203,7 +203,7 @@ public class SdkRequests {
         params.put("systeminfo", "" + deviceInfo.getOsInfo());
         // The signed value is loginInfo with every backslash removed.
         params.put("loginInfo", loginInfo.replace("\\", ""));
-        params.put("sign", SdkUtils.signParams(params));
+        params.put("sign", Utils.getmap(params));
         // If loginInfo is not valid JSON, the try block throws before its last line and the
         // backslash-stripped value put above is sent unchanged.
         try {
@@ -218,7 +218,7 @@ public class SdkRequests {
         } catch (JSONException | UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        ApiClient.request(context, ApiClient.loginPath, callback, params);
+        WebApi.startThreadRequest(context, WebApi.ACTION_LOGIN, callback, params);
     }
 
     /**
@@ -226,21 +226,21 @@ public class SdkRequests {
      * Only scene gets the "" + prefix.
      */
     public void uploadRoleInfo(final Context context, RoleExtData roleExtData, final ResponseCallback callback) {
-        if (TextUtils.isEmpty(SdkConfig.packageCode)) {
+        if (TextUtils.isEmpty(AppConfig.token)) {
             new ToastHelper(context).showToast("请先初始化SDK！", true);
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("appid", "" + SdkConfig.appKey);
-        params.put("ver", "" + SdkConfig.version);
+        params.put("appid", "" + AppConfig.appid);
+        params.put("ver", "" + AppConfig.ver_id);
         params.put("device", "1");
         params.put("udid", "" + deviceInfo.getDeviceUdid());
         params.put("scene", "" + roleExtData.getDataType());
         params.put("serverid", roleExtData.getServerId());
         params.put("servername", roleExtData.getServerName());
         params.put("roleid", roleExtData.getRoleId());
-        params.put("token", "" + SdkConfig.packageCode);
-        params.put("uid", "" + SdkConfig.channelId);
+        params.put("token", "" + AppConfig.token);
+        params.put("uid", "" + AppConfig.uid);
         params.put("rolename", roleExtData.getRoleName());
         params.put("rolelevel", roleExtData.getRoleLevel());
         params.put("viplevel", roleExtData.getVip());// 角色vip等级
@@ -249,109 +249,109 @@ public class SdkRequests {
         params.put("charge", roleExtData.getCharge()); // 充值金额
         // power is always sent empty.
         params.put("power", "");
-        params.put("sign", SdkUtils.signParams(params));
-        ApiClient.request(context, ApiClient.roleInfoPath, callback, params);
+        params.put("sign", Utils.getmap(params));
+        WebApi.startThreadRequest(context, WebApi.ACTION_ROLEINFO, callback, params);
     }
 
     /**
      * 双端登录
      */
     public void fusionLogin(final Context context, String ver, String verinfo, final ResponseCallback callback) {
-        if (TextUtils.isEmpty(SdkConfig.packageCode)) {
+        if (TextUtils.isEmpty(AppConfig.token)) {
             new ToastHelper(context).showToast("请先初始化SDK！", true);
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("appid", "" + SdkConfig.appKey);
+        params.put("appid", "" + AppConfig.appid);
         params.put("ver", "" + ver);
         params.put("device", "1");
         params.put("udid", "" + deviceInfo.getDeviceUdid());
         params.put("sdkversion", "" + deviceInfo.getSdkVersion());
         params.put("pkversion", "" + deviceInfo.getAppVersionCode());
         params.put("requestid", "" + System.currentTimeMillis());
-        params.put("token", "" + SdkConfig.packageCode);
+        params.put("token", "" + AppConfig.token);
         params.put("verinfo", "" + verinfo);
-        params.put("sign", SdkUtils.signParams(params));
+        params.put("sign", Utils.getmap(params));
         // Path is a literal here rather than an ApiClient constant.
-        ApiClient.request(context, "/api/member/fusionlogin", callback, params);
+        WebApi.startThreadRequest(context, "/api/member/fusionlogin", callback, params);
     }
 
     /**
-     * Sends a recharge amount to ApiClient.antiCheckPath.
+     * Sends a recharge amount to WebApi.ACTION_CHECKANTI.
      */
     void submitRecharge(final Context context, String ver, String amount, final ResponseCallback callback) {
-        if (TextUtils.isEmpty(SdkConfig.packageCode)) {
+        if (TextUtils.isEmpty(AppConfig.token)) {
             new ToastHelper(context).showToast("请先初始化SDK！", true);
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("appid", "" + SdkConfig.appKey);
+        params.put("appid", "" + AppConfig.appid);
         params.put("ver", "" + ver);
         params.put("device", "1");
         params.put("udid", "" + deviceInfo.getDeviceUdid());
         params.put("sdkversion", "" + deviceInfo.getSdkVersion());
         params.put("pkversion", "" + deviceInfo.getAppVersionCode());
         params.put("requestid", "" + System.currentTimeMillis());
-        params.put("token", "" + SdkConfig.packageCode);
-        params.put("uid", "" + SdkConfig.channelId);
+        params.put("token", "" + AppConfig.token);
+        params.put("uid", "" + AppConfig.uid);
         params.put("amount", "" + amount);
         // is_banshu is added only when the flag equals "1", and before signing, so it is covered
         // by sign. Otherwise the key is absent, not "0".
-        if (TextUtils.equals(AppKeys.banshuFlag, "1")) {
-            params.put("is_banshu", "" + AppKeys.banshuFlag);
+        if (TextUtils.equals(Dataconfig.isbanshu, "1")) {
+            params.put("is_banshu", "" + Dataconfig.isbanshu);
         }
-        params.put("sign", SdkUtils.signParams(params));
-        ApiClient.request(context, ApiClient.antiCheckPath, callback, params);
+        params.put("sign", Utils.getmap(params));
+        WebApi.startThreadRequest(context, WebApi.ACTION_CHECKANTI, callback, params);
     }
 
     /**
-     * Posts to ApiClient.logoutPath. SdkLogout.logout relies on this call, so its response must
+     * Posts to WebApi.ACTION_LOGINOUT. SdkLogout.logout relies on this call, so its response must
      * parse as a LoginResult.
      */
     void fetchConfig(final Context context, final ResponseCallback callback) {
-        if (TextUtils.isEmpty(SdkConfig.packageCode)) {
+        if (TextUtils.isEmpty(AppConfig.token)) {
             new ToastHelper(context).showToast("请先初始化SDK！", true);
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("appid", "" + SdkConfig.appKey);
-        params.put("ver", "" + SdkConfig.version);
+        params.put("appid", "" + AppConfig.appid);
+        params.put("ver", "" + AppConfig.ver_id);
         params.put("device", "1");
         params.put("udid", "" + deviceInfo.getDeviceUdid());
         params.put("sdkversion", "" + deviceInfo.getSdkVersion());
         params.put("pkversion", "" + deviceInfo.getAppVersionCode());
         params.put("requestid", "" + System.currentTimeMillis());
-        params.put("token", "" + SdkConfig.packageCode);
-        params.put("sign", SdkUtils.signParams(params));
-        ApiClient.request(context, ApiClient.logoutPath, callback, params);
+        params.put("token", "" + AppConfig.token);
+        params.put("sign", Utils.getmap(params));
+        WebApi.startThreadRequest(context, WebApi.ACTION_LOGINOUT, callback, params);
     }
 
     //查询防沉迷信息
     public void queryUserInfo(final Context context, final ResponseCallback callback) {
-        if (TextUtils.isEmpty(SdkConfig.packageCode)) {
+        if (TextUtils.isEmpty(AppConfig.token)) {
             new ToastHelper(context).showToast("请先初始化SDK！", true);
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("appid", "" + SdkConfig.appKey);
+        params.put("appid", "" + AppConfig.appid);
 
         // "" + 1 gives the text "1", the same value the other methods put directly.
         params.put("device", "" + 1);
-        // ver here is the channel from SdkUtils.getChannel, not SdkConfig.version.
-        params.put("ver", "" + SdkUtils.getChannel(context));
+        // ver here is the channel from Utils.getAgent, not AppConfig.ver_id.
+        params.put("ver", "" + Utils.getAgent(context));
 
-        params.put("uid", "" + SdkConfig.channelId);
+        params.put("uid", "" + AppConfig.uid);
         params.put("udid", "" + deviceInfo.getDeviceUdid());
-        params.put("token", SdkConfig.packageCode);
+        params.put("token", AppConfig.token);
         params.put("requestid", "" + System.currentTimeMillis());
-        params.put("sign", SdkUtils.signParams(params));
-        ApiClient.request(context, ApiClient.antiAddictionPath, callback, params);
+        params.put("sign", Utils.getmap(params));
+        WebApi.startThreadRequest(context, WebApi.ACTION_ONLINE, callback, params);
     }
 
     //提交充值信息
     void submitPayment(final Context context, PaymentInfo info, final ResponseCallback callback) {
         // appid and ver below come from the PaymentInfo, not from SdkConfig.
-        if (TextUtils.isEmpty(SdkConfig.packageCode)) {
+        if (TextUtils.isEmpty(AppConfig.token)) {
             new ToastHelper(context).showToast("请先初始化SDK！", true);
             return;
         }
@@ -363,11 +363,11 @@ public class SdkRequests {
         params.put("sdkversion", "" + deviceInfo.getSdkVersion());
         params.put("pkversion", "" + deviceInfo.getAppVersionCode());
         params.put("requestid", "" + System.currentTimeMillis());
-        params.put("token", "" + SdkConfig.packageCode);
-        // An empty uid is filled with SdkConfig.channelId on the caller's PaymentInfo object
+        params.put("token", "" + AppConfig.token);
+        // An empty uid is filled with AppConfig.uid on the caller's PaymentInfo object
         // itself, so the caller sees the change after the call.
         if (TextUtils.isEmpty(info.getUid())) {
-            info.setUid(SdkConfig.channelId);
+            info.setUid(AppConfig.uid);
         }
         params.put("uid", "" + info.getUid());
         params.put("currency", "" + info.getCurrency());
@@ -383,57 +383,57 @@ public class SdkRequests {
         params.put("rolelevel", "" + info.getRolelevel());
         params.put("roleid", "" + info.getRoleid());
 
-        params.put("sign", SdkUtils.signParams(params));
+        params.put("sign", Utils.getmap(params));
         // The same signed map goes to getOrderPath when the flag is "1", otherwise to orderPath.
-        if (TextUtils.equals(AppKeys.banshuFlag, "1")) {
-            ApiClient.request(context, ApiClient.getOrderPath, callback, params);
+        if (TextUtils.equals(Dataconfig.isbanshu, "1")) {
+            WebApi.startThreadRequest(context, WebApi.ACTION_GETORDER, callback, params);
         } else {
-            ApiClient.request(context, ApiClient.orderPath, callback, params);
+            WebApi.startThreadRequest(context, WebApi.ACTION_PAY, callback, params);
         }
     }
 
     //获取公告&&客服链接
     public void queryNotice(final Context context, String ftype, final ResponseCallback callback) {
-        if (TextUtils.isEmpty(SdkConfig.packageCode)) {
+        if (TextUtils.isEmpty(AppConfig.token)) {
             new ToastHelper(context).showToast("请先初始化SDK！", true);
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("appid", "" + SdkConfig.appKey);
-        params.put("ver", "" + SdkUtils.getChannel(context));
+        params.put("appid", "" + AppConfig.appid);
+        params.put("ver", "" + Utils.getAgent(context));
         params.put("udid", "" + deviceInfo.getDeviceUdid());
         params.put("device", "1");
         params.put("sdkversion", "" + deviceInfo.getSdkVersion());
         params.put("pkversion", "" + deviceInfo.getAppVersionCode());
         params.put("requestid", "" + System.currentTimeMillis());
-        params.put("token", SdkConfig.packageCode);
+        params.put("token", AppConfig.token);
         params.put("ftype", ftype);
-        params.put("sign", SdkUtils.signParams(params));
-        ApiClient.request(context, ApiClient.sdkUrlPath, callback, params);
+        params.put("sign", Utils.getmap(params));
+        WebApi.startThreadRequest(context, WebApi.ACTION_GETSDKURL, callback, params);
     }
 
     public void confirmOrder(final Context context, String orderId, String infotext, final ResponseCallback callback) {
-        if (TextUtils.isEmpty(SdkConfig.packageCode)) {
+        if (TextUtils.isEmpty(AppConfig.token)) {
             new ToastHelper(context).showToast("请先初始化SDK！", true);
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("appid", "" + SdkConfig.appKey);
-        params.put("ver", "" + SdkUtils.getChannel(context));
+        params.put("appid", "" + AppConfig.appid);
+        params.put("ver", "" + Utils.getAgent(context));
         params.put("device", "1");
         params.put("udid", "" + deviceInfo.getDeviceUdid());
         params.put("requestid", "" + System.currentTimeMillis());
         params.put("order_id", "" + orderId);
-        params.put("uid", "" + SdkConfig.channelId);
+        params.put("uid", "" + AppConfig.uid);
         // infotext is left out, not sent empty, when it is null or "", which changes the signed
         // set.
         if (!TextUtils.isEmpty(infotext)) {
             params.put("infotext", infotext);
         }
-        params.put("token", SdkConfig.packageCode);
-        params.put("sign", SdkUtils.signParams(params));
+        params.put("token", AppConfig.token);
+        params.put("sign", Utils.getmap(params));
 
-        ApiClient.request(context, ApiClient.verifyOrderPath, callback, params);
+        WebApi.startThreadRequest(context, WebApi.ACTION_VERINFOWX, callback, params);
     }
 
     //埋点上报
@@ -441,15 +441,15 @@ public class SdkRequests {
         // No packageCode guard: events are sent even before login, with token holding whatever
         // packageCode is at the time.
         Map<String, String> params = new HashMap<>();
-        params.put("appid", "" + SdkConfig.appKey);
+        params.put("appid", "" + AppConfig.appid);
         params.put("device", "1");
-        params.put("ver", "" + SdkUtils.getChannel(context));
+        params.put("ver", "" + Utils.getAgent(context));
 
         params.put("udid", "" + deviceInfo.getDeviceUdid());
         // requestid is the time stored on the record, not the send time, so a resend of the same
         // record repeats the same id.
         params.put("requestid", "" + record2.time);
-        params.put("token", SdkConfig.packageCode);
+        params.put("token", AppConfig.token);
         String uid = record2.uid;
         // Null record fields are sent as "", not as "null" as "" + would give.
         if (null == uid) {
@@ -484,22 +484,22 @@ public class SdkRequests {
         params.put("ua", "" + deviceInfo.getUserAgent(context));
         params.put("oaid", deviceInfo.getOaidValue());
         params.put("android_id", deviceInfo.getAndroidId());
-        params.put("packagename", SdkUtils.getPackageName(context));
-        params.put("sign", SdkUtils.signParams(params));
-        ApiClient.request(context, ApiClient.eventPath, callback, params);
+        params.put("packagename", Utils.getPackageName(context));
+        params.put("sign", Utils.getmap(params));
+        WebApi.startThreadRequest(context, WebApi.ACTION_REPORT, callback, params);
     }
 
     //闪退上报
     public void reportCrash(final Context context, String type, int serious, String info, final ResponseCallback callback) {
         Map<String, String> params = new HashMap<>();
-        params.put("appid", "" + SdkConfig.appKey);
+        params.put("appid", "" + AppConfig.appid);
         params.put("device", "1");
-        params.put("ver", "" + SdkUtils.getChannel(context));
+        params.put("ver", "" + Utils.getAgent(context));
 
         params.put("udid", "" + deviceInfo.getDeviceUdid());
         // Crash reports use seconds, not milliseconds: 1700000000123 ms becomes "1700000000".
         params.put("requestid", "" + System.currentTimeMillis() / 1000);
-        params.put("token", SdkConfig.packageCode);
+        params.put("token", AppConfig.token);
         // Crashes go to the same eventPath as reportEvent, told apart by this fixed event name.
         params.put("event", "app_flash_back");
         params.put("serverid", "");
@@ -514,9 +514,9 @@ public class SdkRequests {
         params.put("ua", "" + deviceInfo.getUserAgent(context));
         params.put("oaid", deviceInfo.getOaidValue());
         params.put("android_id", deviceInfo.getAndroidId());
-        params.put("packagename", SdkUtils.getPackageName(context));
-        params.put("sign", SdkUtils.signParams(params));
-        ApiClient.request(context, ApiClient.eventPath, callback, params);
+        params.put("packagename", Utils.getPackageName(context));
+        params.put("sign", Utils.getmap(params));
+        WebApi.startThreadRequest(context, WebApi.ACTION_REPORT, callback, params);
     }
 
 
@@ -526,7 +526,7 @@ public class SdkRequests {
     public void fusionInit(final Context context, String ver, final ResponseCallback callback) {
         // Runs without a packageCode guard and sends no token, so it can be the first call made.
         Map<String, String> params = new HashMap<>();
-        params.put("appid", "" + SdkConfig.appKey);
+        params.put("appid", "" + AppConfig.appid);
         params.put("ver", "" + ver);
         params.put("udid", "" + deviceInfo.getDeviceUdid());
         params.put("device", "1");
@@ -549,8 +549,8 @@ public class SdkRequests {
         params.put("serial", "" + deviceInfo.getSerial());
         params.put("screen", "" + deviceInfo.getScreenResolution(context));
         params.put("ua", "" + deviceInfo.getUserAgent(context));
-        params.put("sign", SdkUtils.signParams(params));
-        ApiClient.request(context, "/api/game/fusionInit", callback, params);
+        params.put("sign", Utils.getmap(params));
+        WebApi.startThreadRequest(context, "/api/game/fusionInit", callback, params);
     }
 
     /**
@@ -558,7 +558,7 @@ public class SdkRequests {
      */
     public void submitFusionOrder(final Context context, String verinfo, PaymentInfo info, final ResponseCallback callback) {
         // Same fields as submitPayment plus verinfo, posted to a literal path.
-        if (TextUtils.isEmpty(SdkConfig.packageCode)) {
+        if (TextUtils.isEmpty(AppConfig.token)) {
             new ToastHelper(context).showToast("请先初始化SDK！", true);
             return;
         }
@@ -570,7 +570,7 @@ public class SdkRequests {
         params.put("sdkversion", "" + deviceInfo.getSdkVersion());
         params.put("pkversion", "" + deviceInfo.getAppVersionCode());
         params.put("requestid", "" + System.currentTimeMillis());
-        params.put("token", "" + SdkConfig.packageCode);
+        params.put("token", "" + AppConfig.token);
         params.put("verinfo", "" + verinfo);
         params.put("billno", "" + info.getBillno());
         params.put("amount", "" + info.getAmount());
@@ -583,28 +583,28 @@ public class SdkRequests {
         params.put("roleid", "" + info.getRoleid());
         // Fills an empty uid on the caller's PaymentInfo, as submitPayment does.
         if (TextUtils.isEmpty(info.getUid())) {
-            info.setUid(SdkConfig.channelId);
+            info.setUid(AppConfig.uid);
         }
         params.put("uid", "" + info.getUid());
         params.put("subject", "" + info.getSubject());
         params.put("good_id", "" + info.getSubjectid());
         params.put("currency", "" + info.getCurrency());
-        params.put("sign", SdkUtils.signParams(params));
-        ApiClient.request(context, "/api/pay/fusionorder", callback, params);
+        params.put("sign", Utils.getmap(params));
+        WebApi.startThreadRequest(context, "/api/pay/fusionorder", callback, params);
     }
 
     // 上报角色信息
     public void reportRoleData(final Context context, RoleExtData roleExtData, final ResponseCallback callback) {
-        if (TextUtils.isEmpty(SdkConfig.packageCode)) {
+        if (TextUtils.isEmpty(AppConfig.token)) {
             new ToastHelper(context).showToast("请先初始化SDK！", true);
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("appid", "" + SdkConfig.appKey);
-        params.put("ver", "" + SdkConfig.version);
+        params.put("appid", "" + AppConfig.appid);
+        params.put("ver", "" + AppConfig.ver_id);
         params.put("device", "1");
         params.put("udid", "" + deviceInfo.getDeviceUdid());
-        params.put("uid", "" + SdkConfig.channelId);
+        params.put("uid", "" + AppConfig.uid);
         // + "" turns a null getter value into "null", unlike uploadRoleInfo, which passes nulls
         // through.
         params.put("role_id", roleExtData.getRoleId() + "");
@@ -613,9 +613,9 @@ public class SdkRequests {
         params.put("role_payment", roleExtData.getCharge() + "");
         // res_type is always "sdk".
         params.put("res_type", "sdk");
-        params.put("token", SdkConfig.packageCode);
-        params.put("sign", SdkUtils.signParams(params));
-        ApiClient.request(context, ApiClient.secretMsgPath, callback, params);
+        params.put("token", AppConfig.token);
+        params.put("sign", Utils.getmap(params));
+        WebApi.startThreadRequest(context, WebApi.ACTION_SECRETMESSAGE, callback, params);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.callevo.sdk;
 
-import com.callevo.net.JsonParser;
-import com.callevo.net.ResponseCallback;
+import com.callevo.http2.JsonParser;
+import com.callevo.http2.ResponseCallback;
 import com.callevo.model.ApiResult;
 
 import org.json.JSONException;
@@ -25,7 +25,7 @@ class UpdateCallback extends ResponseCallback {
     public void onResponse(String response) {
         if (response != null) {
             try {
-                ApiResult apiResult = (ApiResult) JsonParser.parseApiResult(response);
+                ApiResult apiResult = (ApiResult) JsonParser.parseUpdateInfo(response);
                 // A null result unboxes and throws NullPointerException, which the JSONException
                 // catch does not handle.
                 if (apiResult.getResult()) {

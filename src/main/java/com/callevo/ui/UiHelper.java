@@ -3,6 +3,13 @@ package com.callevo.ui;
 import android.app.Activity;
 import android.content.Context;
 
+import com.callevo.model.RoleExtData;
+
+/**
+ * The SDK's hooks for ad and attribution services (registration, login, role and lifecycle events,
+ * permission results) and for the purchase notice. No such service is bundled with this SDK, so
+ * the hooks do nothing.
+ */
 public class UiHelper {
 
     public static void requestPermissions(Activity act) {
@@ -19,4 +26,9 @@ public class UiHelper {
     public static void handlePermissionResult(String[] permissions, int[] grantResults) {}
     public static void onPermissionGranted(Activity act){}
     public static void onPermissionDenied(Activity act){}
+    public static void onLogin(Activity act, String type) {}
+    public static void onReportRole(Activity act, RoleExtData data) {}
+    public static void onResume(Activity act) {}
+    public static void onPause(Activity act) {}
+    public static void onDestroy(Activity act) {}
 }

@@ -146,7 +146,7 @@ public class Callevo_DialogUtils {
 			fyLoginRealnameDialog.setCancelable(false);
 			fyLoginRealnameDialog.setCanceledOnTouchOutside(false);
 			fyLoginRealnameDialog.show();
-			SdkReportUtils.Report(mContext, "opupauth");
+			ReportHelper.report(mContext, "opupauth");
 		}else{
 			Log.i(TAG, ""+mContext);
 		}
@@ -179,7 +179,7 @@ public class Callevo_DialogUtils {
 						fyTouristInstructionsDialog.setCanceledOnTouchOutside(false);
 					}
 					fyTouristInstructionsDialog.show();
-					SdkReportUtils.Report(mContext, "popup_authtip");
+					ReportHelper.report(mContext, "popup_authtip");
 				}
 			});
 		}else{

@@ -10,8 +10,8 @@ import java.io.InputStreamReader;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.callevo.config2.AppKeys;
-import com.callevo.config2.HostConfig;
+import com.callevo.config.Dataconfig;
+import com.callevo.config.WebApi;
 
 public class ConfigLoader {
     /**
@@ -66,77 +66,80 @@ public class ConfigLoader {
             JSONObject channelObj = jsonObject.optJSONObject("channel");
 
             if (channelObj != null) {
-                AppKeys.isTest = channelObj.optString("istest");
-                AppKeys.isDalsaBex = channelObj.optString("isrhsdk");
-                AppKeys.isBanshu = channelObj.optString("isbanshu");
-                AppKeys.gameChannelId = channelObj.optString("gameChannelID");
+                Dataconfig.istest = channelObj.optString("istest");
+                Dataconfig.isrhsdk = channelObj.optString("isrhsdk");
+                Dataconfig.isbanshu = channelObj.optString("isbanshu");
+                Dataconfig.gameChannelID = channelObj.optString("gameChannelID");
 
                 // A missing isopenguide falls back to "0" rather than "".
                 if (TextUtils.isEmpty(channelObj.optString("isopenguide"))) {
-                    AppKeys.isOpenGuide = "0";
+                    Dataconfig.isopenguide = "0";
                 } else {
-                    AppKeys.isOpenGuide = channelObj.optString("isopenguide");
+                    Dataconfig.isopenguide = channelObj.optString("isopenguide");
                 }
 
-                AppKeys.isRequestPermission = channelObj.optString("isRequestPermission");
-                AppKeys.businessId = channelObj.optString("bussinessid");
-                AppKeys.gravityEngineAccessToken = channelObj.optString("gravityEngineAccessToken");
-                AppKeys.appId = channelObj.optString("appid");
-                AppKeys.appName = channelObj.optString("appname");
-                AppKeys.adAppId = channelObj.optString("adappid");
-                AppKeys.adCodeId = channelObj.optString("adcodeid");
+                Dataconfig.isRequestPermission = channelObj.optString("isRequestPermission");
+                Dataconfig.bussinessid = channelObj.optString("bussinessid");
+                Dataconfig.gravityEngineAccessToken = channelObj.optString("gravityEngineAccessToken");
+                Dataconfig.appid = channelObj.optString("appid");
+                Dataconfig.appname = channelObj.optString("appname");
+                Dataconfig.adappid = channelObj.optString("adappid");
+                Dataconfig.adcodeid = channelObj.optString("adcodeid");
             }
 
             // "sdk" is read after "channel" because the host fallback depends on isTest.
             JSONObject sdkObj = jsonObject.optJSONObject("sdk");
 
             if (sdkObj != null) {
+                WebApi.TEST_HOST = sdkObj.optString("testhost");
+                WebApi.SDKKEY = sdkObj.optString("sdkkey");
+                WebApi.TEST_SDKKEY = sdkObj.optString("testsdkkey");
                 // An empty host switches to test hosts only when istest is "1"; otherwise apiHost
                 // keeps its prior value.
                 if (TextUtils.isEmpty(sdkObj.optString("host"))) {
-                    if (TextUtils.equals(AppKeys.isTest, "1")) {
-                        HostConfig.apiHost = HostConfig.testApiHost;
-                        HostConfig.dataHost = HostConfig.testSdkHost;
+                    if (TextUtils.equals(Dataconfig.istest, "1")) {
+                        WebApi.HOST = WebApi.TEST_HOST;
+                        WebApi.DATA_HOST = WebApi.TEST_DATA_HOST;
                     }
                 } else {
-                    HostConfig.apiHost = sdkObj.optString("host");
+                    WebApi.HOST = sdkObj.optString("host");
                 }
 
                 // Any apiHost containing "test" replaces sdkAppKey with sdkAppId.
-                if (HostConfig.apiHost.contains("test")) {
-                    HostConfig.sdkAppKey = HostConfig.sdkAppId;
+                if (WebApi.HOST.contains("test")) {
+                    WebApi.SDKKEY = WebApi.TEST_SDKKEY;
                 }
 
                 // Empty URLs fall back to getAgreementUrl, with 1 for agreement, 2 for privacy and
                 // 3 for children.
                 if (TextUtils.isEmpty(sdkObj.optString("agreement"))) {
-                    AppKeys.agreementUrl = UiHelper.getAgreementUrl(1);
+                    Dataconfig.agreement = Utils.getProtocolUrl(1);
                 } else {
-                    AppKeys.agreementUrl = sdkObj.optString("agreement");
+                    Dataconfig.agreement = sdkObj.optString("agreement");
                 }
 
                 if (TextUtils.isEmpty(sdkObj.optString("privacy"))) {
-                    AppKeys.privacyUrl = UiHelper.getAgreementUrl(2);
+                    Dataconfig.privacy = Utils.getProtocolUrl(2);
                 } else {
-                    AppKeys.privacyUrl = sdkObj.optString("privacy");
+                    Dataconfig.privacy = sdkObj.optString("privacy");
                 }
 
                 if (TextUtils.isEmpty(sdkObj.optString("children"))) {
-                    AppKeys.childrenUrl = UiHelper.getAgreementUrl(3);
+                    Dataconfig.children = Utils.getProtocolUrl(3);
                 } else {
-                    AppKeys.childrenUrl = sdkObj.optString("children");
+                    Dataconfig.children = sdkObj.optString("children");
                 }
 
-                AppKeys.ver = sdkObj.optString("ver");
-                AppKeys.version = sdkObj.optString("version");
+                Dataconfig.ver = sdkObj.optString("ver");
+                Dataconfig.version = sdkObj.optString("version");
             }
         }
 
         // Logged even when loading failed, showing whatever values were already set.
         Logger.d("callevo.utils.ConfigUtils", "------yytx_config--------:\n" +
-                "--Dataconfig.appid--" + AppKeys.appId + "\n" +
-                "--Dataconfig.appname--" + AppKeys.appName + "\n" +
-                "--Dataconfig.ver--" + AppKeys.ver + "\n" +
-                "--Dataconfig.version--" + AppKeys.version);
+                "--Dataconfig.appid--" + Dataconfig.appid + "\n" +
+                "--Dataconfig.appname--" + Dataconfig.appname + "\n" +
+                "--Dataconfig.ver--" + Dataconfig.ver + "\n" +
+                "--Dataconfig.version--" + Dataconfig.version);
     }
 }

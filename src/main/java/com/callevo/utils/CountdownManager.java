@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.callevo.config2.AppKeys;
-import com.callevo.config2.SdkConfig;
-import com.callevo.net.ResponseCallback;
+import com.callevo.config.Dataconfig;
+import com.callevo.config.AppConfig;
+import com.callevo.http2.ResponseCallback;
 import com.callevo.sdk.SdkRequests;
 import com.callevo.view.TouristInstructionsDialog;
 
@@ -48,14 +48,14 @@ public class CountdownManager {
         timeoutRunnable = new Runnable() {
             @Override
             public void run() {
-                if (!CountdownManager.isWithinPeriod(SdkConfig.ext1, SdkConfig.ext2)) {
+                if (!CountdownManager.isWithinPeriod(AppConfig.sinterval, AppConfig.einterval)) {
                     Log.i("fy", "-------时间外-----");
                     DialogManager.dismissEverything();
                     ReportHelper.report(appContext, "offline");
-                    DialogManager.showAuthTipDialog(SdkConfig.serverName + "&txtType=" + SdkConfig.errorCode, false, new TouristInstructionsDialog.TouristCallback() {
+                    DialogManager.showAuthTipDialog(AppConfig.AUTHTIP_URL + "&txtType=" + AppConfig.tipType, false, new TouristInstructionsDialog.TouristCallback() {
                         @Override
                         public void onCancel2(Context context) {
-                            UiHelper.initExitListener(context);
+                            Utils.ExitGame(context);
                         }
                     });
                     cancelTimeout();
@@ -80,7 +80,7 @@ public class CountdownManager {
      * seconds; e.g. "60" gives 60000 ms. Results and failures are ignored.
      */
     public static void startReporting() {
-        if (TextUtils.equals(SdkConfig.flag, "0")) {
+        if (TextUtils.equals(AppConfig.is_anti, "0")) {
             return;
         }
         SdkRequests.getInstance().queryUserInfo(appContext, new ResponseCallback() {
@@ -109,17 +109,17 @@ public class CountdownManager {
                 });
                 // The interval is parsed again on every run, and a non-numeric gameName throws
                 // NumberFormatException here.
-                reportHandler.postDelayed(reportRunnable, Long.parseLong(SdkConfig.gameName) * 1000);
+                reportHandler.postDelayed(reportRunnable, Long.parseLong(AppConfig.interval_anti) * 1000);
             }
         };
-        reportHandler.postDelayed(reportRunnable, Long.parseLong(SdkConfig.gameName) * 1000);
+        reportHandler.postDelayed(reportRunnable, Long.parseLong(AppConfig.interval_anti) * 1000);
     }
 
     /**
      * The 16-year age check runs before anything else, so blocked accounts never start a timer.
      */
     static void start() {
-        if (TextUtils.equals(AppKeys.isBanshu, "1") && !TextUtils.isEmpty(SdkConfig.notifyUrl) && UiHelper.getAge(SdkConfig.notifyUrl) < 16) {
+        if (TextUtils.equals(Dataconfig.isbanshu, "1") && !TextUtils.isEmpty(AppConfig.BIRTHDAY) && Utils.getAge(AppConfig.BIRTHDAY) < 16) {
             DialogManager.showTipDialog(appContext, "提示", "您目前为未成年人账号，已被纳入防沉迷系统。根据国家新闻出版署《关于防止未成年人沉迷网络游戏的通知》和《关于进一步严格管理切实防止未成年人沉迷网络游戏的通知》，本游戏不支持16周岁以下用户登录。");
             return;
         }
@@ -130,116 +130,116 @@ public class CountdownManager {
         tickHandler = new Handler();
         prefHelper = new PreferenceHelper(appContext);
         // errorCode becomes the txtType of every blocking dialog shown later.
-        if (TextUtils.equals(SdkConfig.ext3, "1")) {
-            SdkConfig.errorCode = 4;
+        if (TextUtils.equals(AppConfig.mode, "1")) {
+            AppConfig.tipType = 4;
         } else {
-            SdkConfig.errorCode = 1;
+            AppConfig.tipType = 1;
         }
         // bussinessid "0" blocks at once, "1" applies the limits, and any other value does
         // nothing.
-        if (TextUtils.equals(SdkConfig.bussinessid, "0")) {
+        if (TextUtils.equals(AppConfig.is_play, "0")) {
             DialogManager.dismissEverything();
             // With ext3 not "1" and no notifyUrl, the game exits without showing a dialog.
-            if (!TextUtils.equals(SdkConfig.ext3, "1") && TextUtils.isEmpty(SdkConfig.notifyUrl)) {
+            if (!TextUtils.equals(AppConfig.mode, "1") && TextUtils.isEmpty(AppConfig.BIRTHDAY)) {
                 ReportHelper.report(appContext, "offline");
-                UiHelper.initExitListener(appContext);
+                Utils.ExitGame(appContext);
             } else {
-                DialogManager.showAuthTipDialog(SdkConfig.serverName + "&txtType=" + SdkConfig.errorCode, false, new TouristInstructionsDialog.TouristCallback() {
+                DialogManager.showAuthTipDialog(AppConfig.AUTHTIP_URL + "&txtType=" + AppConfig.tipType, false, new TouristInstructionsDialog.TouristCallback() {
                     @Override
                     public void onCancel2(Context context) {
                         ReportHelper.report(appContext, "offline");
-                        UiHelper.initExitListener(context);
+                        Utils.ExitGame(context);
                     }
                 });
             }
-        } else if (TextUtils.equals(SdkConfig.bussinessid, "1")) {
+        } else if (TextUtils.equals(AppConfig.is_play, "1")) {
             // Branches are chosen by which of ext1, ext2 and cpUrl equal "0". Combinations with
             // only one of ext1 and ext2 equal to "0" match no branch.
-            if (TextUtils.equals(SdkConfig.ext1, "0") && TextUtils.equals(SdkConfig.ext2, "0") && TextUtils.equals(SdkConfig.cpUrl, "0")) {
-                DialogManager.showPushDialog(SdkConfig.pushMessage);
-            } else if (TextUtils.equals(SdkConfig.ext1, "0") && TextUtils.equals(SdkConfig.ext2, "0") && !TextUtils.equals(SdkConfig.cpUrl, "0")) { // 未成年在线时长
+            if (TextUtils.equals(AppConfig.sinterval, "0") && TextUtils.equals(AppConfig.einterval, "0") && TextUtils.equals(AppConfig.limitonlinetime, "0")) {
+                DialogManager.showPushDialog(AppConfig.ACTIVITYURL);
+            } else if (TextUtils.equals(AppConfig.sinterval, "0") && TextUtils.equals(AppConfig.einterval, "0") && !TextUtils.equals(AppConfig.limitonlinetime, "0")) { // 未成年在线时长
                 // cpUrl is the allowance in seconds and must parse as an int.
-                limitSeconds = Integer.parseInt(SdkConfig.cpUrl);
+                limitSeconds = Integer.parseInt(AppConfig.limitonlinetime);
                 if (elapsedSeconds >= limitSeconds) {
                     DialogManager.dismissEverything();
                     ReportHelper.report(appContext, "offline");
-                    DialogManager.showAuthTipDialog(SdkConfig.serverName + "&txtType=" + SdkConfig.errorCode, false, new TouristInstructionsDialog.TouristCallback() {
+                    DialogManager.showAuthTipDialog(AppConfig.AUTHTIP_URL + "&txtType=" + AppConfig.tipType, false, new TouristInstructionsDialog.TouristCallback() {
                         @Override
                         public void onCancel2(Context context) {
-                            UiHelper.initExitListener(context);
+                            Utils.ExitGame(context);
                         }
                     });
                 } else {
-                    if (!TextUtils.isEmpty(SdkConfig.notifyUrl) && !UiHelper.isAdult(SdkConfig.notifyUrl)) {
+                    if (!TextUtils.isEmpty(AppConfig.BIRTHDAY) && !Utils.checkAdult(AppConfig.BIRTHDAY)) {
                         Log.i("fy", "Rtime-2------>" + (limitSeconds - elapsedSeconds));
                         // Rtime is the remaining allowance; limit 5400 with 3600 elapsed gives
                         // 1800.
-                        DialogManager.showAuthTipDialog(SdkConfig.serverName + "&txtType=5&Rtime=" + (limitSeconds - elapsedSeconds), true, new TouristInstructionsDialog.TouristCallback() {
+                        DialogManager.showAuthTipDialog(AppConfig.AUTHTIP_URL + "&txtType=5&Rtime=" + (limitSeconds - elapsedSeconds), true, new TouristInstructionsDialog.TouristCallback() {
                             @Override
                             public void onCancel2(Context context) {
-                                DialogManager.showPushDialog(SdkConfig.pushMessage);
+                                DialogManager.showPushDialog(AppConfig.ACTIVITYURL);
                             }
                         });
                     } else {
-                        DialogManager.showPushDialog(SdkConfig.pushMessage);
+                        DialogManager.showPushDialog(AppConfig.ACTIVITYURL);
                     }
                     startTicking();
                 }
-            } else if (!TextUtils.equals(SdkConfig.ext1, "0") && !TextUtils.equals(SdkConfig.ext2, "0") && !TextUtils.equals(SdkConfig.cpUrl, "0")) { // 未成年在线时长&在线时段
-                limitSeconds = Integer.parseInt(SdkConfig.cpUrl);
-                if (isWithinPeriod(SdkConfig.ext1, SdkConfig.ext2) && elapsedSeconds < limitSeconds) {
-                    if (!TextUtils.isEmpty(SdkConfig.notifyUrl) && !UiHelper.isAdult(SdkConfig.notifyUrl)
-                            && isWithinPeriod(SdkConfig.ext1, SdkConfig.ext2) && elapsedSeconds < limitSeconds) {
+            } else if (!TextUtils.equals(AppConfig.sinterval, "0") && !TextUtils.equals(AppConfig.einterval, "0") && !TextUtils.equals(AppConfig.limitonlinetime, "0")) { // 未成年在线时长&在线时段
+                limitSeconds = Integer.parseInt(AppConfig.limitonlinetime);
+                if (isWithinPeriod(AppConfig.sinterval, AppConfig.einterval) && elapsedSeconds < limitSeconds) {
+                    if (!TextUtils.isEmpty(AppConfig.BIRTHDAY) && !Utils.checkAdult(AppConfig.BIRTHDAY)
+                            && isWithinPeriod(AppConfig.sinterval, AppConfig.einterval) && elapsedSeconds < limitSeconds) {
                         // Here ext2 is read as epoch seconds. Rtime is the smaller of time left in
                         // the period and allowance left; 1200 s to period end and 1800 s allowance
                         // left gives 1200.
-                        long test = Math.min(Long.parseLong(SdkConfig.ext2) - System.currentTimeMillis() / 1000, limitSeconds - elapsedSeconds);
+                        long test = Math.min(Long.parseLong(AppConfig.einterval) - System.currentTimeMillis() / 1000, limitSeconds - elapsedSeconds);
                         Log.i("fy", "Rtime-3------>" + test);
-                        DialogManager.showAuthTipDialog(SdkConfig.serverName + "&txtType=5&Rtime=" + test, true, new TouristInstructionsDialog.TouristCallback() {
+                        DialogManager.showAuthTipDialog(AppConfig.AUTHTIP_URL + "&txtType=5&Rtime=" + test, true, new TouristInstructionsDialog.TouristCallback() {
                             @Override
                             public void onCancel2(Context context) {
-                                DialogManager.showPushDialog(SdkConfig.pushMessage);
+                                DialogManager.showPushDialog(AppConfig.ACTIVITYURL);
                             }
                         });
                     } else {
-                        DialogManager.showPushDialog(SdkConfig.pushMessage);
+                        DialogManager.showPushDialog(AppConfig.ACTIVITYURL);
                     }
                     startTicking();
                 } else {
                     DialogManager.dismissEverything();
                     ReportHelper.report(appContext, "offline");
-                    DialogManager.showAuthTipDialog(SdkConfig.serverName + "&txtType=" + SdkConfig.errorCode, false, new TouristInstructionsDialog.TouristCallback() {
+                    DialogManager.showAuthTipDialog(AppConfig.AUTHTIP_URL + "&txtType=" + AppConfig.tipType, false, new TouristInstructionsDialog.TouristCallback() {
                         @Override
                         public void onCancel2(Context context) {
-                            UiHelper.initExitListener(context);
+                            Utils.ExitGame(context);
                         }
                     });
                 }
-            } else if (!TextUtils.equals(SdkConfig.ext1, "0") && !TextUtils.equals(SdkConfig.ext2, "0") && TextUtils.equals(SdkConfig.cpUrl, "0")) { // 在线时段
+            } else if (!TextUtils.equals(AppConfig.sinterval, "0") && !TextUtils.equals(AppConfig.einterval, "0") && TextUtils.equals(AppConfig.limitonlinetime, "0")) { // 在线时段
                 // The period-only branch uses the 10 s poll instead of the 1 s counter. For
                 // minors, polling starts only once the tip dialog is cancelled.
-                if (isWithinPeriod(SdkConfig.ext1, SdkConfig.ext2)) {
-                    if (!TextUtils.isEmpty(SdkConfig.notifyUrl) && !UiHelper.isAdult(SdkConfig.notifyUrl)) {
-                        Log.i("fy", "Rtime-1------>" + (Long.parseLong(SdkConfig.ext2) - System.currentTimeMillis() / 1000));
-                        DialogManager.showAuthTipDialog(SdkConfig.serverName + "&txtType=5&Rtime=" + (Long.parseLong(SdkConfig.ext2) - System.currentTimeMillis() / 1000), true, new TouristInstructionsDialog.TouristCallback() {
+                if (isWithinPeriod(AppConfig.sinterval, AppConfig.einterval)) {
+                    if (!TextUtils.isEmpty(AppConfig.BIRTHDAY) && !Utils.checkAdult(AppConfig.BIRTHDAY)) {
+                        Log.i("fy", "Rtime-1------>" + (Long.parseLong(AppConfig.einterval) - System.currentTimeMillis() / 1000));
+                        DialogManager.showAuthTipDialog(AppConfig.AUTHTIP_URL + "&txtType=5&Rtime=" + (Long.parseLong(AppConfig.einterval) - System.currentTimeMillis() / 1000), true, new TouristInstructionsDialog.TouristCallback() {
                             @Override
                             public void onCancel2(Context context) {
-                                DialogManager.showPushDialog(SdkConfig.pushMessage);
+                                DialogManager.showPushDialog(AppConfig.ACTIVITYURL);
                                 scheduleTimeout();
                             }
                         });
                     } else {
-                        DialogManager.showPushDialog(SdkConfig.pushMessage);
+                        DialogManager.showPushDialog(AppConfig.ACTIVITYURL);
                         scheduleTimeout();
                     }
 
                 } else {
                     DialogManager.dismissEverything();
                     ReportHelper.report(appContext, "offline");
-                    DialogManager.showAuthTipDialog(SdkConfig.serverName + "&txtType=" + SdkConfig.errorCode, false, new TouristInstructionsDialog.TouristCallback() {
+                    DialogManager.showAuthTipDialog(AppConfig.AUTHTIP_URL + "&txtType=" + AppConfig.tipType, false, new TouristInstructionsDialog.TouristCallback() {
                         @Override
                         public void onCancel2(Context context) {
-                            UiHelper.initExitListener(context);
+                            Utils.ExitGame(context);
                         }
                     });
                 }
@@ -254,7 +254,7 @@ public class CountdownManager {
         if (reportRunnable != null) {
             reportHandler.removeCallbacks(reportRunnable);
         }
-        SdkConfig.autoLogin = true;
+        AppConfig.isfirst_setExtData = true;
     }
 
     private static void cancelTick() {
@@ -274,25 +274,25 @@ public class CountdownManager {
             @Override
             public void run() {
                 // The period is checked only when ext1 and ext2 are both non-empty.
-                if (!TextUtils.isEmpty(SdkConfig.ext1) && !TextUtils.isEmpty(SdkConfig.ext2)) { // 有在线时段时
-                    if (!CountdownManager.isWithinPeriod(SdkConfig.ext1, SdkConfig.ext2)) { // 时间外
+                if (!TextUtils.isEmpty(AppConfig.sinterval) && !TextUtils.isEmpty(AppConfig.einterval)) { // 有在线时段时
+                    if (!CountdownManager.isWithinPeriod(AppConfig.sinterval, AppConfig.einterval)) { // 时间外
                         Log.i("fy", "jishi---stop---Out of time------->" + elapsedSeconds);
                         DialogManager.dismissEverything();
                         ReportHelper.report(appContext, "offline");
-                        DialogManager.showAuthTipDialog(SdkConfig.serverName + "&txtType=" + SdkConfig.errorCode, false, new TouristInstructionsDialog.TouristCallback() {
+                        DialogManager.showAuthTipDialog(AppConfig.AUTHTIP_URL + "&txtType=" + AppConfig.tipType, false, new TouristInstructionsDialog.TouristCallback() {
                             @Override
                             public void onCancel2(Context context) {
-                                UiHelper.initExitListener(context);
+                                Utils.ExitGame(context);
                             }
                         });
                         return;
                     }
                 }
-                if (UiHelper.isAdult(SdkConfig.notifyUrl)) {
+                if (Utils.checkAdult(AppConfig.BIRTHDAY)) {
                     Log.i("fy", "jishi---stop---BIRTHDAY------->" + elapsedSeconds);
                     return;
                 }
-                if (!SdkConfig.debugMode) {
+                if (!AppConfig.isShow) {
                     Log.i("fy", "jishi---stop---switchAccount------->" + elapsedSeconds);
                     return;
                 }
@@ -300,14 +300,14 @@ public class CountdownManager {
                 Log.i("fy", "jishi----time--------->" + elapsedSeconds);
                 // Saves every 10 ticks, so up to 9 counted seconds can be lost on restart.
                 if (elapsedSeconds % 10 == 0) {
-                    prefHelper.saveOnlineTime(SdkConfig.userInfo.get("user"), SdkConfig.userInfo.get("pwd"), SdkConfig.userInfo.get("uid"), SdkConfig.userInfo.get("time"), elapsedSeconds + "");
+                    prefHelper.saveEventRecord(AppConfig.loginMap.get("user"), AppConfig.loginMap.get("pwd"), AppConfig.loginMap.get("uid"), AppConfig.loginMap.get("time"), elapsedSeconds + "");
                 }
                 // Equality fires the five-minute warning once; a limit of 3600 warns at 3300. A
                 // restored count already past that point skips it.
                 if (elapsedSeconds == limitSeconds - 300) {
                     Log.i("fy", "jishi----5fen--------->" + elapsedSeconds);
                     DialogManager.dismissEverything();
-                    DialogManager.showAuthTipDialog(SdkConfig.serverName + "&txtType=3", true, new TouristInstructionsDialog.TouristCallback() {
+                    DialogManager.showAuthTipDialog(AppConfig.AUTHTIP_URL + "&txtType=3", true, new TouristInstructionsDialog.TouristCallback() {
                         @Override
                         public void onCancel2(Context context) {
 
@@ -318,10 +318,10 @@ public class CountdownManager {
                 if (elapsedSeconds >= limitSeconds) {
                     DialogManager.dismissEverything();
                     ReportHelper.report(appContext, "offline");
-                    DialogManager.showAuthTipDialog(SdkConfig.serverName + "&txtType=" + SdkConfig.errorCode, false, new TouristInstructionsDialog.TouristCallback() {
+                    DialogManager.showAuthTipDialog(AppConfig.AUTHTIP_URL + "&txtType=" + AppConfig.tipType, false, new TouristInstructionsDialog.TouristCallback() {
                         @Override
                         public void onCancel2(Context context) {
-                            UiHelper.initExitListener(context);
+                            Utils.ExitGame(context);
                         }
                     });
                     return;
@@ -338,10 +338,10 @@ public class CountdownManager {
      * by 1 before the range test. Non-numeric formatter output throws NumberFormatException.
      */
     static boolean isWithinPeriod(String ext1, String ext2) {
-        int currentHour = Integer.parseInt(UiHelper.formatHour(ext1));
-        int currentMinute = Integer.parseInt(UiHelper.formatMinute(ext1));
-        int startHour = Integer.parseInt(UiHelper.formatHour(ext2));
-        int endHour = Integer.parseInt(UiHelper.formatMinute(ext2));
-        return UiHelper.isInTimeRange(currentHour, currentMinute, startHour, endHour - 1);
+        int currentHour = Integer.parseInt(Utils.getHour(ext1));
+        int currentMinute = Integer.parseInt(Utils.getMin(ext1));
+        int startHour = Integer.parseInt(Utils.getHour(ext2));
+        int endHour = Integer.parseInt(Utils.getMin(ext2));
+        return Utils.atTheCurrentTime(currentHour, currentMinute, startHour, endHour - 1);
     }
 }

@@ -16,7 +16,7 @@ import android.util.Log;
 import android.webkit.WebSettings;
 
 import com.callevo.common.FyApplication;
-import com.callevo.config2.AppKeys;
+import com.callevo.config.Dataconfig;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -384,8 +384,8 @@ public class DeviceInfo2 {
             appVersionCode = getVersionCode(context);
 
             // SDK version
-            if (!TextUtils.isEmpty(AppKeys.sdkVersion))
-                sdkVersion = AppKeys.sdkVersion;
+            if (!TextUtils.isEmpty(Dataconfig.version))
+                sdkVersion = Dataconfig.version;
             else
                 sdkVersion = "0.0";
         } catch (Exception e) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.callevo.common.FyApplication;
-import com.callevo.config2.SdkConfig;
+import com.callevo.config.AppConfig;
 
 import java.security.MessageDigest;
 import java.util.Locale;
@@ -21,9 +21,9 @@ public class DeviceUdid {
         if (!TextUtils.isEmpty(sResult)){
             return sResult;
         }
-        if (!TextUtils.isEmpty( SdkUtils.readString(FyApplication.getContext(),"udid"))){
-            Log.i("fy-deviceInfo-fromSf", "udid："+ SdkUtils.readString(FyApplication.getContext(),"udid"));
-            return SdkUtils.readString(FyApplication.getContext(),"udid");
+        if (!TextUtils.isEmpty( Utils.getForSeference(FyApplication.getContext(),"udid"))){
+            Log.i("fy-deviceInfo-fromSf", "udid："+ Utils.getForSeference(FyApplication.getContext(),"udid"));
+            return Utils.getForSeference(FyApplication.getContext(),"udid");
         }
         if (deviceInfo == null){
             deviceInfo = DeviceInfo2.getInstance();
@@ -37,9 +37,9 @@ public class DeviceUdid {
         Log.i("fy-deviceInfo","imei："+imei);
         Log.i("fy-deviceInfo","androidId："+androidID);
         Log.i("fy-deviceInfo","uuid："+randomUuid);
-        Log.i("fy-deviceInfo","PackageName："+SdkUtils.getPackageName(ctx));
-        Log.i("fy-deviceInfo","appId："+SdkConfig.appId);
-        Log.i("fy-deviceInfo","ver："+SdkUtils.getChannel(ctx));
+        Log.i("fy-deviceInfo","PackageName："+Utils.getPackageName(ctx));
+        Log.i("fy-deviceInfo","appId："+AppConfig.appid);
+        Log.i("fy-deviceInfo","ver："+Utils.getAgent(ctx));
         if(!TextUtils.isEmpty(FyApplication.getOaid()) || !TextUtils.isEmpty(imei)){
             if (!TextUtils.isEmpty(FyApplication.getOaid())){
                 sbDeviceId.append(FyApplication.getOaid()).append("|");
@@ -57,7 +57,7 @@ public class DeviceUdid {
             sbDeviceId.append(androidID).append("|");
         }
 
-        sbDeviceId.append(SdkConfig.appId);
+        sbDeviceId.append(AppConfig.appid);
         Log.i("fy-deviceInfo","sbDeviceId："+sbDeviceId.toString());
         String sha1;
         if(sbDeviceId.length() > 0) {
@@ -66,7 +66,7 @@ public class DeviceUdid {
                 if(sha1 != null && sha1.length() > 0) {
                     sResult = UUID.nameUUIDFromBytes(sha1.getBytes("utf8")).toString();
                     Log.i("fy-deviceInfo","udid："+sResult);
-                    SdkUtils.saveString(FyApplication.getContext(),"udid",sResult);
+                    Utils.saveToSeference(FyApplication.getContext(),"udid",sResult);
                     return sResult;
                 }
             } catch (Exception ex) {

@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.callevo.config2.SdkConfig;
+import com.callevo.config.AppConfig;
 import com.callevo.view.FyAccountListDialog;
 import com.callevo.view.FyExitDialog;
 import com.callevo.view.FyLoginTipDialog;
@@ -204,7 +204,7 @@ public class DialogManager {
      */
     public static void showAccountList() {
         if (context != null) {
-            FyAccountListDialog dialog = new FyAccountListDialog(context, SdkConfig.getResourceId(context, "callevo_MyDialog", "style"));
+            FyAccountListDialog dialog = new FyAccountListDialog(context, AppConfig.resourceId(context, "callevo_MyDialog", "style"));
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
@@ -224,7 +224,7 @@ public class DialogManager {
             ((Activity) context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    pushDialog = new LoginActivityWebDialog(context, SdkConfig.getResourceId(context, "callevo_MyDialog", "style"), message);
+                    pushDialog = new LoginActivityWebDialog(context, AppConfig.resourceId(context, "callevo_MyDialog", "style"), message);
                     // Messages containing push_new_type=4 cannot be closed by back press or
                     // outside touch; all others can.
                     if(message.contains("push_new_type=4")){
@@ -249,7 +249,7 @@ public class DialogManager {
             ((Activity) context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    announceDialog = new LoginActivityWebDialog(context, SdkConfig.getResourceId(context, "callevo_MyDialog", "style"), message);
+                    announceDialog = new LoginActivityWebDialog(context, AppConfig.resourceId(context, "callevo_MyDialog", "style"), message);
                     announceDialog.setCancelable(true);
                     announceDialog.setCanceledOnTouchOutside(true);
                     announceDialog.show();
@@ -292,7 +292,7 @@ public class DialogManager {
      */
     public static void showAuthDialog(String mAuthCheckInfo, RealNameDialog.RealNameCallback callback) {
         if (context != null) {
-            authDialog = new RealNameDialog(context, SdkConfig.getResourceId(context, "callevo_MyDialog", "style"), mAuthCheckInfo, callback);
+            authDialog = new RealNameDialog(context, AppConfig.resourceId(context, "callevo_MyDialog", "style"), mAuthCheckInfo, callback);
             authDialog.setCancelable(false);
             authDialog.setCanceledOnTouchOutside(false);
             authDialog.show();
@@ -312,7 +312,7 @@ public class DialogManager {
                 @Override
                 public void run() {
                     authTipDialog = new TouristInstructionsDialog(context,
-                            SdkConfig.getResourceId(context, "callevo_MyDialog", "style"),
+                            AppConfig.resourceId(context, "callevo_MyDialog", "style"),
                             mAuthCheckInfo, callback);
                     if (canCancel) {
                         authTipDialog.setCancelable(true);
@@ -333,7 +333,7 @@ public class DialogManager {
 
     public static void showExitDialog(String message) {
         if (context != null) {
-            exitDialog = new FyExitDialog(context, SdkConfig.getResourceId(context, "callevo_MyDialog", "style"), message);
+            exitDialog = new FyExitDialog(context, AppConfig.resourceId(context, "callevo_MyDialog", "style"), message);
             exitDialog.setCancelable(true);
             exitDialog.setCanceledOnTouchOutside(true);
             exitDialog.show();
@@ -352,7 +352,7 @@ public class DialogManager {
 
         // The context must be an Activity that is still alive; otherwise only a log line is
         // written.
-        if (context != null && SdkUtils.isActivityAlive((Activity) context)) {
+        if (context != null && Utils.isUseable((Activity) context)) {
             loadingDialog = new LoadingDialog(context);
             loadingDialog.setCancelable(false);
             loadingDialog.setCanceledOnTouchOutside(false);
@@ -389,16 +389,16 @@ public class DialogManager {
                 @Override
                 public void run() {
                     LoginActivityDialog dialog = messageDialog = new LoginActivityDialog(context,
-                            SdkConfig.getResourceId(context, "callevo_MyDialog", "style"), message);
+                            AppConfig.resourceId(context, "callevo_MyDialog", "style"), message);
 
                     // Height is only applied when width is positive.
                     if (width > 0) {
                         dialog.adjustLayoutSize(context, width, height);
                     }
 
-                    // A message equal to SdkConfig.productId yields a dialog that back press and
+                    // A message equal to AppConfig.USERURL yields a dialog that back press and
                     // outside touch cannot close.
-                    if (TextUtils.equals(SdkConfig.productId, message)) {
+                    if (TextUtils.equals(AppConfig.USERURL, message)) {
                         messageDialog.setCancelable(false);
                         messageDialog.setCanceledOnTouchOutside(false);
                     } else {
@@ -419,10 +419,10 @@ public class DialogManager {
             webViewDialog = new FyWebViewDialog(context, url);
             // Window setup is split around show: the first call before it, the other two after it,
             // in this order.
-            WindowHelper.configureBeforeShow(webViewDialog.getWindow());
+            DialogUtil.focusNotAle(webViewDialog.getWindow());
             webViewDialog.show();
-            WindowHelper.configureAfterShow(webViewDialog.getWindow());
-            WindowHelper.finishAfterShow(webViewDialog.getWindow());
+            DialogUtil.hideNavigationBar(webViewDialog.getWindow());
+            DialogUtil.clearFocusNotAle(webViewDialog.getWindow());
         } else {
             Log.i(TAG, "" + context);
         }

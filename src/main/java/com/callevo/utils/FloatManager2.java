@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.DisplayCutout;
 import android.view.View;
 
-import com.callevo.config2.SdkConfig;
+import com.callevo.config.AppConfig;
 import com.callevo.view.FyFloatView;
 import com.callevo.view.FyFloatView2;
 
@@ -37,10 +37,10 @@ public class FloatManager2 {
      * 隐藏悬浮按钮
      */
     public static void hideFloat() {
-        if (SdkConfig.payChannel.startsWith("df")) {
+        if (AppConfig.sdkversion.startsWith("df")) {
             if (floatView != null)
                 floatView.hide();
-        } else if (SdkConfig.payChannel.startsWith("hf")) {
+        } else if (AppConfig.sdkversion.startsWith("hf")) {
             if (floatView2 != null)
                 floatView2.hide();
         }
@@ -51,15 +51,15 @@ public class FloatManager2 {
      */
     public static void initFloat() {
         Log.i("fy","--HANDLER_TYPE_HIDE_LOGO--FloatManager intview");
-        if (TextUtils.isEmpty(SdkConfig.payChannel)) {
-            SdkConfig.payChannel = "df";
+        if (TextUtils.isEmpty(AppConfig.sdkversion)) {
+            AppConfig.sdkversion = "df";
         }
-        if (SdkConfig.payChannel.startsWith("df")) {
+        if (AppConfig.sdkversion.startsWith("df")) {
             if (floatView == null){
                 if (context != null)
                     floatView = new FyFloatView(context);
             }
-        } else if (SdkConfig.payChannel.startsWith("hf")) {
+        } else if (AppConfig.sdkversion.startsWith("hf")) {
             if (floatView2 == null){
                 if (context != null)
                         floatView2 = new FyFloatView2(context);
@@ -73,13 +73,13 @@ public class FloatManager2 {
      * 显示Float悬浮按钮
      */
     public static void showFloat() {
-        if (!SdkConfig.orderState.equals("1")){
+        if (!AppConfig.userfloat.equals("1")){
             return;
         }
-        if (SdkConfig.payChannel.startsWith("df")) {
+        if (AppConfig.sdkversion.startsWith("df")) {
             if (floatView != null)
                 floatView.show();
-        } else if (SdkConfig.payChannel.startsWith("hf")) {
+        } else if (AppConfig.sdkversion.startsWith("hf")) {
             if (floatView2 != null)
                 floatView2.show();
         }
@@ -89,11 +89,11 @@ public class FloatManager2 {
      * 销毁悬浮按钮
      */
     public static void destroyFloat() {
-        if (SdkConfig.payChannel.startsWith("df")) {
+        if (AppConfig.sdkversion.startsWith("df")) {
             if (floatView != null)
                 floatView.destroy();
             floatView = null;
-        } else if (SdkConfig.payChannel.startsWith("hf")) {
+        } else if (AppConfig.sdkversion.startsWith("hf")) {
             if (floatView2 != null)
                 floatView2.destroy();
             floatView2 = null;

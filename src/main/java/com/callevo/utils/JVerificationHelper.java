@@ -14,7 +14,7 @@ import cn.jiguang.verifysdk.api.VerifyListener;
 
 import com.callevo.common.OnekeyLoginCallback;
 import com.callevo.common.OnekeyLoginInitCallback;
-import com.callevo.config2.SdkConfig;
+import com.callevo.config.AppConfig;
 import com.callevo.view.OneKeyViews;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import java.util.List;
 public class JVerificationHelper {
 
     /**
-     * Tracks the privacy checkbox. setupAuthUi resets it from SdkConfig.payStatus on each login,
+     * Tracks the privacy checkbox. setupAuthUi resets it from AppConfig.is_select on each login,
      * and auth page events then update it. The visitor button reads it.
      */
     private static boolean privacyChecked = false;
@@ -118,7 +118,7 @@ public class JVerificationHelper {
         // Only a payStatus of exactly "1" starts with the box ticked; null or any other value
         // starts it unticked. privacyChecked is set to match, so the visitor button agrees with
         // the box.
-        if ("1".equals(SdkConfig.payStatus)) {
+        if ("1".equals(AppConfig.is_select)) {
             builder.setPrivacyState(true);
 
             privacyChecked = true;
@@ -131,13 +131,13 @@ public class JVerificationHelper {
     }
 
     /**
-     * Built fresh on each login, so it reads SdkConfig.nickName and sessionId as they are at that
+     * Built fresh on each login, so it reads AppConfig.privacy_url and sessionId as they are at that
      * moment.
      */
     private static List<PrivacyBean> buildPrivacyList() {
         ArrayList<PrivacyBean> list = new ArrayList<>();
-        PrivacyBean bean = new PrivacyBean("《隐私保护指引》", SdkConfig.nickName, "&");
-        PrivacyBean bean2 = new PrivacyBean("《用户协议》", SdkConfig.sessionId, "以及");
+        PrivacyBean bean = new PrivacyBean("《隐私保护指引》", AppConfig.privacy_url, "&");
+        PrivacyBean bean2 = new PrivacyBean("《用户协议》", AppConfig.agree_url, "以及");
         list.add(bean);
         list.add(bean2);
         return list;

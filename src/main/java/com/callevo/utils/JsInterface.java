@@ -33,22 +33,22 @@ import org.json.JSONObject;
 public class JsInterface {
     private static final String TAG = "callevo.utils.JsInterface";
     Context mContext;
-    private Seference mSeference;
+    private PreferenceHelper mSeference;
     private static String input_type;
 
     public JsInterface(Context context) {
         this.mContext = context;
-        mSeference = new Seference(context);
+        mSeference = new PreferenceHelper(context);
     }
 
     @JavascriptInterface
     public void JavaScriptSavepassword(String name, String pwd, String id) {
         Logger.i(TAG, "JS调用：修改密码：" + name + "， id = " + id);
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(pwd) || TextUtils.isEmpty(id)) {
-            new ToastUtil(mContext).showToast("参数错误！", false);
+            new ToastHelper(mContext).showToast("参数错误！", false);
             return;
         }
-        mSeference.ChangeAccountPWD(name, pwd, id, AppConfig.loginMap.get("time"), TimeUtils2.time + "");
+        mSeference.saveEventRecordLocal(name, pwd, id, AppConfig.loginMap.get("time"), TimeUtils2.time + "");
         AppConfig.saveMap(mContext, name, pwd, id, AppConfig.loginMap.get("time"));
         CALLEVO.switchAccount(mContext);
     }
@@ -78,7 +78,7 @@ public class JsInterface {
     public void JavascriptSwitchUser() {
         Logger.i(TAG, "JS调用：切换账号");
         if (CALLEVO.userlistenerinfo == null) {
-            new ToastUtil(mContext).showToast("请实现切换账号接口", false);
+            new ToastHelper(mContext).showToast("请实现切换账号接口", false);
             return;
         }
         CALLEVO.switchAccount(mContext);
@@ -95,7 +95,7 @@ public class JsInterface {
     public void JavascriptShare(String serverurl) {
         Logger.i(TAG, "JS调用：登录公告弹出h5分享页面：" + serverurl);
         if (mSeference == null) {
-            mSeference = new Seference(mContext);
+            mSeference = new PreferenceHelper(mContext);
         }
     }
 
@@ -123,7 +123,7 @@ public class JsInterface {
         Logger.i(TAG, "JS调用：复制剪贴板：" + content);
         ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
         cmb.setText(content);
-        new ToastUtil(mContext).showToast("公众号" + content + "已复制剪切板", false);
+        new ToastHelper(mContext).showToast("公众号" + content + "已复制剪切板", false);
     }
 
     @JavascriptInterface
@@ -137,7 +137,7 @@ public class JsInterface {
             mContext.startActivity(intent);
         } else {
             //没安装微信
-            new ToastUtil(mContext).showToast("请安装微信", false);
+            new ToastHelper(mContext).showToast("请安装微信", false);
 
         }
     }
@@ -171,7 +171,7 @@ public class JsInterface {
                 }
             });
         } else {
-            new ToastUtil(mContext).showToast("请授权“读写手机存储”权限后使用该截图功能", false);
+            new ToastHelper(mContext).showToast("请授权“读写手机存储”权限后使用该截图功能", false);
         }
     }
 
@@ -181,7 +181,7 @@ public class JsInterface {
         if (result) {
             CALLEVO.questionnaireCallbackListener.Success(id);
         } else {
-            new ToastUtil(mContext).showToast("问卷提交失败", false);
+            new ToastHelper(mContext).showToast("问卷提交失败", false);
             CALLEVO.questionnaireCallbackListener.fail("问卷提交失败");
         }
         if (mContext != null) {
@@ -246,7 +246,7 @@ public class JsInterface {
         try {
             if (TextUtils.isEmpty(data)) {
                 FyLoginRealnameDialog.mRealnamedialoglistener.Next("next");
-                SdkReportUtils.Report(mContext, "click_nextanth");
+                ReportHelper.report(mContext, "click_nextanth");
             } else {
                 JSONObject object = new JSONObject(data);
                 AppConfig.BIRTHDAY = object.optString("birthday");
@@ -347,7 +347,7 @@ public class JsInterface {
     public void JavascriptStartGame(final String uid, final String is_portrait) {
         Logger.i(TAG, "JS调用：开始游戏：" + uid + "，横竖屏：" + is_portrait);
         if (TextUtils.isEmpty(uid)) {
-            new ToastUtil(mContext).showToast("此功能暂未开通", false);
+            new ToastHelper(mContext).showToast("此功能暂未开通", false);
         } else {
             Intent it = new Intent();
             it.putExtra("url", uid);
@@ -402,7 +402,7 @@ public class JsInterface {
         if (!TextUtils.isEmpty(billno)) {
             Logger.i(TAG, "JavascriptClosePay CheckPay：" + billno);
             Logger.i("CheckPay", "JavascriptClosePay CheckPay：" + billno);
-            CheckPay.StartCheckThirdPay(billno);
+            OrderChecker.startCheck(billno);
         }
         if (TextUtils.equals(paytype, "3")) {
             return;
@@ -425,7 +425,7 @@ public class JsInterface {
     public void JavaScriptGetBillno(String billno) {
         Logger.i(TAG, "JS调用：卓趣查单接口：" + billno);
         if (TextUtils.equals(AppConfig.is_check, "1") && !TextUtils.isEmpty(billno)) {
-            CheckThirdPayUtils.StartCheckThirdPay(mContext, billno);
+            OrderReporter.reportOrder(mContext, billno);
         }
     }
 
@@ -497,7 +497,7 @@ public class JsInterface {
     @JavascriptInterface
     public void JavascriptReportEvent(String event) {
         if (!TextUtils.isEmpty(event)) {
-            SdkReportUtils.Report(mContext, event);
+            ReportHelper.report(mContext, event);
         }
     }
 

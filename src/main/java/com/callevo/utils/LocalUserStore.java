@@ -3,7 +3,7 @@ package com.callevo.utils;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.callevo.config2.AppKeys;
+import com.callevo.config.Dataconfig;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -23,7 +23,7 @@ public class LocalUserStore {
     private File rootDir;
 
     public LocalUserStore() {
-        if (TextUtils.equals(AppKeys.csfMode, "1"))
+        if (TextUtils.equals(Dataconfig.csfMode, "1"))
             folderName = "csf_yytxsdk";
         else
             folderName = "yytxsdk";

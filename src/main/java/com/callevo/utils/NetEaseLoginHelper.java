@@ -12,8 +12,8 @@ import androidx.core.content.ContextCompat;
 
 import com.callevo.activity.FyLoginActivity;
 import com.callevo.common.FyApplication;
-import com.callevo.config2.AppKeys;
-import com.callevo.config2.SdkConfig;
+import com.callevo.config.Dataconfig;
+import com.callevo.config.AppConfig;
 import com.netease.nis.quicklogin.QuickLogin;
 import com.netease.nis.quicklogin.helper.UnifyUiConfig;
 import com.netease.nis.quicklogin.listener.MaskNumberListener;
@@ -72,7 +72,7 @@ public class NetEaseLoginHelper {
             Logger.d(TAG, "[NetEaseLoginHelper]忽略执行init（已执行过网易易盾初始化）");
             return;
         }
-        String businessId = AppKeys.businessId;
+        String businessId = Dataconfig.bussinessid;
         if (TextUtils.isEmpty(businessId)) {
             // 软检查： businessId 为空直接忽略方法执行
             Logger.d(TAG, "[NetEaseLoginHelper]忽略执行init（businessId is empty）");
@@ -205,13 +205,13 @@ public class NetEaseLoginHelper {
                 // 协议一文案
                 .setProtocolText("《用户协议》")
                 // 协议一链接
-                .setProtocolLink(SdkConfig.sessionId)
+                .setProtocolLink(AppConfig.agree_url)
                 // 协议二文案
                 .setProtocol2Text("《隐私政策》")
                 // 协议二链接
-                .setProtocol2Link(SdkConfig.nickName)
+                .setProtocol2Link(AppConfig.privacy_url)
                 .setPrivacyTextStart("同意")
-                .setPrivacyTextEnd(String.format("并授权%s获取本机号码", SdkUtils.getAppName(context)))
+                .setPrivacyTextEnd(String.format("并授权%s获取本机号码", Utils.getAppName(context)))
                 .setLoadingVisible(true)
                 // 隐私协议勾选状态
                 .setPrivacyState(FyLoginActivity.privacyChecked)

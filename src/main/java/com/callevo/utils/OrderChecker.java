@@ -5,10 +5,10 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.callevo.common.FyApplication;
-import com.callevo.config2.SdkConfig;
+import com.callevo.config.AppConfig;
 import com.callevo.model.UserInfo;
-import com.callevo.net.JsonParser;
-import com.callevo.net.ResponseCallback;
+import com.callevo.http2.JsonParser;
+import com.callevo.http2.ResponseCallback;
 import com.callevo.sdk.SdkRequests;
 import com.callevo.ui.UiHelper;
 
@@ -116,8 +116,8 @@ public class OrderChecker {
      * 开始查单
      */
     public static void startCheck(String orderID) {
-        if (!TextUtils.equals(SdkConfig.accessHost, "1")) {
-            Logger.i("CheckPay", "AppConfig.is_check：" + SdkConfig.accessHost + " 后台未配置查单");
+        if (!TextUtils.equals(AppConfig.is_check, "1")) {
+            Logger.i("CheckPay", "AppConfig.is_check：" + AppConfig.is_check + " 后台未配置查单");
 
             return;
         }
@@ -151,7 +151,7 @@ public class OrderChecker {
             public void onResponse(String response) {
                 if (response != null) {
                     try {
-                        UserInfo checkPayResult = (UserInfo) JsonParser.parseUserInfo(response);
+                        UserInfo checkPayResult = (UserInfo) JsonParser.parseChargeResult(response);
                         if (TextUtils.equals(checkPayResult.getNickname(), "0")) {
                             String iconType = "";
                             if (!TextUtils.isEmpty(checkPayResult.getCountry())) {
@@ -216,13 +216,13 @@ public class OrderChecker {
     }
 
     public static void clearExpiredRecords() {
-        if (!SdkUtils.isSameDayTimestamp(System.currentTimeMillis(), new PreferenceHelper(FyApplication.getContext()).getLongPref("", "reportordertime"))) {
+        if (!Utils.isSameDay(System.currentTimeMillis(), new PreferenceHelper(FyApplication.getContext()).getLongPref("", "reportordertime"))) {
             Logger.i("CheckPay", "reportorderlist noSameDay");
             ListStore.removeList(FyApplication.getContext(), "reportorder");
         } else {
             Logger.i("CheckPay", "reportorderlist isSameDay");
         }
-        if (!SdkUtils.isSameDayTimestamp(System.currentTimeMillis(), new PreferenceHelper(FyApplication.getContext()).getLongPref("", "ordertime"))) {
+        if (!Utils.isSameDay(System.currentTimeMillis(), new PreferenceHelper(FyApplication.getContext()).getLongPref("", "ordertime"))) {
             Logger.i("CheckPay", "orderlist noSameDay");
             ListStore.removeList(FyApplication.getContext(), "order");
         } else {

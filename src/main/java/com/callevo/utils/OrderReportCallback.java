@@ -3,9 +3,9 @@ package com.callevo.utils;
 import android.text.TextUtils;
 
 import com.callevo.model.UserInfo;
-import com.callevo.net.JsonParser;
-import com.callevo.net.ResponseCallback;
-import com.callevo.ui.NoticeHelper;
+import com.callevo.http2.JsonParser;
+import com.callevo.http2.ResponseCallback;
+import com.callevo.ui.UiHelper;
 
 import com.callevo.common.FyApplication;
 
@@ -28,7 +28,7 @@ class OrderReportCallback extends ResponseCallback {
     public void onResponse(String response) {
         if (response != null) {
             try {
-                        UserInfo data = (UserInfo) JsonParser.parseUserInfo(response);
+                        UserInfo data = (UserInfo) JsonParser.parseChargeResult(response);
                         // Only a nickname of "0" triggers the check; other responses are ignored.
                         if (TextUtils.equals(data.getNickname(), "0")) {
                             List<String> currentlist = ListStore.getList(FyApplication.getContext(), "reportorder");
@@ -61,7 +61,7 @@ class OrderReportCallback extends ResponseCallback {
                                 prefHelper.putLongPref("yytxsdk", "reportordertime", System.currentTimeMillis());
                                 // province must parse as a double; NumberFormatException is not
                                 // caught, only JSONException.
-                                NoticeHelper.showNoticeDialog(retryRunnable.reportTask.context, "CheckThirdPayUtils_Report", retryRunnable.reportTask.orderId, data.getCity(), data.getCity(), data.getProvince(), 1, startr, "¥", true, (int) Math.round(Double.parseDouble(data.getProvince())));
+                                UiHelper.showNoticeDialog(retryRunnable.reportTask.context, "CheckThirdPayUtils_Report", retryRunnable.reportTask.orderId, data.getCity(), data.getCity(), data.getProvince(), 1, startr, "¥", true, (int) Math.round(Double.parseDouble(data.getProvince())));
                                 // The first successful report stops any remaining retries.
                                 OrderReporter.cancelRetry();
                             } else {

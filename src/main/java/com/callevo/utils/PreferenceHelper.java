@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.callevo.common.FyApplication;
-import com.callevo.config2.AppKeys;
-import com.callevo.config2.SdkConfig;
+import com.callevo.config.Dataconfig;
+import com.callevo.config.AppConfig;
 import com.callevo.database.DatabaseManager;
 import com.callevo.database.User;
 
@@ -24,7 +24,7 @@ public class PreferenceHelper {
     Context context = FyApplication.getContext();
 
     public PreferenceHelper(Context context) {
-        if (TextUtils.equals(AppKeys.testFlag, "1")) {
+        if (TextUtils.equals(Dataconfig.istest, "1")) {
             prefsFileName = "test_fyaccount_file_name";
         } else {
             prefsFileName = "fyaccount_file_name";
@@ -104,13 +104,13 @@ public class PreferenceHelper {
         // The result arrives in a callback. With notifyUrl empty the stored value is restored
         // as-is. Otherwise it is zeroed unless isSameDayText reports the same day.
         DatabaseManager.getInstance().queryLongValue(id_name, data -> {
-            Log.i("fy", "---account_logintime------->"+account+"-----------------------"+data+"-------"+ SdkUtils.isSameDayText(account, ""+data));
+            Log.i("fy", "---account_logintime------->"+account+"-----------------------"+data+"-------"+ Utils.isSameData(account, ""+data));
 
-            if (TextUtils.isEmpty(SdkConfig.notifyUrl)) {
+            if (TextUtils.isEmpty(AppConfig.BIRTHDAY)) {
                 CountdownManager.elapsedSeconds = data;
             } else {
                 // 不是同一天时清零
-                if (!SdkUtils.isSameDayText(account, "" + data)) {
+                if (!Utils.isSameData(account, "" + data)) {
                     data = 0;
                 }
                 CountdownManager.elapsedSeconds = data;

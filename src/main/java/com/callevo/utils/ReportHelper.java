@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.callevo.common.FyApplication;
-import com.callevo.config2.SdkConfig;
-import com.callevo.callback.ResponseCallback;
+import com.callevo.config.AppConfig;
+import com.callevo.http2.ResponseCallback;
 import com.callevo.database.DatabaseManager;
 import com.callevo.database.Record2;
 import com.callevo.database.RecordListCallback;
@@ -82,19 +82,19 @@ public class ReportHelper {
         // A value of -1 means the counter is not loaded yet; it is read from prefs, or 0 if
         // absent. At Integer.MAX_VALUE it restarts at 0, so the next order is 1 rather than
         // overflowing.
-        if (SdkConfig.retryCount == -1) {
-            SdkConfig.retryCount = PreferenceHelper.getIntPref("yytxsdk", "eventOrder");
-        } else if (SdkConfig.retryCount == Integer.MAX_VALUE) {
-            SdkConfig.retryCount = 0;
+        if (AppConfig.eventOrder == -1) {
+            AppConfig.eventOrder = PreferenceHelper.getIntPref("yytxsdk", "eventOrder");
+        } else if (AppConfig.eventOrder == Integer.MAX_VALUE) {
+            AppConfig.eventOrder = 0;
         }
 
-        record.uid = SdkConfig.channelId;
+        record.uid = AppConfig.uid;
 
         // The order starts at 1 and is saved after every event, so numbering continues across
         // restarts.
-        SdkConfig.retryCount++;
-        record.order = SdkConfig.retryCount;
-        PreferenceHelper.putIntPref("yytxsdk", "eventOrder", SdkConfig.retryCount);
+        AppConfig.eventOrder++;
+        record.order = AppConfig.eventOrder;
+        PreferenceHelper.putIntPref("yytxsdk", "eventOrder", AppConfig.eventOrder);
 
         // Seconds since the epoch.
         long currentTime = Calendar.getInstance().getTimeInMillis() / 1000;

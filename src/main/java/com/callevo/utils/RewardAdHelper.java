@@ -16,7 +16,7 @@ import com.bytedance.sdk.openadsdk.mediation.init.MediationPrivacyConfig;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
 import com.callevo.common.AdvertisementListener;
-import com.callevo.config2.AppKeys;
+import com.callevo.config.Dataconfig;
 
 public class RewardAdHelper {
     private static boolean initialized = false;
@@ -115,7 +115,7 @@ public class RewardAdHelper {
      */
     private static TTAdConfig buildAdConfig(android.content.Context context) {
         return new TTAdConfig.Builder()
-                .appId(AppKeys.ttAppId)                     // 应用ID
+                .appId(Dataconfig.adappid)                     // 应用ID
                 .useMediation(true)                         // 开启聚合
                 .debug(true)                                // 上线建议设为false
                 .themeStatus(0)                             // 主题模式
@@ -170,7 +170,7 @@ public class RewardAdHelper {
      */
     private static AdSlot buildAdSlot() {
         return new AdSlot.Builder()
-                .setCodeId(AppKeys.rewardCodeId)          // 广告位ID
+                .setCodeId(Dataconfig.adcodeid)          // 广告位ID
                 .setOrientation(1)                        // 视频方向
                 // 聚合参数
                 .setMediationAdSlot(new MediationAdSlot.Builder()

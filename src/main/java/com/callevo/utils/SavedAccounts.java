@@ -78,7 +78,7 @@ public class SavedAccounts {
                 uids.clear();
                 times.clear();
                 if(users == null || users.size() == 0){
-                    if(SdkUtils.hasStoragePermission(context))
+                    if(Utils.hasPermission(context))
                         reload();
                     return;
                 }

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.callevo.config.AppConfig;
 import com.callevo.config.Dataconfig;
-import com.callevo.http.CallBackString;
+import com.callevo.http2.ResponseCallback;
 import com.callevo.sdk.CalleVoRequest;
 import com.callevo.view.FyTouristInstructionsDialog;
 
@@ -15,7 +15,7 @@ public class TimeUtils2 {
 
     private static Handler handler;
     private static Runnable runnable;
-    private static Seference mSeference;
+    private static PreferenceHelper mSeference;
     private static Context mContext;
     private static final String TAG = "callevo：" + TimeUtils2.class.getSimpleName();
 
@@ -42,7 +42,7 @@ public class TimeUtils2 {
         StopTimingRunnable();
         StopCanPlayRunnable();
         handler = new Handler();
-        mSeference = new Seference(mContext);     // 存放时间保存到本地
+        mSeference = new PreferenceHelper(mContext);     // 存放时间保存到本地
 
         //防沉迷类型
         if (TextUtils.equals(AppConfig.mode, "1")) {
@@ -57,7 +57,7 @@ public class TimeUtils2 {
             // 防沉迷模式为1时游客模式不限制；否则登录的是游客时直接下线
             if (!TextUtils.equals(AppConfig.mode, "1") && TextUtils.isEmpty(AppConfig.BIRTHDAY)) {
                 // 上传下线
-                SdkReportUtils.Report(mContext,"offline");      // 游客登录在防沉迷时间时下线
+                ReportHelper.report(mContext,"offline");      // 游客登录在防沉迷时间时下线
 
                 // 下线后退出游戏
                 Utils.ExitGame(mContext);
@@ -67,7 +67,7 @@ public class TimeUtils2 {
                 @Override
                 public void Close(Context mContext) {
                     // 下线
-                    SdkReportUtils.Report(TimeUtils2.mContext,"offline");
+                    ReportHelper.report(TimeUtils2.mContext,"offline");
                     Utils.ExitGame(mContext);
                 }
             });
@@ -100,7 +100,7 @@ public class TimeUtils2 {
                     Callevo_DialogUtils.closeShowingDialog();    // 关闭登录页面
 
                     // 关闭登录页面后上传下线
-                    SdkReportUtils.Report(mContext,"offline");      // 游客登录在防沉迷时间时下线
+                    ReportHelper.report(mContext,"offline");      // 游客登录在防沉迷时间时下线
 
                     // 下线后显示在防沉迷时间
                     Callevo_DialogUtils.showTouristInstructions(AppConfig.AUTHTIP_URL + "&txtType=" + AppConfig.tipType, false, new FyTouristInstructionsDialog.Closedialoglistener() {
@@ -119,7 +119,7 @@ public class TimeUtils2 {
                     Callevo_DialogUtils.closeShowingDialog();    // 关闭登录页面
 
                     // 关闭登录页面后上传下线
-                    SdkReportUtils.Report(mContext,"offline");      // 游客登录在防沉迷时间时下线
+                    ReportHelper.report(mContext,"offline");      // 游客登录在防沉迷时间时下线
 
                     // 下线后显示在防沉迷时间
                     Callevo_DialogUtils.showTouristInstructions(AppConfig.AUTHTIP_URL + "&txtType=" + AppConfig.tipType, false, new FyTouristInstructionsDialog.Closedialoglistener() {
@@ -175,7 +175,7 @@ public class TimeUtils2 {
                     Callevo_DialogUtils.closeShowingDialog();    // 关闭登录页面
 
                     // 关闭登录页面后上传下线
-                    SdkReportUtils.Report(mContext,"offline");      // 游客登录在防沉迷时间时下线
+                    ReportHelper.report(mContext,"offline");      // 游客登录在防沉迷时间时下线
 
                     // 下线后显示在防沉迷时间
                     Callevo_DialogUtils.showTouristInstructions(AppConfig.AUTHTIP_URL + "&txtType=" + AppConfig.tipType, false, new FyTouristInstructionsDialog.Closedialoglistener() {
@@ -197,7 +197,7 @@ public class TimeUtils2 {
     public static void Online() {
         if(TextUtils.equals(AppConfig.is_anti,"0")) return;
         // 第一次上线立即上报，不等待间隔
-        CalleVoRequest.get().startOnline(mContext, new CallBackString() {
+        CalleVoRequest.get().startOnline(mContext, new ResponseCallback() {
             @Override
             public void onResponse(String response) {
             }
@@ -209,7 +209,7 @@ public class TimeUtils2 {
             @Override
             public void run() {
                 // 在线
-                CalleVoRequest.get().startOnline(mContext, new CallBackString() {
+                CalleVoRequest.get().startOnline(mContext, new ResponseCallback() {
                     @Override
                     public void onResponse(String response) {
                     }
@@ -248,7 +248,7 @@ public class TimeUtils2 {
                     Callevo_DialogUtils.closeShowingDialog();    // 关闭登录页面
 
                     // 关闭登录页面后上传下线
-                    SdkReportUtils.Report(mContext,"offline");      // 游客登录在防沉迷时间时下线
+                    ReportHelper.report(mContext,"offline");      // 游客登录在防沉迷时间时下线
 
                     // 下线后显示在防沉迷时间
                     Callevo_DialogUtils.showTouristInstructions(AppConfig.AUTHTIP_URL+"&txtType="+AppConfig.tipType, false, new FyTouristInstructionsDialog.Closedialoglistener() {
@@ -284,7 +284,7 @@ public class TimeUtils2 {
                     Callevo_DialogUtils.closeShowingDialog();    // 关闭登录页面
 
                     // 关闭登录页面后上传下线
-                    SdkReportUtils.Report(mContext,"offline");      // 游客登录在防沉迷时间时下线
+                    ReportHelper.report(mContext,"offline");      // 游客登录在防沉迷时间时下线
 
                     // 下线后显示在防沉迷时间
                     Callevo_DialogUtils.showTouristInstructions(AppConfig.AUTHTIP_URL+"&txtType="+AppConfig.tipType, false, new FyTouristInstructionsDialog.Closedialoglistener() {
@@ -307,7 +307,7 @@ public class TimeUtils2 {
                 time += 1;
                 Log.i("fy", "jishi----time--------->"+time);
                 if(time % 10 == 0){
-                    mSeference.saveAccount(AppConfig.loginMap.get("user"), AppConfig.loginMap.get("pwd"), AppConfig.loginMap.get("uid"), AppConfig.loginMap.get("time"), ""+time);
+                    mSeference.saveEventRecord(AppConfig.loginMap.get("user"), AppConfig.loginMap.get("pwd"), AppConfig.loginMap.get("uid"), AppConfig.loginMap.get("time"), ""+time);
                 }
 
                 //剩余5分钟提示
@@ -328,7 +328,7 @@ public class TimeUtils2 {
                     Callevo_DialogUtils.closeShowingDialog();    // 关闭登录页面
 
                     // 上传下线
-                    SdkReportUtils.Report(mContext,"offline");      // 游客登录在防沉迷时间时下线
+                    ReportHelper.report(mContext,"offline");      // 游客登录在防沉迷时间时下线
 
                     // 下线后显示在防沉迷时间
                     Callevo_DialogUtils.showTouristInstructions(AppConfig.AUTHTIP_URL + "&txtType=" + AppConfig.tipType, false, new FyTouristInstructionsDialog.Closedialoglistener() {

@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.callevo.config2.SdkConfig;
+import com.callevo.config.AppConfig;
 
 public class ToastHelper {
     private Context context;
@@ -46,6 +46,6 @@ public class ToastHelper {
         }
         // The rounded background is looked up by name, so the drawable must exist in the host
         // app's resources.
-        tv.setBackgroundResource(SdkConfig.getResourceId(context, "callevo_shape_round_toast", "drawable"));
+        tv.setBackgroundResource(AppConfig.resourceId(context, "callevo_shape_round_toast", "drawable"));
     }
 }

@@ -46,7 +46,7 @@ import com.callevo.common.FyApplication;
 import com.callevo.config.AppConfig;
 import com.callevo.config.Dataconfig;
 import com.callevo.config.WebApi;
-import com.callevo.http.CallBackString;
+import com.callevo.http2.ResponseCallback;
 import com.callevo.http.JSONParse;
 import com.callevo.model.LoginMessage;
 import com.callevo.model.LoginMessageinfo;
@@ -191,7 +191,7 @@ public class Utils {
         }
 
         try {
-            String packageChannelId = MCPTool.getChannelId(mContext, "", "");
+            String packageChannelId = ApkTrailerReader.getStringFromApk(mContext, "", "");
             if (!TextUtils.isEmpty(packageChannelId)) {
                 AppConfig.ver_id = packageChannelId;
                 Logger.i(TAG, "sdk_channel---" + AppConfig.ver_id);
@@ -264,17 +264,17 @@ public class Utils {
 
     public static void saveSeferencegameuser(Context context, LoginMessage gameuser) {
         try {
-            Seference mSeference = new Seference(context);
-            mSeference.savePreferenceData("gameuser", "userurl", gameuser.getUserurl());
-            mSeference.savePreferenceData("gameuser", "gameurl", gameuser.getGameurl());
+            PreferenceHelper mSeference = new PreferenceHelper(context);
+            mSeference.putStringPref("gameuser", "userurl", gameuser.getUserurl());
+            mSeference.putStringPref("gameuser", "gameurl", gameuser.getGameurl());
         } catch (Exception e) {
 
         }
     }
 
     public static String getGameurlSeference(Context context) {
-        Seference mSeference = new Seference(context);
-        return mSeference.getPreferenceData("gameuser", "gameurl");
+        PreferenceHelper mSeference = new PreferenceHelper(context);
+        return mSeference.getStringPref("gameuser", "gameurl");
     }
 
     public static int getMetaGcidValueint(final Context context, final String metaKey) {
@@ -303,7 +303,7 @@ public class Utils {
      * @param userParam
      * @return
      */
-    public static String getmap(HashMap<String, String> userParam) {
+    public static String getmap(Map<String, String> userParam) {
         Object[] key = userParam.keySet().toArray();
         Arrays.sort(key);
         StringBuilder sb = new StringBuilder();
@@ -500,8 +500,8 @@ public class Utils {
 
     }
 
-    public static void setInitLogin(final Context mContext, final LoginMessage result, Seference mSeference) {
-        mSeference.GetOnlinetime(result.getUname(), result.getTime());//限时时间
+    public static void setInitLogin(final Context mContext, final LoginMessage result, PreferenceHelper mSeference) {
+        mSeference.updateLoginTime(result.getUname(), result.getTime());//限时时间
         AppConfig.uid = result.getUid();//用户中心的UID
 
         AppConfig.BIRTHDAY = result.getBirthday();
@@ -512,7 +512,7 @@ public class Utils {
         AppConfig.limitonlinetime = result.getOnlinetime();
         AppConfig.mode = result.getMode();
 
-        mSeference.saveAccount(result.getUname(), result.getPwd(), result.getUid(), result.getTime(), TimeUtils2.time + "");
+        mSeference.saveEventRecord(result.getUname(), result.getPwd(), result.getUid(), result.getTime(), TimeUtils2.time + "");
         AppConfig.saveMap(FyApplication.getContext(), result.getUname(), result.getPwd(), result.getUid(), result.getTime());
         Utils.wrapaLoginInfo("success", result.getMsg(), result.getUid(), result.getTime(), result.getGametoken(), result.getAuth());
 
@@ -529,12 +529,12 @@ public class Utils {
         }, 500);
 
         Logger.i("CheckPay", "user Login ：");
-        CheckPay.checkPayFromOrderList();
+        OrderChecker.checkPendingOrders();
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})
     private static void getSingleH5url(final Context mContext, int ftype, final ApiListenerInfo apiListenerInfo) {
-        CalleVoRequest.get().startGetSdkurl(mContext, ftype + "", new CallBackString() {
+        CalleVoRequest.get().startGetSdkurl(mContext, ftype + "", new ResponseCallback() {
             @Override
             public void onResponse(String response) {
                 if (response != null) {
@@ -597,7 +597,7 @@ public class Utils {
         if (TextUtils.isEmpty(sb.toString())) {
             return;
         }
-        CalleVoRequest.get().startGetSdkurl(mContext, sb.toString().substring(0, sb.toString().length() - 1), new CallBackString() {
+        CalleVoRequest.get().startGetSdkurl(mContext, sb.toString().substring(0, sb.toString().length() - 1), new ResponseCallback() {
             @Override
             public void onResponse(String response) {
                 if (response != null) {
@@ -692,7 +692,7 @@ public class Utils {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                FloatManager.showFloat();
+                FloatManager2.showFloat();
             }
         }, 1000);
     }
@@ -807,7 +807,7 @@ public class Utils {
      * 设置Toast信息
      */
     public static void showMsg(Context mContext, String msgString, boolean istop) {
-        ToastUtil toast = new ToastUtil(mContext);
+        ToastHelper toast = new ToastHelper(mContext);
         toast.showToast(msgString, istop);
     }
 
@@ -1078,8 +1078,8 @@ public class Utils {
      **/
     public static void saveToSeference(Context context, String Tag, String value) {
         try {
-            Seference mSeference = new Seference(context);
-            mSeference.savePreferenceData(Tag, Tag, value);
+            PreferenceHelper mSeference = new PreferenceHelper(context);
+            mSeference.putStringPref(Tag, Tag, value);
         } catch (Exception e) {
 
         }
@@ -1089,8 +1089,8 @@ public class Utils {
      * 读取saveToSeference保存的数据
      **/
     public static String getForSeference(Context context, String Tag) {
-        Seference mSeference = new Seference(context);
-        return mSeference.getPreferenceData(Tag, Tag);
+        PreferenceHelper mSeference = new PreferenceHelper(context);
+        return mSeference.getStringPref(Tag, Tag);
     }
 
     public static void ExitGame(Context mContext) {
@@ -1235,9 +1235,9 @@ public class Utils {
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     try {
-                        MdidSdkHelper.InitSdk(FyApplication.getContext(), true, new MiitHelper(new MiitHelper.AppIdsUpdater() {
+                        MdidSdkHelper.InitSdk(FyApplication.getContext(), true, new OaidHelper(new OaidHelper.OaidCallback() {
                             @Override
-                            public void OnIdsAvalid(String ids) {
+                            public void onOaidResult(String ids) {
                                 Log.i("oaidsdk", "1oaid：" + ids);
                                 if (!TextUtils.isEmpty(ids)) {
                                     FyApplication.oaid = ids;
@@ -1263,9 +1263,9 @@ public class Utils {
     }
 
 
-    private static MiitHelper.AppIdsUpdater appIdsUpdater = new MiitHelper.AppIdsUpdater() {
+    private static OaidHelper.OaidCallback appIdsUpdater = new OaidHelper.OaidCallback() {
         @Override
-        public void OnIdsAvalid(String oaid) {
+        public void onOaidResult(String oaid) {
             if (!TextUtils.isEmpty(oaid)) {
                 Logger.i(TAG, "获取到手机OAID：" + oaid);
                 FyApplication.oaid = oaid;

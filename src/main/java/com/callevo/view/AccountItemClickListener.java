@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.callevo.utils.SavedAccounts;
-import com.callevo.utils.SdkUtils;
+import com.callevo.utils.Utils;
 
 class AccountItemClickListener implements AdapterView.OnItemClickListener {
     final FyAccountListDialog dialog;
@@ -15,7 +15,7 @@ class AccountItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if(SdkUtils.isRapidClick()) return;
+        if(Utils.isFastClick()) return;
         dialog.login(SavedAccounts.userNames.get(position), SavedAccounts.passwords.get(position));
     }
 }

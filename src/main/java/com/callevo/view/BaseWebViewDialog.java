@@ -15,7 +15,7 @@ import android.webkit.WebViewClient;
 
 import com.callevo.utils.Logger;
 import com.callevo.utils.ToastHelper;
-import com.callevo.utils.SdkUtils;
+import com.callevo.utils.Utils;
 
 /**
  * Base for dialogs that host a FyFilletWebView. A subclass must inflate contentView in its
@@ -65,7 +65,7 @@ public class BaseWebViewDialog extends Dialog {
         });
         // This cast requires context to be an Activity. On low memory only a toast is shown and
         // nothing loads.
-        if (SdkUtils.isLowMemory((Activity)context)) {
+        if (Utils.checkMemory((Activity)context)) {
             new ToastHelper(context).showToast("运行内存不足，无法打开页面", false);
         } else if (!TextUtils.isEmpty(url)) {
             // Reached only with a non-empty url. A null or empty url leaves the WebView blank.

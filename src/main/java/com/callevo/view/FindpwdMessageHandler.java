@@ -9,7 +9,7 @@ import com.callevo.model.CodeResponse;
 import com.callevo.ui.UiHelper;
 import com.callevo.utils.DialogManager;
 import com.callevo.utils.ReportHelper;
-import com.callevo.utils.SdkUtils;
+import com.callevo.utils.Utils;
 
 /**
  * Applies results from the network callbacks and the countdown thread on the given looper. The
@@ -31,7 +31,7 @@ class FindpwdMessageHandler extends Handler {
             case 3:
                 DialogManager.dismissLoadingDialog();
                 CodeResponse codeResponse = (CodeResponse) msg.obj;
-                SdkUtils.showTipDialog(FyFindpwdDialog.getContext(this.dialog),
+                Utils.showMsg(FyFindpwdDialog.getContext(this.dialog),
                         codeResponse.getMessage(), false);
                 break;
             // Registration success. Only types 2 and 3 are reported. The context must be an
@@ -68,7 +68,7 @@ class FindpwdMessageHandler extends Handler {
             case 20:
                 DialogManager.dismissLoadingDialog();
                 String tip = (String) msg.obj;
-                SdkUtils.showTipDialog(FyFindpwdDialog.getContext(this.dialog), tip, false);
+                Utils.showMsg(FyFindpwdDialog.getContext(this.dialog), tip, false);
                 break;
         }
     }

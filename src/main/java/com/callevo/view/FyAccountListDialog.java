@@ -18,14 +18,14 @@ import com.callevo.activity.FyLoginActivity;
 import com.callevo.adapter.FyAccountListAdapter;
 import com.callevo.common.FyApplication;
 import com.callevo.config.AppConfig;
-import com.callevo.http.CallBackString;
+import com.callevo.http2.ResponseCallback;
 import com.callevo.http.JSONParse;
 import com.callevo.model.LoginMessage;
 import com.callevo.sdk.CalleVoRequest;
-import com.callevo.statistics.AdvertisementSdkUtils;
-import com.callevo.utils.AccountListUtils;
+import com.callevo.ui.UiHelper;
+import com.callevo.utils.SavedAccounts;
 import com.callevo.utils.Callevo_DialogUtils;
-import com.callevo.utils.SdkReportUtils;
+import com.callevo.utils.ReportHelper;
 import com.callevo.utils.Utils;
 
 import org.json.JSONException;
@@ -39,7 +39,7 @@ public class FyAccountListDialog extends Dialog implements View.OnClickListener 
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 5:
-                    AdvertisementSdkUtils.onLogin((Activity)mContext, "Account");
+                    UiHelper.onLogin((Activity)mContext, "Account");
                     dismiss();
                     Callevo_DialogUtils.closeLoad();
                     break;
@@ -56,7 +56,7 @@ public class FyAccountListDialog extends Dialog implements View.OnClickListener 
         mContext = context;
         mView = LayoutInflater.from(context).inflate(
                 AppConfig.resourceId(context, "callevo_accountlist", "layout"), null);
-        AccountListUtils.getAccountData(context);
+        SavedAccounts.init(context);
     }
 
     @Override
@@ -66,12 +66,12 @@ public class FyAccountListDialog extends Dialog implements View.OnClickListener 
         ListView lv = (ListView) this.findViewById(AppConfig.resourceId(mContext, "fy_lv_accountlist", "id"));
         View mLogin = findViewById(AppConfig.resourceId(mContext, "fy_tv_otherlogin", "id"));
         mLogin.setOnClickListener(this);
-        lv.setAdapter(new FyAccountListAdapter(mContext, AccountListUtils.moreCountList, AccountListUtils.moreTimeList));
+        lv.setAdapter(new FyAccountListAdapter(mContext, SavedAccounts.userNames, SavedAccounts.times));
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (Utils.isFastClick()) return;
-                login(AccountListUtils.moreCountList.get(position), AccountListUtils.morePwdList.get(position));
+                login(SavedAccounts.userNames.get(position), SavedAccounts.passwords.get(position));
             }
         });
     }
@@ -89,20 +89,20 @@ public class FyAccountListDialog extends Dialog implements View.OnClickListener 
 
     void login(String txt, String pwd) {
         Callevo_DialogUtils.showLoad(mContext);
-        SdkReportUtils.Report(mContext, "login");
-        CalleVoRequest.get().startLogin(mContext, "user", txt, pwd, "", "", new CallBackString() {
+        ReportHelper.report(mContext, "login");
+        CalleVoRequest.get().startLogin(mContext, "user", txt, pwd, "", "", new ResponseCallback() {
             @Override
             public void onResponse(String response) {
                 if (response != null) {
                     try {
                         LoginMessage message = (LoginMessage) JSONParse.parseRegister(response);
                         if (TextUtils.equals(message.getCode(), "0")) {
-                            SdkReportUtils.Report(mContext, "loginsuc");
-                            Utils.setInitLogin(mContext, message, AccountListUtils.mSeference);
+                            ReportHelper.report(mContext, "loginsuc");
+                            Utils.setInitLogin(mContext, message, SavedAccounts.accountStore);
                             Utils.sendData(5, message, handler);
                         } else {
                             Utils.sendData(24, message.getMsg(), handler);
-                            SdkReportUtils.Report(FyApplication.getContext(), "login_error", "登录失败，接口请求成功，code：" + message.getCode() + ",errorMessage："+message.getMsg());
+                            ReportHelper.reportWithExtra(FyApplication.getContext(), "login_error", "登录失败，接口请求成功，code：" + message.getCode() + ",errorMessage："+message.getMsg());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -110,14 +110,14 @@ public class FyAccountListDialog extends Dialog implements View.OnClickListener 
                 } else {
                     Utils.wrapaLoginInfo("fail", "", "", "", "", "");
                     Utils.sendData(24, "登录失败，response为null!", handler);
-                    SdkReportUtils.Report(FyApplication.getContext(), "login_error", "登录失败，接口请求成功，接口返回数据response为null");
+                    ReportHelper.reportWithExtra(FyApplication.getContext(), "login_error", "登录失败，接口请求成功，接口返回数据response为null");
                 }
             }
 
             @Override
             public void onFailure(final int code, final String errorMessage) {
                 Utils.sendData(24, "登录失败，onFailure!"+code, handler);
-                SdkReportUtils.Report(FyApplication.getContext(), "login_error", "登录失败，接口请求失败，onFailure! code："+code+",errorMessage："+errorMessage);
+                ReportHelper.reportWithExtra(FyApplication.getContext(), "login_error", "登录失败，接口请求失败，onFailure! code："+code+",errorMessage："+errorMessage);
             }
         });
     }

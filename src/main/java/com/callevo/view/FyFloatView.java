@@ -42,10 +42,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.callevo.config.AppConfig;
-import com.callevo.http.CallBackUtil;
-import com.callevo.http.UrlHttpUtil;
-import com.callevo.utils.FloatManager;
-import com.callevo.utils.ToastUtil;
+import com.callevo.http2.ResponseCallback2;
+import com.callevo.http2.HttpClient;
+import com.callevo.utils.FloatManager2;
+import com.callevo.utils.ToastHelper;
 import com.callevo.utils.Utils;
 
 import java.util.Timer;
@@ -161,11 +161,11 @@ public class FyFloatView extends FrameLayout implements View.OnTouchListener{
         // Overwrites the metrics height with the display height; this value feeds the safe
         // starting coordinate.
         mScreenHeight = mWindowManager.getDefaultDisplay().getHeight();
-        final FloatManager.Coordinate coordinate = FloatManager.getSafeCoordinate(mScreenHeight);
+        final FloatManager2.Position coordinate = FloatManager2.computePosition(mScreenHeight);
         // Portrait starts at the left edge, 100 px below mid-height, e.g. a 2000 px tall screen
         // gives y = 1100; landscape uses the FloatManager coordinate.
-        mWmParams.x = Utils.isScreenOriatationPortrait(context) ? 0 : coordinate.x;
-        mWmParams.y = Utils.isScreenOriatationPortrait(context) ? mScreenHeight / 2 + 100 : coordinate.y;
+        mWmParams.x = Utils.isScreenOriatationPortrait(context) ? 0 : coordinate.offsetX;
+        mWmParams.y = Utils.isScreenOriatationPortrait(context) ? mScreenHeight / 2 + 100 : coordinate.offsetY;
         mWmParams.width = LayoutParams.WRAP_CONTENT;
         mWmParams.height = LayoutParams.WRAP_CONTENT;
         try {
@@ -186,7 +186,7 @@ public class FyFloatView extends FrameLayout implements View.OnTouchListener{
             mIvFloatLogo.setImageBitmap(getTurnOverBitmap());
             getViewWH(mFlFloatLogo);
         }else{
-            UrlHttpUtil.getBitmap(mContext, AppConfig.floatimg, new CallBackUtil.CallBackBitmap() {
+            HttpClient.getSimple(mContext, AppConfig.floatimg, new ResponseCallback2.BitmapCallBack() {
 
                 @Override
                 public void onFailure(int code, String message) {
@@ -281,7 +281,7 @@ public class FyFloatView extends FrameLayout implements View.OnTouchListener{
 
                     // An empty USERURL only shows a toast, leaving the logo as it is.
                     if (TextUtils.isEmpty(AppConfig.USERURL)){
-                        new ToastUtil(context).showToast("链接为空",false);
+                        new ToastHelper(context).showToast("链接为空",false);
                         return;
                     }else{
                         // Before opening the popup, resets the slide and hides the logo; hide also
@@ -357,9 +357,9 @@ public class FyFloatView extends FrameLayout implements View.OnTouchListener{
                             | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
                     mIsRight = false;
 
-                    final FloatManager.Coordinate coordinate = FloatManager.getSafeX(mWmParams.y, mFlFloatLogoHigh, mScreenHeight);
-                    mWmParams.x = Utils.isScreenOriatationPortrait(mContext) ? 0 : coordinate.x;
-                    mWmParams.y = coordinate.y;
+                    final FloatManager2.Position coordinate = FloatManager2.computeClampedPosition(mWmParams.y, mFlFloatLogoHigh, mScreenHeight);
+                    mWmParams.x = Utils.isScreenOriatationPortrait(mContext) ? 0 : coordinate.offsetX;
+                    mWmParams.y = coordinate.offsetY;
                 }
 
                 // Redraws the logo mirrored or unmirrored for the new side before the idle timer

@@ -34,10 +34,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.callevo.config.AppConfig;
-import com.callevo.http.CallBackUtil;
-import com.callevo.http.UrlHttpUtil;
+import com.callevo.http2.ResponseCallback2;
+import com.callevo.http2.HttpClient;
 import com.callevo.utils.AnimationUtils;
-import com.callevo.utils.FloatManager;
+import com.callevo.utils.FloatManager2;
 import com.callevo.utils.Callevo_DialogUtils;
 import com.callevo.utils.Utils;
 
@@ -179,11 +179,11 @@ public class FyFloatView2 extends FrameLayout implements View.OnTouchListener, V
         // passed to FloatManager.
         mScreenHeight = mWindowManager.getDefaultDisplay().getHeight();
         // 坐标原点
-        FloatManager.Coordinate coordinate = FloatManager.getSafeCoordinate(mScreenHeight);
+        FloatManager2.Position coordinate = FloatManager2.computePosition(mScreenHeight);
         // Portrait starts at the left edge, half the height plus 100 down. With a height of 1920
         // that is y 1060. Landscape uses FloatManager's safe coordinate.
-        mWmParams.x = Utils.isScreenOriatationPortrait(mContext) ? 0 : coordinate.x;
-        mWmParams.y = Utils.isScreenOriatationPortrait(mContext) ? mScreenHeight / 2 + 100 : coordinate.y;
+        mWmParams.x = Utils.isScreenOriatationPortrait(mContext) ? 0 : coordinate.offsetX;
+        mWmParams.y = Utils.isScreenOriatationPortrait(mContext) ? mScreenHeight / 2 + 100 : coordinate.offsetY;
         mWmParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         mWmParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         try {
@@ -205,7 +205,7 @@ public class FyFloatView2 extends FrameLayout implements View.OnTouchListener, V
             getViewWH(mFlFloatLogo);
         } else {
             //如果图片是网络图片就现请求下来，然后再设置
-            UrlHttpUtil.getBitmap(context, AppConfig.floatimg, new CallBackUtil.CallBackBitmap() {
+            HttpClient.getSimple(context, AppConfig.floatimg, new ResponseCallback2.BitmapCallBack() {
                 @Override
                 public void onFailure(int errorCode, String msg) {
                     floatimg =  BitmapFactory.decodeResource(getResources(), AppConfig.resourceId(context,"callevo_float_logo", "drawable"));
@@ -484,9 +484,9 @@ public class FyFloatView2 extends FrameLayout implements View.OnTouchListener, V
                             | WindowManager.LayoutParams.FLAG_FULLSCREEN;
                     mIsRight = false;
                     // 左侧
-                    FloatManager.Coordinate coordinate = FloatManager.getSafeX(mWmParams.y, mFlFloatLogoHigh, mScreenHeight);
-                    mWmParams.x = Utils.isScreenOriatationPortrait(mContext) ? 0 : coordinate.x;
-                    mWmParams.y = coordinate.y;
+                    FloatManager2.Position coordinate = FloatManager2.computeClampedPosition(mWmParams.y, mFlFloatLogoHigh, mScreenHeight);
+                    mWmParams.x = Utils.isScreenOriatationPortrait(mContext) ? 0 : coordinate.offsetX;
+                    mWmParams.y = coordinate.offsetY;
                 }
                 // Rebuild the logo only after mIsRight is final, because the bitmap is mirrored on
                 // the right side.

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.callevo.config2.SdkConfig;
+import com.callevo.config.AppConfig;
 
 /**
  * Plain dialog showing callevo_loadview in the callevo_MyDialog style. The view is inflated in the
@@ -15,9 +15,9 @@ import com.callevo.config2.SdkConfig;
 public class LoadingDialog extends Dialog {
     private View loadingView;
     public LoadingDialog(Context context) {
-        super(context, SdkConfig.getResourceId(context,"callevo_MyDialog","style"));
+        super(context, AppConfig.resourceId(context,"callevo_MyDialog","style"));
         LayoutInflater inflater = LayoutInflater.from(context);
-        loadingView = inflater.inflate(SdkConfig.getResourceId(context,"callevo_loadview", "layout"), null);
+        loadingView = inflater.inflate(AppConfig.resourceId(context,"callevo_loadview", "layout"), null);
     }
 
     @Override

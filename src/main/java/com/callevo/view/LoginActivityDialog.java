@@ -8,8 +8,8 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.callevo.config2.SdkConfig;
-import com.callevo.utils.SdkUtils;
+import com.callevo.config.AppConfig;
+import com.callevo.utils.Utils;
 
 /**
  * Activity page shown in a WebView dialog whose size the caller can set in dp.
@@ -17,7 +17,7 @@ import com.callevo.utils.SdkUtils;
 public class LoginActivityDialog extends BaseWebViewDialog {
     public LoginActivityDialog(Context context, int theme, String url) {
         super(context, theme, url);
-        contentView = LayoutInflater.from(context).inflate(SdkConfig.getResourceId(context, "callevo_loginactivitydialog", "layout"), null);
+        contentView = LayoutInflater.from(context).inflate(AppConfig.resourceId(context, "callevo_loginactivitydialog", "layout"), null);
     }
 
     /**
@@ -26,7 +26,7 @@ public class LoginActivityDialog extends BaseWebViewDialog {
      * be a LinearLayout.
      */
     public void adjustLayoutSize(final Context context, int width, int height) {
-        RelativeLayout webViewContainer = (RelativeLayout) contentView.findViewById(SdkConfig.getResourceId(context, "fy_web_rl_loginactivity", "id"));
+        RelativeLayout webViewContainer = (RelativeLayout) contentView.findViewById(AppConfig.resourceId(context, "fy_web_rl_loginactivity", "id"));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 (int) TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP,
@@ -51,10 +51,10 @@ public class LoginActivityDialog extends BaseWebViewDialog {
         // The lookup happens only once, and later calls reuse the same WebView.
         if (webView == null) {
             // webView은BaseWebViewDialog안의필드
-            webView = (FyFilletWebView) findViewById(SdkConfig.getResourceId(context, "fy_web_dialog_loginactivity", "id"));
+            webView = (FyFilletWebView) findViewById(AppConfig.resourceId(context, "fy_web_dialog_loginactivity", "id"));
         }
         // Setup runs on every call, before the base class installs its client and loads the url.
-        SdkUtils.setupWebView(context, webView, true, false);
+        Utils.initWebView(context, webView, true, false);
         super.loadPage();
     }
 }

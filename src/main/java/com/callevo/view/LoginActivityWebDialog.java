@@ -3,8 +3,8 @@ package com.callevo.view;
 import android.content.Context;
 import android.view.LayoutInflater;
 
-import com.callevo.config2.SdkConfig;
-import com.callevo.utils.SdkUtils;
+import com.callevo.config.AppConfig;
+import com.callevo.utils.Utils;
 
 /**
  * Uses the same layout and WebView id as LoginActivityDialog, but has no getWebView or size
@@ -13,7 +13,7 @@ import com.callevo.utils.SdkUtils;
 public class LoginActivityWebDialog extends BaseWebViewDialog {
     public LoginActivityWebDialog(Context context, int theme, String url) {
         super(context, theme, url);
-        contentView = LayoutInflater.from(context).inflate(SdkConfig.getResourceId(context, "callevo_loginactivitydialog", "layout"), null);
+        contentView = LayoutInflater.from(context).inflate(AppConfig.resourceId(context, "callevo_loginactivitydialog", "layout"), null);
     }
     @Override
     protected void loadPage() {
@@ -21,9 +21,9 @@ public class LoginActivityWebDialog extends BaseWebViewDialog {
         // loads the url.
         if (webView == null) {
             // webView은BaseWebViewDialog안의필드
-            webView = (FyFilletWebView) findViewById(SdkConfig.getResourceId(context, "fy_web_dialog_loginactivity", "id"));
+            webView = (FyFilletWebView) findViewById(AppConfig.resourceId(context, "fy_web_dialog_loginactivity", "id"));
         }
-        SdkUtils.setupWebView(context, webView, true, false);
+        Utils.initWebView(context, webView, true, false);
         super.loadPage();
     }
 }

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.callevo.utils.DialogManager;
-import com.callevo.utils.SdkUtils;
+import com.callevo.utils.Utils;
 
 class LoginMessageHandler extends Handler {
     final FyAccountListDialog dialog;
@@ -24,7 +24,7 @@ class LoginMessageHandler extends Handler {
                 break;
             case 24:
                 DialogManager.dismissLoadingDialog();
-                SdkUtils.showTipDialog(dialog.mContext, (String) msg.obj, false);
+                Utils.showMsg(dialog.mContext, (String) msg.obj, false);
                 break;
         }
     }

@@ -2,13 +2,13 @@ package com.callevo.view;
 
 import android.text.TextUtils;
 
-import com.callevo.net.JsonParser;
-import com.callevo.net.ResponseCallback;
+import com.callevo.http2.JsonParser;
+import com.callevo.http2.ResponseCallback;
 import com.callevo.common.FyApplication;
 import com.callevo.model.AppConfig2;
 import com.callevo.utils.ReportHelper;
 import com.callevo.utils.SavedAccounts;
-import com.callevo.utils.SdkUtils;
+import com.callevo.utils.Utils;
 
 import org.json.JSONException;
 
@@ -23,28 +23,28 @@ class LoginResponseCallback extends ResponseCallback {
     public void onResponse(String response) {
         if (response != null) {
             try {
-                AppConfig2 message = (AppConfig2) JsonParser.parseResponse(response);
+                AppConfig2 message = (AppConfig2) JsonParser.parseUserInfo(response);
                 if (TextUtils.equals(message.getAppId(), "0")) {
                     ReportHelper.report(dialog.mContext, "loginsuc");
-                    SdkUtils.onLoginSuccess(dialog.mContext, message, SavedAccounts.accountStore);
-                    SdkUtils.sendHandlerMessage(5, message, dialog.handler);
+                    Utils.setInitLogin(dialog.mContext, message, SavedAccounts.accountStore);
+                    Utils.sendData(5, message, dialog.handler);
                 } else {
-                    SdkUtils.sendHandlerMessage(24, message.getAppKey(), dialog.handler);
+                    Utils.sendData(24, message.getAppKey(), dialog.handler);
                     ReportHelper.reportWithExtra(FyApplication.getContext(), "login_error", "登录失败，接口请求成功，code：" + message.getAppId() + ",errorMessage："+message.getAppKey());
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
-            SdkUtils.notifyLoginResult("fail", "", "", "", "", "");
-            SdkUtils.sendHandlerMessage(24, "登录失败，response为null!", dialog.handler);
+            Utils.wrapaLoginInfo("fail", "", "", "", "", "");
+            Utils.sendData(24, "登录失败，response为null!", dialog.handler);
             ReportHelper.reportWithExtra(FyApplication.getContext(), "login_error", "登录失败，接口请求成功，接口返回数据response为null");
         }
     }
 
     @Override
     public void onFailure(final int code, final String errorMessage) {
-        SdkUtils.sendHandlerMessage(24, "登录失败，onFailure!"+code, dialog.handler);
+        Utils.sendData(24, "登录失败，onFailure!"+code, dialog.handler);
         ReportHelper.reportWithExtra(FyApplication.getContext(), "login_error", "登录失败，接口请求失败，onFailure! code："+code+",errorMessage："+errorMessage);
     }
 }

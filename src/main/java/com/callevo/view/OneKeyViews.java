@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.callevo.config2.SdkConfig;
+import com.callevo.config.AppConfig;
 
 /**
  * Builds views for one-key login that are placed by absolute left and top margins inside a
@@ -18,9 +18,9 @@ import com.callevo.config2.SdkConfig;
  */
 public class OneKeyViews {
     public static View createAccountView(Context context, boolean isSmallsize) {
-        View accountView = LayoutInflater.from(context).inflate(SdkConfig.getResourceId(context,"callevo_onekeylogin_account","layout"), null);
-        TextView accountViewText = (TextView) accountView.findViewById(SdkConfig.getResourceId(context,"fy_tv_onekey_account","id"));
-        ImageView accountViewImage = (ImageView) accountView.findViewById(SdkConfig.getResourceId(context,"fy_iv_onekey_account","id"));
+        View accountView = LayoutInflater.from(context).inflate(AppConfig.resourceId(context,"callevo_onekeylogin_account","layout"), null);
+        TextView accountViewText = (TextView) accountView.findViewById(AppConfig.resourceId(context,"fy_tv_onekey_account","id"));
+        ImageView accountViewImage = (ImageView) accountView.findViewById(AppConfig.resourceId(context,"fy_iv_onekey_account","id"));
         // These params come from the image's parent in the inflated layout. Only their width and
         // height are changed.
         ViewGroup.LayoutParams imageViewParams = accountViewImage.getLayoutParams();
@@ -81,9 +81,9 @@ public class OneKeyViews {
     }
 
     public static View createVisitorView(Context context, boolean isSmallsize) {
-        View visitorView = LayoutInflater.from(context).inflate(SdkConfig.getResourceId(context,"callevo_onekeylogin_vistor","layout"), null);
-        TextView visitorViewText = (TextView) visitorView.findViewById(SdkConfig.getResourceId(context,"fy_tv_onekey_visitor","id"));
-        ImageView visitorViewImage = (ImageView) visitorView.findViewById(SdkConfig.getResourceId(context,"fy_iv_onekey_visitor","id"));
+        View visitorView = LayoutInflater.from(context).inflate(AppConfig.resourceId(context,"callevo_onekeylogin_vistor","layout"), null);
+        TextView visitorViewText = (TextView) visitorView.findViewById(AppConfig.resourceId(context,"fy_tv_onekey_visitor","id"));
+        ImageView visitorViewImage = (ImageView) visitorView.findViewById(AppConfig.resourceId(context,"fy_iv_onekey_visitor","id"));
         ViewGroup.LayoutParams imageViewParams = visitorViewImage.getLayoutParams();
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,

@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.webkit.WebView;
 
-import com.callevo.config2.SdkConfig;
+import com.callevo.config.AppConfig;
 import com.callevo.utils.ReportHelper;
-import com.callevo.utils.SdkUtils;
+import com.callevo.utils.Utils;
 
 public class RealNameDialog extends BaseWebViewDialog {
     /**
@@ -19,16 +19,16 @@ public class RealNameDialog extends BaseWebViewDialog {
     public RealNameDialog(Context context, int theme, String url, RealNameCallback callback) {
         super(context, theme, url);
         realNameCallback = callback;
-        contentView = LayoutInflater.from(context).inflate(SdkConfig.getResourceId(context, "callevo_loginrealnamedialog", "layout"), null);
+        contentView = LayoutInflater.from(context).inflate(AppConfig.resourceId(context, "callevo_loginrealnamedialog", "layout"), null);
     }
 
     @Override
     protected void loadPage() {
         if (webView == null) {
             // webView은BaseWebViewDialog안의필드
-            webView = (FyFilletWebView) findViewById(SdkConfig.getResourceId(context, "fy_web_dialogrealname", "id"));
+            webView = (FyFilletWebView) findViewById(AppConfig.resourceId(context, "fy_web_dialogrealname", "id"));
         }
-        SdkUtils.setupWebView(context, webView, false, false);
+        Utils.initWebView(context, webView, false, false);
         super.loadPage();
     }
 

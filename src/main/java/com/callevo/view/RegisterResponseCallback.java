@@ -2,12 +2,12 @@ package com.callevo.view;
 
 import android.text.TextUtils;
 
-import com.callevo.net.JsonParser;
-import com.callevo.net.ResponseCallback;
+import com.callevo.http2.JsonParser;
+import com.callevo.http2.ResponseCallback;
 import com.callevo.common.FyApplication;
 import com.callevo.model.AppConfig2;
 import com.callevo.utils.ReportHelper;
-import com.callevo.utils.SdkUtils;
+import com.callevo.utils.Utils;
 
 import org.json.JSONException;
 
@@ -25,9 +25,9 @@ class RegisterResponseCallback extends ResponseCallback {
 
     @Override
     public void onFailure(int code, String errorMessage) {
-        SdkUtils.sendHandlerMessage(20, "注册失败，onFailure!" + code,
+        Utils.sendData(20, "注册失败，onFailure!" + code,
                 FyFindpwdDialog.getHandler(this.dialog));
-        ReportHelper.report(FyApplication.getContext(), "register_error", "注册失败，接口请求失败，onFailure!"
+        ReportHelper.reportWithExtra(FyApplication.getContext(), "register_error", "注册失败，接口请求失败，onFailure!"
                 + " code：" + code + ",errorMessage："
                 + errorMessage);
     }
@@ -37,30 +37,30 @@ class RegisterResponseCallback extends ResponseCallback {
         if (response != null) {
             try {
                 // 解析响应数据
-                AppConfig2 appConfig = (AppConfig2) JsonParser.parseAppConfig(response);
+                AppConfig2 appConfig = (AppConfig2) JsonParser.parseUserInfo(response);
                 if (TextUtils.equals(appConfig.getAppId(), "0")) { // 0表示成功，AppId表示返回码
                     // Order matters: login runs before message 4, whose handling finishes the
                     // activity.
                     ReportHelper.report(FyFindpwdDialog.getContext(this.dialog), "regsuc");
                     // 登录成功
-                    SdkUtils.onLoginSuccess(FyFindpwdDialog.getContext(this.dialog), appConfig,
+                    Utils.setInitLogin(FyFindpwdDialog.getContext(this.dialog), appConfig,
                             this.dialog.autoLogin);
                     // 注册成功
-                    SdkUtils.sendHandlerMessage(4, appConfig,
+                    Utils.sendData(4, appConfig,
                             FyFindpwdDialog.getHandler(this.dialog));
 
                 } else if (TextUtils.equals(appConfig.getAppId(), "-2")) {
                     // This code opens notifyUrl instead of posting message 20, so no tip dialog is
                     // shown.
-                    SdkUtils.openTxtPage(FyFindpwdDialog.getContext(this.dialog), appConfig.getNotifyUrl());
-                    ReportHelper.report(FyApplication.getContext(), "register_error", "注册失败，" +
+                    Utils.showSimulatorTip(FyFindpwdDialog.getContext(this.dialog), appConfig.getNotifyUrl());
+                    ReportHelper.reportWithExtra(FyApplication.getContext(), "register_error", "注册失败，" +
                             "接口请求成功，code：" + appConfig.getAppId() +
                             ",errorMessage：" + appConfig.getAppKey());
                 } else {
                     // For any other code, appKey carries the message text shown to the user.
-                    SdkUtils.sendHandlerMessage(20, appConfig.getAppKey(),
+                    Utils.sendData(20, appConfig.getAppKey(),
                             FyFindpwdDialog.getHandler(this.dialog));
-                    ReportHelper.report(FyApplication.getContext(), "register_error", "注册失败，" +
+                    ReportHelper.reportWithExtra(FyApplication.getContext(), "register_error", "注册失败，" +
                             "接口请求成功，code：" + appConfig.getAppId() +
                             ",errorMessage：" + appConfig.getAppKey());
                 }
@@ -69,9 +69,9 @@ class RegisterResponseCallback extends ResponseCallback {
                 e.printStackTrace();
             }
         } else {
-            SdkUtils.sendHandlerMessage(20, "注册失败，response为null!",
+            Utils.sendData(20, "注册失败，response为null!",
                     FyFindpwdDialog.getHandler(this.dialog));
-            ReportHelper.report(FyApplication.getContext(), "register_error", "注册失败，" +
+            ReportHelper.reportWithExtra(FyApplication.getContext(), "register_error", "注册失败，" +
                     "接口请求成功，接口返回数据response为null");
         }
     }

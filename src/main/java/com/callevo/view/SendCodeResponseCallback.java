@@ -2,10 +2,10 @@ package com.callevo.view;
 
 import android.text.TextUtils;
 
-import com.callevo.net.JsonParser;
-import com.callevo.net.ResponseCallback;
+import com.callevo.http2.JsonParser;
+import com.callevo.http2.ResponseCallback;
 import com.callevo.model.CodeResponse;
-import com.callevo.utils.SdkUtils;
+import com.callevo.utils.Utils;
 
 import org.json.JSONException;
 
@@ -22,7 +22,7 @@ class SendCodeResponseCallback extends ResponseCallback {
 
     @Override
     public void onFailure(int code, String errorMessage) {
-        SdkUtils.sendHandlerMessage(20, "获取验证码失败，onFailure!",
+        Utils.sendData(20, "获取验证码失败，onFailure!",
                 FyFindpwdDialog.getHandler(this.dialog));
     }
 
@@ -31,13 +31,13 @@ class SendCodeResponseCallback extends ResponseCallback {
         if (response != null) {
             try {
                 // 解析响应数据
-                CodeResponse codeResponse = (CodeResponse) JsonParser.parseCodeResponse(response);
+                CodeResponse codeResponse = (CodeResponse) JsonParser.parseLoginTypeResult(response);
                 // Only the exact string "0" succeeds; a null code takes the failure branch.
                 if (TextUtils.equals(codeResponse.getCode(), "0")) {
-                    SdkUtils.sendHandlerMessage(3, codeResponse,
+                    Utils.sendData(3, codeResponse,
                             FyFindpwdDialog.getHandler(this.dialog));
                 } else {
-                    SdkUtils.sendHandlerMessage(20, codeResponse.getMessage(),
+                    Utils.sendData(20, codeResponse.getMessage(),
                             FyFindpwdDialog.getHandler(this.dialog));
                 }
             } catch (JSONException e) {
@@ -45,7 +45,7 @@ class SendCodeResponseCallback extends ResponseCallback {
                 e.printStackTrace();
             }
         } else {
-            SdkUtils.sendHandlerMessage(20, "获取验证码失败，response为null!",
+            Utils.sendData(20, "获取验证码失败，response为null!",
                     FyFindpwdDialog.getHandler(this.dialog));
         }
     }

@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
-import com.callevo.config2.SdkConfig;
+import com.callevo.config.AppConfig;
 import com.callevo.utils.ReportHelper;
-import com.callevo.utils.SdkUtils;
+import com.callevo.utils.Utils;
 
 public class TouristInstructionsDialog extends BaseWebViewDialog {
     /**
@@ -19,16 +19,16 @@ public class TouristInstructionsDialog extends BaseWebViewDialog {
     public TouristInstructionsDialog(Context context, int theme, String url, TouristCallback callback) {
         super(context, theme, url);
         touristCallback = callback;
-        contentView = LayoutInflater.from(context).inflate(SdkConfig.getResourceId(context, "callevo_touristinstructionsdialog", "layout"), null);
+        contentView = LayoutInflater.from(context).inflate(AppConfig.resourceId(context, "callevo_touristinstructionsdialog", "layout"), null);
     }
 
     @Override
     protected void loadPage() {
         if (webView == null) {
             // webView은BaseWebViewDialog안의필드
-            webView = (FyFilletWebView) findViewById(SdkConfig.getResourceId(context, "fy_web_dialogtouristinstructions", "id"));
+            webView = (FyFilletWebView) findViewById(AppConfig.resourceId(context, "fy_web_dialogtouristinstructions", "id"));
         }
-        SdkUtils.setupWebView(context, webView, false, false);
+        Utils.initWebView(context, webView, false, false);
         super.loadPage();
     }
 
@@ -36,10 +36,10 @@ public class TouristInstructionsDialog extends BaseWebViewDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //设置弹窗的背景为圆角
-        RelativeLayout rl_frameview = (RelativeLayout) findViewById(SdkConfig.getResourceId(context,"rl_frameview","id"));
+        RelativeLayout rl_frameview = (RelativeLayout) findViewById(AppConfig.resourceId(context,"rl_frameview","id"));
         // Runs after super.onCreate, because setContentView must already have run for findViewById
         // to find rl_frameview.
-        rl_frameview.setBackgroundResource(SdkConfig.getResourceId(context,"callevo_frame_topfillet","drawable"));
+        rl_frameview.setBackgroundResource(AppConfig.resourceId(context,"callevo_frame_topfillet","drawable"));
         // 设置弹窗的监听取消事件
         setOnCancelListener(new OnCancelListener() {
             @Override

@@ -21,12 +21,12 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.callevo.config2.SdkConfig;
+import com.callevo.config.AppConfig;
 import com.callevo.utils.FloatManager2;
 import com.callevo.utils.Logger;
 import com.callevo.utils.OrderChecker;
 import com.callevo.utils.ReportHelper;
-import com.callevo.utils.SdkUtils;
+import com.callevo.utils.Utils;
 import com.callevo.utils.ToastHelper;
 
 /**
@@ -73,11 +73,11 @@ public class UserInfoPopup {
 
         // 引入布局
         View customView = LayoutInflater.from(context)
-                .inflate(SdkConfig.getResourceId(context, "callevo_userinfodialog", "layout"), null);
+                .inflate(AppConfig.resourceId(context, "callevo_userinfodialog", "layout"), null);
 
-        exitAnimation = AnimationUtils.loadAnimation(context, SdkConfig.getResourceId(context, "callevo_view_out", "anim"));
-        loadingGif = customView.findViewById(SdkConfig.getResourceId(context, "gif", "id"));
-        loadingGif.setGifResource(SdkConfig.getResourceId(context, "callevo_loading", "drawable"));
+        exitAnimation = AnimationUtils.loadAnimation(context, AppConfig.resourceId(context, "callevo_view_out", "anim"));
+        loadingGif = customView.findViewById(AppConfig.resourceId(context, "gif", "id"));
+        loadingGif.setGifResource(AppConfig.resourceId(context, "callevo_loading", "drawable"));
         loadingGif.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
         // 引入布局后创建弹窗
@@ -88,17 +88,17 @@ public class UserInfoPopup {
 
         // 设置宽度
         // 如果是竖屏，宽度占满屏幕
-        if (SdkUtils.isPortrait(context)) {
-            popupWindow.setWidth(SdkUtils.getScreenWidth(context));
+        if (Utils.isScreenOriatationPortrait(context)) {
+            popupWindow.setWidth(Utils.getScreenWidth(context));
         } else {// 否则，宽度为屏幕宽度的一半-200
             // Landscape width is half the screen minus 200 px. For example, a 2400 px screen gives
             // 1000 px. At 400 px or less the result is not positive.
-            popupWindow.setWidth(SdkUtils.getScreenWidth(context) / 2 - 200);
+            popupWindow.setWidth(Utils.getScreenWidth(context) / 2 - 200);
         }
 
         // 设置高度
         popupWindow.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
-        popupWindow.setAnimationStyle(SdkConfig.getResourceId(context, "callevo_popwindowAnimation", "style"));
+        popupWindow.setAnimationStyle(AppConfig.resourceId(context, "callevo_popwindowAnimation", "style"));
         // 设置外部不可点击
         popupWindow.setOutsideTouchable(false);
         // 设置可以获得焦点
@@ -121,7 +121,7 @@ public class UserInfoPopup {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (SdkConfig.debugMode) {
+                        if (AppConfig.isShow) {
                             UserInfoPopup.focusLocked = false;
                             FloatManager2.showFloat();
                             Logger.i("CheckPay", "userInfoPopWindow onDismiss：");
@@ -135,9 +135,9 @@ public class UserInfoPopup {
         // The WebView and its client are set up only on this instance's first show. Later calls
         // reuse them.
         if (webView == null) {
-            webView = customView.findViewById(SdkConfig.getResourceId(context, "fy_wb_userinfo", "id"));
+            webView = customView.findViewById(AppConfig.resourceId(context, "fy_wb_userinfo", "id"));
             // 初始化工作最重要的一环，主要是webview的设置
-            SdkUtils.setupWebView(context, webView, true, false);
+            Utils.initWebView(context, webView, true, false);
             // 设置加载链接监听器
             webView.setWebViewClient(new WebViewClient() {
                 @Override
@@ -163,7 +163,7 @@ public class UserInfoPopup {
                         if (intent.resolveActivity(context.getPackageManager()) != null) {
                             context.startActivity(intent);
                         } else {
-                            SdkUtils.showTipDialog(context, "请安装QQ", false);
+                            Utils.showMsg(context, "请安装QQ", false);
                         }
                     } else if (url.startsWith("intent://") || url.startsWith("alipays://")) {
                         //进入支付
@@ -211,7 +211,7 @@ public class UserInfoPopup {
 
         // The popup is already visible at this point. On low memory, or with an empty url, the
         // page stays blank and the loading gif keeps running.
-        if (SdkUtils.isLowMemory(activity)) {
+        if (Utils.checkMemory(activity)) {
             // 内存不足检测
             new ToastHelper(context).showToast("运行内存不足，无法打开页面", false);
         } else if (!TextUtils.isEmpty(url)) {

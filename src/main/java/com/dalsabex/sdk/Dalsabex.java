@@ -21,7 +21,7 @@ import com.callevo.common.ExitListener;
 import com.callevo.common.CALLEVO;
 import com.callevo.common.InitListener;
 import com.callevo.config.AppConfig;
-import com.callevo.http.CallBackString;
+import com.callevo.http2.ResponseCallback;
 import com.callevo.http.JSONParse;
 import com.callevo.model.InitMsg;
 import com.callevo.model.LoginMessage;
@@ -230,7 +230,7 @@ public class Dalsabex {
     public void RhInit(final Context mcontext, final InitListener limitlistener) {
         // A response that fails to parse is only logged: no Toast is shown and no listener is
         // called.
-        CalleVoRequest.get().startFusionInit(mcontext, ver_id, new CallBackString() {
+        CalleVoRequest.get().startFusionInit(mcontext, ver_id, new ResponseCallback() {
 
             @Override
             public void onResponse(String response) {
@@ -312,7 +312,7 @@ public class Dalsabex {
         parms.put("token", "" + ysdk_user.getToken());
         HashmapToJson array = new HashmapToJson();
         String jsonstring = array.toJson(parms);
-        CalleVoRequest.get().startFusionLogin(mContext, ver_id, jsonstring, new CallBackString() {
+        CalleVoRequest.get().startFusionLogin(mContext, ver_id, jsonstring, new ResponseCallback() {
 
             @Override
             public void onResponse(String response) {
@@ -396,7 +396,7 @@ public class Dalsabex {
         // listener is notified.
         paylistener = listener;
         HashMap<String, String> parms = new HashMap<>();
-        CalleVoRequest.get().startFusionPay(activity, "", paymentinfo, new CallBackString() {
+        CalleVoRequest.get().startFusionPay(activity, "", paymentinfo, new ResponseCallback() {
 
             @Override
             public void onResponse(String response) {
@@ -668,7 +668,7 @@ public class Dalsabex {
 
     // 融合更新请求
     private static void updateHttp(final String verid) {
-        CalleVoRequest.get().startUpdateApp(mContext, verid, new CallBackString() {
+        CalleVoRequest.get().startUpdateApp(mContext, verid, new ResponseCallback() {
 
             @Override
             public void onResponse(String response) {

@@ -2,9 +2,9 @@ package com.dalsabex.sdk;
 
 import android.text.TextUtils;
 
-import com.callevo.net.ResponseCallback;
-import com.callevo.net.JsonParser;
-import com.callevo.config2.SdkConfig;
+import com.callevo.http2.ResponseCallback;
+import com.callevo.http2.JsonParser;
+import com.callevo.config.AppConfig;
 import com.callevo.model.AppConfig2;
 
 import org.json.JSONException;
@@ -20,14 +20,14 @@ class LoginCallback extends ResponseCallback {
     public void onResponse(String response) {
         if (response != null) {
             try {
-                AppConfig2 config = (AppConfig2)JsonParser.parseAppConfig(response);
+                AppConfig2 config = (AppConfig2)JsonParser.parseUserInfo(response);
                 // getAppId "0" marks success. The update check is queued on handlerl before the
                 // login result is sent to CALLEVO.handler. The result's uid, time, token and auth
                 // come from channel id, package name, sign and timestamp, in that order.
                 if (TextUtils.equals(config.getAppId(), "0")) {
-                    SdkConfig.channelId = config.getChannelId();
-                    SdkConfig.productId = config.getRoleId();
-                    SdkConfig.notifyUrl = config.getNonce();
+                    AppConfig.uid = config.getChannelId();
+                    AppConfig.USERURL = config.getRoleId();
+                    AppConfig.BIRTHDAY = config.getNonce();
                     Dalsabex.handlerl.sendEmptyMessage(Dalsabex.FUSION_UPDATE);
                     Dalsabex.wrapaLoginInfo("success", config.getAppKey(), config.getChannelId(),
                             config.getPackageName(), config.getSign(), config.getTimestamp());

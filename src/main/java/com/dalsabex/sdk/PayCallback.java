@@ -5,8 +5,8 @@ import com.dalsabex.model.Rhpay;
 
 import android.text.TextUtils;
 
-import com.callevo.net.ResponseCallback;
-import com.callevo.net.JsonParser;
+import com.callevo.http2.ResponseCallback;
+import com.callevo.http.JSONParse;
 import com.callevo.model.PaymentInfo;
 
 import org.json.JSONException;
@@ -32,7 +32,7 @@ class PayCallback extends ResponseCallback {
     public void onResponse(String response) {
         if (response != null) {
             try {
-                Rhpay payResponse = (Rhpay)JsonParser.parseFusionpay(response);
+                Rhpay payResponse = (Rhpay)JSONParse.parseFusionpay(response);
                 if (TextUtils.equals(payResponse.getCode(), "0")) {
                     // The server's notice, uid, order id and notice content, together with the
                     // caller's order fields, form the object that handleControl receives. Its

@@ -1,7 +1,7 @@
 package com.dalsabex.sdk;
 
-import com.callevo.net.ResponseCallback;
-import com.callevo.net.JsonParser;
+import com.callevo.http2.ResponseCallback;
+import com.callevo.http.JSONParse;
 import com.callevo.model.ApiResult;
 
 import org.json.JSONException;
@@ -16,7 +16,7 @@ class UpdateCallback extends ResponseCallback  {
     public void onResponse(String response) {
             if (response != null) {
                 try {
-                    ApiResult updateApp = (ApiResult)JsonParser.parseUpdateApp(response);
+                    ApiResult updateApp = (ApiResult)JSONParse.parseUpdateApp(response);
                     // Only a true result posts the update data. Otherwise the server message is
                     // shown as a long Toast through handlerl. A parse error is only logged.
                     if (updateApp.getResult()) {

@@ -3,7 +3,7 @@ package com.callevo.utils.crash;
 import android.content.Context;
 
 import com.callevo.common.FyApplication;
-import com.callevo.config2.SdkConfig;
+import com.callevo.config.AppConfig;
 import com.callevo.utils.Logger;
 import com.callevo.utils.PreferenceHelper;
 
@@ -14,8 +14,8 @@ public class CrashHandler {
         store = new PreferenceHelper(context);
         long sos = store.getLongPref("yytxsdk", "twiceCrashLimit");
         long tos = store.getLongPref("yytxsdk", "thirdCrashLimit");
-        if(sos != 0) SdkConfig.sessionTimeout = sos;
-        if(tos != 0) SdkConfig.heartbeatInterval = tos;
+        if(sos != 0) AppConfig.twiceCrashLimit = sos;
+        if(tos != 0) AppConfig.thirdCrashLimit = tos;
         JavaCrashHandler.install(this);
         NativeCrashHandler nativeCrashHandler = new NativeCrashHandler();
         nativeCrashHandler.init(this);
@@ -25,8 +25,8 @@ public class CrashHandler {
     public boolean checkCrashFrequency(String crashName, long timeInMillis) {
         long lastTime = store.getLongPref("yytxsdk", crashName);
         long secondLastTime = store.getLongPref("yytxsdk", "secondLastTime");
-        boolean frequently = timeInMillis - lastTime <= SdkConfig.sessionTimeout
-                || timeInMillis - secondLastTime <= SdkConfig.heartbeatInterval;
+        boolean frequently = timeInMillis - lastTime <= AppConfig.twiceCrashLimit
+                || timeInMillis - secondLastTime <= AppConfig.thirdCrashLimit;
         recordCrash(crashName, timeInMillis);
         return frequently;
     }
@@ -39,9 +39,9 @@ public class CrashHandler {
 
     // Returns the first 20 frames; the whole trace is logged.
     public static String formatStackTrace(StackTraceElement[] stackTraceElements) {
-        Logger.e("yytxsdk.CrashHandler", "uid = " + SdkConfig.channelId);
-        Logger.e("yytxsdk.CrashHandler", "appId = " + SdkConfig.timeoutMillis);
-        Logger.e("yytxsdk.CrashHandler", "ver = " + SdkConfig.appKey);
+        Logger.e("yytxsdk.CrashHandler", "uid = " + AppConfig.uid);
+        Logger.e("yytxsdk.CrashHandler", "appId = " + AppConfig.appid);
+        Logger.e("yytxsdk.CrashHandler", "ver = " + AppConfig.appid);
         Logger.e("yytxsdk.CrashHandler", "oaid = " + FyApplication.oaid);
         String result = "";
         StringBuilder sb = new StringBuilder();
@@ -67,9 +67,9 @@ public class CrashHandler {
 
     // Keeps the first 10 and the last lines of the trace.
     public static String formatStackTrace(String[] stackTrackArr) {
-        Logger.e("yytxsdk.CrashHandler", "uid = " + SdkConfig.channelId);
-        Logger.e("yytxsdk.CrashHandler", "appId = " + SdkConfig.timeoutMillis);
-        Logger.e("yytxsdk.CrashHandler", "ver = " + SdkConfig.appKey);
+        Logger.e("yytxsdk.CrashHandler", "uid = " + AppConfig.uid);
+        Logger.e("yytxsdk.CrashHandler", "appId = " + AppConfig.appid);
+        Logger.e("yytxsdk.CrashHandler", "ver = " + AppConfig.appid);
         Logger.e("yytxsdk.CrashHandler", "oaid = " + FyApplication.oaid);
         String result = "";
         StringBuilder sb = new StringBuilder();

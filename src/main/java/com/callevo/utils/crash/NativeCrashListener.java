@@ -1,6 +1,6 @@
 package com.callevo.utils.crash;
 
-import com.callevo.net.ResponseCallback;
+import com.callevo.http2.ResponseCallback;
 import com.callevo.common.FyApplication;
 import com.callevo.sdk.SdkRequests;
 import com.callevo.utils.Logger;

@@ -1,0 +1,17 @@
+package com.callevo.database;
+
+import androidx.room.Database;
+import androidx.room.RoomDatabase;
+
+/**
+ * The SDK's database: the event reports that could not be sent (Record) and the saved accounts
+ * (users). Its implementation, FyDatabase_Impl, is written by hand.
+ */
+@Database(entities = {Record2.class, User.class}, version = FyDatabase.VERSION)
+public abstract class FyDatabase extends RoomDatabase {
+    static final int VERSION = 1;
+
+    public abstract RecordDao recordDao();
+
+    public abstract UserDao userDao();
+}
