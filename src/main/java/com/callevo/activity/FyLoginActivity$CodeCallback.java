@@ -18,7 +18,7 @@ class FyLoginActivity$CodeCallback extends ResponseCallback {
 
         @Override
         public void onFailure(int statusCode, String errorMessage) {
-            owner.dispatchMessage(20, "获取验证码失败，onFailure!", FyLoginActivity.getHandler(owner));
+            owner.sendData(20, "获取验证码失败，onFailure!", owner.handler);
         }
 
         @Override
@@ -27,15 +27,15 @@ class FyLoginActivity$CodeCallback extends ResponseCallback {
                 try {
                     CodeResponse codeResponse = (CodeResponse) JsonParser.parseLoginTypeResult(response);
                     if (TextUtils.equals(codeResponse.getCode(),"0")) {
-                        owner.dispatchMessage(3, codeResponse, FyLoginActivity.getHandler(owner));
+                        owner.sendData(3, codeResponse, owner.handler);
                     } else {
-                        owner.dispatchMessage(20, codeResponse.getMessage(), FyLoginActivity.getHandler(owner));
+                        owner.sendData(20, codeResponse.getMessage(), owner.handler);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             } else {
-                owner.dispatchMessage(20, "获取验证码失败，response为null!", FyLoginActivity.getHandler(owner));
+                owner.sendData(20, "获取验证码失败，response为null!", owner.handler);
             }
         }
     }

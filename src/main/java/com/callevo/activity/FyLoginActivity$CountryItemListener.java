@@ -16,9 +16,9 @@ class FyLoginActivity$CountryItemListener implements AdapterView.OnItemClickList
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            FyLoginActivity.getCountryNameView(owner).setText(SavedAccounts.userNames.get(position));
-            FyLoginActivity.getCountryCodeView(owner).setText(SavedAccounts.passwords.get(position));
+            owner.fy_edit_username.setText(SavedAccounts.userNames.get(position));
+            owner.fy_edit_usernamepwd.setText(SavedAccounts.passwords.get(position));
             AppConfig.uid = SavedAccounts.uids.get(position);
-            FyLoginActivity.getPopupWindow(owner).dismiss();
+            owner.popupWindow.dismiss();
         }
     }

@@ -13,8 +13,8 @@ class FyLoginActivity$DismissTouchListener implements View.OnTouchListener {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            if (FyLoginActivity.getPopupWindow(owner).isShowing()) {
-                FyLoginActivity.getPopupWindow(owner).dismiss();
+            if (owner.popupWindow.isShowing()) {
+                owner.popupWindow.dismiss();
             }
             return false;
         }

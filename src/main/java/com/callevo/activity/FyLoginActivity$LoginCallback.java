@@ -3,9 +3,9 @@ package com.callevo.activity;
 import android.text.TextUtils;
 
 import com.callevo.common.FyApplication;
-import com.callevo.http2.JsonParser;
+import com.callevo.http.JSONParse;
 import com.callevo.http2.ResponseCallback;
-import com.callevo.model.AppConfig2;
+import com.callevo.model.LoginMessage;
 import com.callevo.ui.UiHelper;
 import com.callevo.utils.ReportHelper;
 import com.callevo.utils.SavedAccounts;
@@ -28,7 +28,7 @@ class FyLoginActivity$LoginCallback extends ResponseCallback {
             if (source!=null && !source.isEmpty()) {
                 ReportHelper.report(owner, "clicklogin_fail");
             }
-            owner.dispatchMessage(24, "登录失败，onFailure!" + statusCode, FyLoginActivity.getHandler(owner));
+            owner.sendData(24, "登录失败，onFailure!" + statusCode, owner.handler);
             ReportHelper.reportWithExtra(FyApplication.getContext(), "login_error", "登录失败，接口请求失败，onFailure! code：" + statusCode + ",errorMessage：" + errorMessage);
         }
 
@@ -37,9 +37,9 @@ class FyLoginActivity$LoginCallback extends ResponseCallback {
 
             if (response != null) {
                 try {
-                    AppConfig2 account = (AppConfig2) JsonParser.parseUserInfo(response);
-                    if (TextUtils.equals(account.getAppId(), "0")) {
-                            if(TextUtils.equals(account.getSdkSignature(),"1")) {
+                    LoginMessage account = (LoginMessage) JSONParse.parseRegister(response);
+                    if (TextUtils.equals(account.getCode(), "0")) {
+                            if(TextUtils.equals(account.getIs_reg_user(),"1")) {
                                 UiHelper.logMessage("user");
                             }
 
@@ -49,16 +49,16 @@ class FyLoginActivity$LoginCallback extends ResponseCallback {
                             ReportHelper.report(owner, "clicklogin_suc");
                         }
                         Utils.setInitLogin(owner,account,SavedAccounts.accountStore);
-                        owner.dispatchMessage(5, account, FyLoginActivity.getHandler(owner));
-                    } else if (TextUtils.equals(account.getAppId(),"-2")) {
-                        Utils.showSimulatorTip(owner,account.getNotifyUrl());
-                        ReportHelper.reportWithExtra(FyApplication.getContext(), "login_error", "登录失败，接口请求成功，code：" +account.getAppId()+",errorMessage："+account.getAppKey());
+                        owner.sendData(5, account, owner.handler);
+                    } else if (TextUtils.equals(account.getCode(),"-2")) {
+                        Utils.showSimulatorTip(owner,account.getSimulator());
+                        ReportHelper.reportWithExtra(FyApplication.getContext(), "login_error", "登录失败，接口请求成功，code：" +account.getCode()+",errorMessage："+account.getMsg());
                     } else {
                         if (source!=null && !source.isEmpty()) {
                             ReportHelper.report(owner, "clicklogin_fail");
                         }
-                        owner.dispatchMessage(24, account.getAppKey(), FyLoginActivity.getHandler(owner));
-                        ReportHelper.reportWithExtra(FyApplication.getContext(), "login_error", "登录失败，接口请求成功，code：" + account.getAppId() + ",errorMessage：" + account.getAppKey());
+                        owner.sendData(24, account.getMsg(), owner.handler);
+                        ReportHelper.reportWithExtra(FyApplication.getContext(), "login_error", "登录失败，接口请求成功，code：" + account.getCode() + ",errorMessage：" + account.getMsg());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -68,7 +68,7 @@ class FyLoginActivity$LoginCallback extends ResponseCallback {
                 if (source!=null && !source.isEmpty()) {
                     ReportHelper.report(owner, "clicklogin_fail");
                 }
-                owner.dispatchMessage(24, "登录失败，response为null!", FyLoginActivity.getHandler(owner));
+                owner.sendData(24, "登录失败，response为null!", owner.handler);
                 ReportHelper.reportWithExtra(FyApplication.getContext(), "login_error", "登录失败，接口请求成功，接口返回数据response为null");
             }
 

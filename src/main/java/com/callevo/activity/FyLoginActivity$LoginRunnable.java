@@ -5,15 +5,15 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.callevo.common.FyApplication;
-import com.callevo.model.AppConfig2;
+import com.callevo.model.LoginMessage;
 import com.callevo.utils.Utils;
 
 // 注册成功后在后台线程截图保存账号并登录
 class FyLoginActivity$LoginRunnable implements Runnable {
     final FyLoginActivity$MessageHandler handler;
-    final AppConfig2 account;
+    final LoginMessage account;
 
-    FyLoginActivity$LoginRunnable(FyLoginActivity$MessageHandler handler, AppConfig2 account) {
+    FyLoginActivity$LoginRunnable(FyLoginActivity$MessageHandler handler, LoginMessage account) {
         this.handler = handler;
         this.account = account;
     }
@@ -25,7 +25,7 @@ class FyLoginActivity$LoginRunnable implements Runnable {
         if (Utils.hasPermission(context)) {
             new Handler().postDelayed(new FyLoginActivity$ScreenshotRunnable(this), 1000L);
         } else {
-            FyLoginActivity.loginOffline(handler.owner, account);
+            handler.owner.saveCurrentImage(account);
         }
         Looper.loop();
     }

@@ -14,9 +14,9 @@ class FyLoginActivity$LoginTask implements Runnable {
 
         @Override
         public void run() {
-            if (FyLoginActivity.isLoginInProgress(owner)) {
+            if (owner.isLogining) {
                 return;
             }
-            owner.loginWith("user", username, password, "", "");
+            owner.login("user", username, password, "", "");
         }
     }

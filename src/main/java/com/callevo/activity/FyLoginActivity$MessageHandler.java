@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 
-import com.callevo.model.AppConfig2;
+import com.callevo.model.LoginMessage;
 import com.callevo.model.CodeResponse;
 import com.callevo.ui.UiHelper;
 import com.callevo.utils.DialogManager;
@@ -30,14 +30,14 @@ class FyLoginActivity$MessageHandler extends Handler {
                 case 3:
                     CodeResponse codeResponse = (CodeResponse) msg.obj;
                     DialogManager.dismissLoadingDialog();
-                    owner.showLoginTip(codeResponse.getMessage(),false);
-                    FyLoginActivity.setVerifyToken(owner,codeResponse.getToken());
-                    FyLoginActivity.setCountingDown(owner,true);
-                    FyLoginActivity.getCodeButton(owner).setClickable(false);
-                    FyLoginActivity.getCodeButton(owner).setText("60秒");
+                    owner.showMsg(codeResponse.getMessage(),false);
+                    owner.Login_type = codeResponse.getToken();
+                    owner.flag = true;
+                    owner.fy_bt_getphonecode.setClickable(false);
+                    owner.fy_bt_getphonecode.setText("60秒");
                     ThreadPoolManager.getInstance().executeConcurrent(() -> {
-                        while (FyLoginActivity.isCountingDown(owner)) {
-                            FyLoginActivity.getHandler(owner).sendEmptyMessage(19);
+                        while (owner.flag) {
+                            owner.handler.sendEmptyMessage(19);
                             try {
                                 Thread.sleep(900L);
                             } catch (InterruptedException e) {
@@ -47,30 +47,30 @@ class FyLoginActivity$MessageHandler extends Handler {
                     });
                     break;
                 case 19:
-                    int second = 60 - FyLoginActivity.getCountdownTicks(owner);
+                    int second = 60 - owner.countdownTicks;
                     if (second <= 0) {
-                        FyLoginActivity.getCodeButton(owner).setClickable(true);
-                        FyLoginActivity.setCountingDown(owner,false);
-                        FyLoginActivity.getCodeButton(owner).setText("获取验证码");
-                        FyLoginActivity.setCountdownTicks(owner, 0);
+                        owner.fy_bt_getphonecode.setClickable(true);
+                        owner.flag = false;
+                        owner.fy_bt_getphonecode.setText("获取验证码");
+                        owner.countdownTicks = 0;
                     } else {
-                        FyLoginActivity.getCodeButton(owner).setText((60 - FyLoginActivity.getCountdownTicks(owner)) + "秒");
+                        owner.fy_bt_getphonecode.setText((60 - owner.countdownTicks) + "秒");
                     }
-                    FyLoginActivity.tickCountdown(owner);
+                    owner.countdownTicks++;
                     break;
                 case 4:
                     ReportHelper.report(owner, "regsuc_visitor");
                     DialogManager.dismissLoadingDialog();
-                    AppConfig2 config2 = (AppConfig2)msg.obj;
-                    if (TextUtils.equals(config2.getSdkSignature(),"1")) {
+                    LoginMessage config2 = (LoginMessage)msg.obj;
+                    if (TextUtils.equals(config2.getIs_reg_user(),"1")) {
                         UiHelper.logMessage("visitor");
                     }
-                    FyLoginActivity.getUserNameView(owner).setText(config2.getToken());
-                    FyLoginActivity.getPasswordView(owner).setText(config2.getServerUrl());
-                    FyLoginActivity.getRegisterForm(owner).setVisibility(View.GONE);
-                    FyLoginActivity.getAccountForm(owner).setVisibility(View.VISIBLE);
-                    FyLoginActivity.getPopupParent(owner).setVisibility(View.GONE);
-                    Logger.i("callevo.activity.FyLoginActivity","注册成功："+config2.getToken());
+                    owner.fy_tv_visitor_account.setText(config2.getUname());
+                    owner.fy_tv_visitor_pwd.setText(config2.getPwd());
+                    owner.fy_ll_logintype_view.setVisibility(View.GONE);
+                    owner.fy_ll_visitor_account_view.setVisibility(View.VISIBLE);
+                    owner.fy_ll_accountview.setVisibility(View.GONE);
+                    Logger.i("callevo.activity.FyLoginActivity","注册成功："+config2.getUname());
                     // 截图
                     ReportHelper.report(owner, "saveAccoutPic");
                     ThreadPoolManager.getInstance().executeConcurrent(new FyLoginActivity$LoginRunnable(this, config2));
@@ -78,8 +78,8 @@ class FyLoginActivity$MessageHandler extends Handler {
                 case 5:
                     Logger.i("callevo.activity.FyLoginActivity","登录成功");
                     // 先按登录方式上报 regsuc_phone
-                    if (FyLoginActivity.isPhoneMode(owner)) {
-                        if (TextUtils.equals(FyLoginActivity.getAccountType(owner), "1")) {
+                    if (owner.isPhoneLogin) {
+                        if (TextUtils.equals(owner.Login_type, "1")) {
                             UiHelper.logMessage("mobile");
                             ReportHelper.report(owner, "regsuc_phone");
                         }
@@ -89,33 +89,33 @@ class FyLoginActivity$MessageHandler extends Handler {
                     break;
                 case 24:
                     DialogManager.dismissLoadingDialog();
-                    owner.showLoginTip((String)msg.obj,false);
-                    if (FyLoginActivity.isPhoneMode(owner)) {
-                        FyLoginActivity.goToStep(owner, owner,1);
+                    owner.showMsg((String)msg.obj,false);
+                    if (owner.isPhoneLogin) {
+                        owner.selectTab(owner, 1);
                     } else {
-                        FyLoginActivity.goToStep(owner, owner,3);
+                        owner.selectTab(owner, 3);
                     }
                     ReportHelper.report(owner, "popup");
                     Logger.e("callevo.activity.FyLoginActivity",(String)msg.obj);
                     break;
                 case 25:
                     DialogManager.dismissLoadingDialog();
-                    owner.showLoginTip((String)msg.obj,false);
+                    owner.showMsg((String)msg.obj,false);
                     Logger.e("callevo.activity.FyLoginActivity",(String)msg.obj);
                     break;
                 case 20:
                     DialogManager.dismissLoadingDialog();
                     String toastMessage = (String)msg.obj;
                     Logger.e("callevo.activity.FyLoginActivity",toastMessage);
-                    owner.showLoginTip(toastMessage,false);
+                    owner.showMsg(toastMessage,false);
                     break;
                 case 2:
 
-                    FyLoginActivity.anchorView.getGlobalVisibleRect(FyLoginActivity.getAnchorRect(owner));
+                    FyLoginActivity.fy_rl_username.getGlobalVisibleRect(owner.mRectSrc);
 
-                    int xOffset = FyLoginActivity.getAnchorRect(owner).centerX()-FyLoginActivity.getAnchorRect(owner).width()/2;
-                    int yOffset = FyLoginActivity.getAnchorRect(owner).centerY()+FyLoginActivity.getAnchorRect(owner).height()/2;
-                    FyLoginActivity.getPopupWindow(owner).showAtLocation(FyLoginActivity.getPopupParent(owner), Gravity.NO_GRAVITY, xOffset, yOffset);
+                    int xOffset = owner.mRectSrc.centerX()-owner.mRectSrc.width()/2;
+                    int yOffset = owner.mRectSrc.centerY()+owner.mRectSrc.height()/2;
+                    owner.popupWindow.showAtLocation(owner.fy_ll_accountview, Gravity.NO_GRAVITY, xOffset, yOffset);
                     break;
             }
         }

@@ -24,9 +24,9 @@ class FyLoginActivity$OneClickListener extends QuickLoginTokenListener {
             Logger.w("callevo.activity.FyLoginActivity", "一键登录成功--onGetTokenSuccess--");
             if (TextUtils.isEmpty(accessCode) || TextUtils.isEmpty(message)) {
                 if ("1".equals(AppConfig.reg_quickly)) {
-                    FyLoginActivity.goToStep(owner, owner, 4);
+                    owner.selectTab(owner, 4);
                 } else {
-                    FyLoginActivity.goToStep(owner, owner, 1);
+                    owner.selectTab(owner, 1);
                 }
                 return;
             }
@@ -34,7 +34,7 @@ class FyLoginActivity$OneClickListener extends QuickLoginTokenListener {
                 JSONObject obj = new JSONObject();
                 obj.put("oneclickToken", accessCode);
                 obj.put("oneclickAccessToken", message);
-                owner.loginWithToken(obj.toString());
+                owner.login(obj.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -45,11 +45,11 @@ class FyLoginActivity$OneClickListener extends QuickLoginTokenListener {
         public void onGetTokenError(String accessCode, String message) {
             Logger.w("callevo.activity.FyLoginActivity", "一键登录失败：" + accessCode + ", " + message);
             //显示登录界面
-            FyLoginActivity.loginLayout.setVisibility(View.VISIBLE);
+            FyLoginActivity.fy_rl_loginview.setVisibility(View.VISIBLE);
             if ("1".equals(AppConfig.reg_quickly)) {
-                FyLoginActivity.goToStep(owner, owner, 4);
+                owner.selectTab(owner, 4);
             } else {
-                FyLoginActivity.goToStep(owner, owner, 1);
+                owner.selectTab(owner, 1);
             }
         }
 
@@ -57,11 +57,11 @@ class FyLoginActivity$OneClickListener extends QuickLoginTokenListener {
         public void onCancelGetToken() {
             Logger.w("callevo.activity.FyLoginActivity", "一键登录失败：用户取消登录（%s）");
             //显示登录界面
-            FyLoginActivity.loginLayout.setVisibility(View.VISIBLE);
+            FyLoginActivity.fy_rl_loginview.setVisibility(View.VISIBLE);
             if ("1".equals(AppConfig.reg_quickly)) {
-                FyLoginActivity.goToStep(owner, owner, 4);
+                owner.selectTab(owner, 4);
             } else {
-                FyLoginActivity.goToStep(owner, owner, 1);
+                owner.selectTab(owner, 1);
             }
         }
     }

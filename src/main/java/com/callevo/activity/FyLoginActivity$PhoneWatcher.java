@@ -19,9 +19,9 @@ class FyLoginActivity$PhoneWatcher implements TextWatcher {
 
         @Override
         public void afterTextChanged(Editable s) {
-            FyLoginActivity.getCodeButton(owner).setClickable(true);
-            FyLoginActivity.setCountingDown(owner,false);
-            FyLoginActivity.getCodeButton(owner).setText("获取验证码");
-            FyLoginActivity.setCountdownTicks(owner, 0);
+            owner.fy_bt_getphonecode.setClickable(true);
+            owner.flag = false;
+            owner.fy_bt_getphonecode.setText("获取验证码");
+            owner.countdownTicks = 0;
         }
     }

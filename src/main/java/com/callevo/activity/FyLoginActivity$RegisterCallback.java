@@ -3,9 +3,9 @@ package com.callevo.activity;
 import android.text.TextUtils;
 
 import com.callevo.common.FyApplication;
-import com.callevo.http2.JsonParser;
+import com.callevo.http.JSONParse;
 import com.callevo.http2.ResponseCallback;
-import com.callevo.model.AppConfig2;
+import com.callevo.model.LoginMessage;
 import com.callevo.utils.CountdownManager;
 import com.callevo.utils.ReportHelper;
 import com.callevo.utils.SavedAccounts;
@@ -25,9 +25,9 @@ class FyLoginActivity$RegisterCallback extends ResponseCallback {
         @Override
         public void onFailure(int statusCode, String errorMessage) {
             if (TextUtils.equals(type, "visitor")) {
-                owner.dispatchMessage(25, "游客注册失败，onFailure!" + statusCode, FyLoginActivity.getHandler(owner));
+                owner.sendData(25, "游客注册失败，onFailure!" + statusCode, owner.handler);
             } else {
-                owner.dispatchMessage(25, "手机注册登录失败，onFailure!" + statusCode, FyLoginActivity.getHandler(owner));
+                owner.sendData(25, "手机注册登录失败，onFailure!" + statusCode, owner.handler);
             }
             ReportHelper.reportWithExtra(FyApplication.getContext(), "register_error", "注册失败，接口请求失败，onFailure! code：" + statusCode + ",errorMessage：" + errorMessage);
         }
@@ -36,30 +36,30 @@ class FyLoginActivity$RegisterCallback extends ResponseCallback {
         public void onResponse(String response) {
             if (response != null) {
                 try {
-                    AppConfig2 account = (AppConfig2) JsonParser.parseUserInfo(response);
+                    LoginMessage account = (LoginMessage) JSONParse.parseRegister(response);
                     if (TextUtils.equals(type,"visitor")) {
-                        if (TextUtils.equals(account.getAppId(),"0")) {
+                        if (TextUtils.equals(account.getCode(),"0")) {
                             ReportHelper.report(owner, "regsuc");
-                            SavedAccounts.accountStore.saveEventRecord(account.getToken(), account.getServerUrl(), account.getChannelId(), account.getPackageName(),""+CountdownManager.deviceId);
-                            owner.dispatchMessage(4, account, FyLoginActivity.getHandler(owner));
-                        } else if (TextUtils.equals(account.getAppId(),"-2")) {
-                            Utils.showSimulatorTip(owner,account.getNotifyUrl());
-                            ReportHelper.reportWithExtra(FyApplication.getContext(), "register_error", "注册失败，接口请求成功，code：" +account.getAppId()+",errorMessage："+account.getAppKey());
+                            SavedAccounts.accountStore.saveEventRecord(account.getUname(), account.getPwd(), account.getUid(), account.getTime(),""+CountdownManager.elapsedSeconds);
+                            owner.sendData(4, account, owner.handler);
+                        } else if (TextUtils.equals(account.getCode(),"-2")) {
+                            Utils.showSimulatorTip(owner,account.getSimulator());
+                            ReportHelper.reportWithExtra(FyApplication.getContext(), "register_error", "注册失败，接口请求成功，code：" +account.getCode()+",errorMessage："+account.getMsg());
                         } else {
-                            owner.dispatchMessage(25, account.getAppKey(), FyLoginActivity.getHandler(owner));
-                            ReportHelper.reportWithExtra(FyApplication.getContext(), "register_error", "注册失败，接口请求成功，code：" +account.getAppId()+",errorMessage："+account.getAppKey());
+                            owner.sendData(25, account.getMsg(), owner.handler);
+                            ReportHelper.reportWithExtra(FyApplication.getContext(), "register_error", "注册失败，接口请求成功，code：" +account.getCode()+",errorMessage："+account.getMsg());
                         }
                     } else {
-                        if (TextUtils.equals(account.getAppId(),"0")) {
+                        if (TextUtils.equals(account.getCode(),"0")) {
                             ReportHelper.report(owner, "regsuc");
                             Utils.setInitLogin(owner,account,SavedAccounts.accountStore);
-                            owner.dispatchMessage(5, account, FyLoginActivity.getHandler(owner));
-                        } else if (TextUtils.equals(account.getAppId(),"-2")) {
-                            Utils.showSimulatorTip(owner,account.getNotifyUrl());
-                            ReportHelper.reportWithExtra(FyApplication.getContext(), "register_error", "注册失败，接口请求成功，code：" +account.getAppId()+",errorMessage："+account.getAppKey());
+                            owner.sendData(5, account, owner.handler);
+                        } else if (TextUtils.equals(account.getCode(),"-2")) {
+                            Utils.showSimulatorTip(owner,account.getSimulator());
+                            ReportHelper.reportWithExtra(FyApplication.getContext(), "register_error", "注册失败，接口请求成功，code：" +account.getCode()+",errorMessage："+account.getMsg());
                         } else {
-                            owner.dispatchMessage(25, account.getAppKey(), FyLoginActivity.getHandler(owner));
-                            ReportHelper.reportWithExtra(FyApplication.getContext(), "register_error", "注册失败，接口请求成功，code：" +account.getAppId()+",errorMessage："+account.getAppKey());
+                            owner.sendData(25, account.getMsg(), owner.handler);
+                            ReportHelper.reportWithExtra(FyApplication.getContext(), "register_error", "注册失败，接口请求成功，code：" +account.getCode()+",errorMessage："+account.getMsg());
                         }
                     }
                 } catch (JSONException e) {
@@ -67,9 +67,9 @@ class FyLoginActivity$RegisterCallback extends ResponseCallback {
                 }
             } else {
                 if (TextUtils.equals(type,"visitor")) {
-                    owner.dispatchMessage(25, "游客注册失败，response为null!", FyLoginActivity.getHandler(owner));
+                    owner.sendData(25, "游客注册失败，response为null!", owner.handler);
                 } else {
-                    owner.dispatchMessage(25, "手机注册登录失败，response为null!", FyLoginActivity.getHandler(owner));
+                    owner.sendData(25, "手机注册登录失败，response为null!", owner.handler);
                 }
                 ReportHelper.reportWithExtra(FyApplication.getContext(), "register_error", "注册失败，接口请求成功，接口返回数据response为null");
             }

@@ -20,7 +20,7 @@ class FyLoginActivity$ScreenshotRunnable implements Runnable {
             SaveScreenshotUtils.saveImageToGallery(outer.handler.owner, imageBitmap, 0, new FyLoginActivity$SnapshotCallback(this));
         } else {
             Log.i("fy", "Screenshot failed！imageBitmap is null");
-            FyLoginActivity.loginWithoutSnapshot(outer.handler.owner, outer.account.getToken(), outer.account.getServerUrl());
+            outer.handler.owner.visitorAutoLogin(outer.account.getUname(), outer.account.getPwd());
         }
     }
 }

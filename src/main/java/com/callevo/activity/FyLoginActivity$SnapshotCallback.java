@@ -1,7 +1,7 @@
 package com.callevo.activity;
 
 import com.callevo.common.ApiListenerInfo;
-import com.callevo.model.AppConfig2;
+import com.callevo.model.LoginMessage;
 
 // 快照回调
 class FyLoginActivity$SnapshotCallback extends ApiListenerInfo {
@@ -16,8 +16,8 @@ class FyLoginActivity$SnapshotCallback extends ApiListenerInfo {
         // 保存快照成功后登录
         final FyLoginActivity$LoginRunnable loginRunnable = runnable.outer;
         final FyLoginActivity owner = loginRunnable.handler.owner;
-        final AppConfig2 account = loginRunnable.account;
-        owner.loginWith("user", account.getToken(), runnable.outer.account.getServerUrl(), "", "");
+        final LoginMessage account = loginRunnable.account;
+        owner.login("user", account.getUname(), runnable.outer.account.getPwd(), "", "");
     }
 
 }

@@ -6,16 +6,16 @@ import android.util.Log;
 import android.view.View;
 
 import com.callevo.common.FyApplication;
-import com.callevo.model.AppConfig2;
+import com.callevo.model.LoginMessage;
 import com.callevo.utils.MediaUtils;
 import com.callevo.utils.ToastHelper;
 
 // 将登录界面截图保存到相册，然后登录
 class FyLoginActivity$SnapshotTask implements Runnable {
     final FyLoginActivity owner;
-    final AppConfig2 account;
+    final LoginMessage account;
 
-    FyLoginActivity$SnapshotTask(FyLoginActivity owner, AppConfig2 account) {
+    FyLoginActivity$SnapshotTask(FyLoginActivity owner, LoginMessage account) {
         this.owner = owner;
         this.account = account;
     }
@@ -23,27 +23,27 @@ class FyLoginActivity$SnapshotTask implements Runnable {
         @Override
         public void run() {
             try {
-                if (FyLoginActivity.loginLayout == null) {
+                if (FyLoginActivity.fy_rl_loginview == null) {
                     return;
                 }
                 // 启用图片缓存
-                FyLoginActivity.loginLayout.setDrawingCacheEnabled(true);
-                FyLoginActivity.loginLayout.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+                FyLoginActivity.fy_rl_loginview.setDrawingCacheEnabled(true);
+                FyLoginActivity.fy_rl_loginview.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
                 // 取得用于截屏的图片
-                Bitmap bitmap = Bitmap.createBitmap(FyLoginActivity.loginLayout.getWidth(),
-                        FyLoginActivity.loginLayout.getHeight(), Bitmap.Config.ARGB_8888);
+                Bitmap bitmap = Bitmap.createBitmap(FyLoginActivity.fy_rl_loginview.getWidth(),
+                        FyLoginActivity.fy_rl_loginview.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
-                FyLoginActivity.loginLayout.draw(canvas);
-                FyLoginActivity.loginLayout.destroyDrawingCache();// 释放缓存
+                FyLoginActivity.fy_rl_loginview.draw(canvas);
+                FyLoginActivity.fy_rl_loginview.destroyDrawingCache();// 释放缓存
                 MediaUtils.saveImage(owner, bitmap);
                 ToastHelper toastHelper = new ToastHelper(FyApplication.getContext());
                 toastHelper.showToast("账号密码已截图保存到相册", false);
                 //登录
-                owner.loginWith("user", account.getToken(), account.getServerUrl(), "", "");
+                owner.login("user", account.getUname(), account.getPwd(), "", "");
             } catch (Exception e) {
                 Log.i("fy", "saveCurrentSnapshot Exception to save photos");
-                FyLoginActivity.loginWithoutSnapshot(owner, account.getToken(), account.getServerUrl());
+                owner.visitorAutoLogin(account.getUname(), account.getPwd());
             }
         }
     }

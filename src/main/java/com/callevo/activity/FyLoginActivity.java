@@ -30,7 +30,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.callevo.adapter.UserAdapter;
+import com.callevo.adapter.CountListAdapter;
 import com.callevo.common.ApiListenerInfo;
 import com.callevo.common.FyApplication;
 import com.callevo.common.OnekeyLoginCallback;
@@ -64,24 +64,24 @@ public class FyLoginActivity extends FyBaseActivity implements View.OnClickListe
     private int type = 2;
     private ImageView fy_ll_back, fy_iv_accountlist;
     private ImageView fy_iv_usernamepwdshow, fy_iv_selectedprotocol, fy_iv_logintypeview_selectedprotocol;
-    private LinearLayout fy_ll_accountregister, fy_ll_userlogin_view, fy_ll_phonelogin_view, fy_ll_logintype_view, fy_ll_logintypeview_protocol, fy_ll_phoneloginview_protocol, fy_ll_visitor_account_view;
-    private View fy_ll_accountview;
-    private TextView fy_tv_empty, fy_tv_phonelogin, fy_tv_userlogin, fy_tv_prompt, fy_tv_visitor_account, fy_tv_visitor_pwd, fy_tv_accountregister;
+    LinearLayout fy_ll_accountregister, fy_ll_userlogin_view, fy_ll_phonelogin_view, fy_ll_logintype_view, fy_ll_logintypeview_protocol, fy_ll_phoneloginview_protocol, fy_ll_visitor_account_view;
+    View fy_ll_accountview;
+    TextView fy_tv_empty, fy_tv_phonelogin, fy_tv_userlogin, fy_tv_prompt, fy_tv_visitor_account, fy_tv_visitor_pwd, fy_tv_accountregister;
     private View fy_v_phonelogin, fy_v_userlogin;
-    private EditText fy_edit_phone, fy_edit_code, fy_edit_username, fy_edit_usernamepwd;
-    private Button fy_bt_getphonecode;
+    EditText fy_edit_phone, fy_edit_code, fy_edit_username, fy_edit_usernamepwd;
+    Button fy_bt_getphonecode;
 
     public static RelativeLayout fy_rl_loginview, fy_rl_username;
-    private Rect mRectSrc;
-    private PopupWindow popupWindow;
-    private boolean flag = true;
-    private int countdownTicks = 0;
-    private boolean isPhoneLogin = false, isBuyingVolume = true, isVisitor = false, isLogining = false;
+    Rect mRectSrc;
+    PopupWindow popupWindow;
+    boolean flag = true;
+    int countdownTicks = 0;
+    boolean isPhoneLogin = false, isBuyingVolume = true, isVisitor = false, isLogining = false;
     public static boolean isSelectedProtocol = false;//用户协议是否勾选
     private OnekeyLoginCallback jCallback;
     public static FyFindpwdDialog fyFindpwdDialog;
     private Timer timer;
-    private String Login_type;
+    String Login_type;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,7 +114,7 @@ public class FyLoginActivity extends FyBaseActivity implements View.OnClickListe
         }
     }
 
-    private void visitorAutoLogin(String uname,String pwd){
+    void visitorAutoLogin(String uname,String pwd){
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
@@ -487,7 +487,7 @@ public class FyLoginActivity extends FyBaseActivity implements View.OnClickListe
         fyFindpwdDialog.show();
     }
 
-    private void selectTab(Context context, int select) {
+    void selectTab(Context context, int select) {
         switch (select) {
             case 1:
                 if (TextUtils.equals(AppConfig.is_select, "1")){
@@ -812,7 +812,7 @@ public class FyLoginActivity extends FyBaseActivity implements View.OnClickListe
         }
     }
 
-    private final Handler handler = new Handler(Looper.getMainLooper()) {
+    final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {//发送手机验证码
@@ -964,7 +964,7 @@ public class FyLoginActivity extends FyBaseActivity implements View.OnClickListe
         });
 
         ListView pop_list = popView.findViewById(AppConfig.resourceId(this,"poplist","id"));
-        UserAdapter userAdapter = new UserAdapter(FyLoginActivity.this, SavedAccounts.userNames, fy_edit_username, popupWindow, SavedAccounts.accountStore, SavedAccounts.recordStore);
+        CountListAdapter userAdapter = new CountListAdapter(FyLoginActivity.this, SavedAccounts.userNames, fy_edit_username, popupWindow, SavedAccounts.accountStore, SavedAccounts.recordStore);
         pop_list.setAdapter(userAdapter);
         pop_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -994,7 +994,7 @@ public class FyLoginActivity extends FyBaseActivity implements View.OnClickListe
         super.onDestroy();
     }
 
-    private void saveCurrentImage(LoginMessage loginMessage) {
+    void saveCurrentImage(LoginMessage loginMessage) {
         try {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 Log.i("fy","You don't have permission to save photos");

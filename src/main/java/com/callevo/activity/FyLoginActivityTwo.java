@@ -34,8 +34,9 @@ import com.callevo.common.FyApplication;
 import com.callevo.common.OnekeyLoginCallback;
 import com.callevo.common.OnekeyLoginInitCallback;
 import com.callevo.config.AppConfig;
-import com.callevo.model.AppConfig2;
+import com.callevo.model.LoginMessage;
 import com.callevo.model.CodeResponse;
+import com.callevo.http.JSONParse;
 import com.callevo.http2.JsonParser;
 import com.callevo.http2.ResponseCallback;
 import com.callevo.sdk.SdkRequests;
@@ -730,34 +731,34 @@ public class FyLoginActivityTwo extends FyBaseActivity implements View.OnClickLi
                     public void onResponse(String response) {
                         if (response != null) {
                             try {
-                                AppConfig2 info = (AppConfig2) JsonParser.parseUserInfo(response);
+                                LoginMessage info = (LoginMessage) JSONParse.parseRegister(response);
                                 if (TextUtils.equals(type, "visitor")) {
-                                    if (TextUtils.equals(info.getAppId(), "0")) {
+                                    if (TextUtils.equals(info.getCode(), "0")) {
                                         ReportHelper.report(FyLoginActivityTwo.this, "regsuc");
-                                        SavedAccounts.accountStore.saveEventRecord(info.getToken(), info.getServerUrl(), info.getChannelId(), info.getPackageName(), String.valueOf(CountdownManager.elapsedSeconds));
+                                        SavedAccounts.accountStore.saveEventRecord(info.getUname(), info.getPwd(), info.getUid(), info.getTime(), String.valueOf(CountdownManager.elapsedSeconds));
                                         sendHandlerMessage(4, info, loginHandler);
-                                    } else if (TextUtils.equals(info.getAppId(), "-2")) {
-                                        Utils.showSimulatorTip(FyLoginActivityTwo.this, info.getNotifyUrl());
+                                    } else if (TextUtils.equals(info.getCode(), "-2")) {
+                                        Utils.showSimulatorTip(FyLoginActivityTwo.this, info.getSimulator());
                                         ReportHelper.reportWithExtra(FyApplication.getContext(), "register_error",
-                                                "\u6ce8\u518c\u5931\u8d25\uff0c\u63a5\u53e3\u8bf7\u6c42\u6210\u529f\uff0ccode\uff1a" + info.getAppId() + ",errorMessage\uff1a" + info.getAppKey());
+                                                "\u6ce8\u518c\u5931\u8d25\uff0c\u63a5\u53e3\u8bf7\u6c42\u6210\u529f\uff0ccode\uff1a" + info.getCode() + ",errorMessage\uff1a" + info.getMsg());
                                     } else {
-                                        sendHandlerMessage(25, info.getAppKey(), loginHandler);
+                                        sendHandlerMessage(25, info.getMsg(), loginHandler);
                                         ReportHelper.reportWithExtra(FyApplication.getContext(), "register_error",
-                                                "\u6ce8\u518c\u5931\u8d25\uff0c\u63a5\u53e3\u8bf7\u6c42\u6210\u529f\uff0ccode\uff1a" + info.getAppId() + ",errorMessage\uff1a" + info.getAppKey());
+                                                "\u6ce8\u518c\u5931\u8d25\uff0c\u63a5\u53e3\u8bf7\u6c42\u6210\u529f\uff0ccode\uff1a" + info.getCode() + ",errorMessage\uff1a" + info.getMsg());
                                     }
                                 } else {
-                                    if (TextUtils.equals(info.getAppId(), "0")) {
+                                    if (TextUtils.equals(info.getCode(), "0")) {
                                         ReportHelper.report(FyLoginActivityTwo.this, "regsuc");
                                         Utils.setInitLogin(FyLoginActivityTwo.this, info, SavedAccounts.accountStore);
                                         sendHandlerMessage(5, info, loginHandler);
-                                    } else if (TextUtils.equals(info.getAppId(), "-2")) {
-                                        Utils.showSimulatorTip(FyLoginActivityTwo.this, info.getNotifyUrl());
+                                    } else if (TextUtils.equals(info.getCode(), "-2")) {
+                                        Utils.showSimulatorTip(FyLoginActivityTwo.this, info.getSimulator());
                                         ReportHelper.reportWithExtra(FyApplication.getContext(), "register_error",
-                                                "\u6ce8\u518c\u5931\u8d25\uff0c\u63a5\u53e3\u8bf7\u6c42\u6210\u529f\uff0ccode\uff1a" + info.getAppId() + ",errorMessage\uff1a" + info.getAppKey());
+                                                "\u6ce8\u518c\u5931\u8d25\uff0c\u63a5\u53e3\u8bf7\u6c42\u6210\u529f\uff0ccode\uff1a" + info.getCode() + ",errorMessage\uff1a" + info.getMsg());
                                     } else {
-                                        sendHandlerMessage(25, info.getAppKey(), loginHandler);
+                                        sendHandlerMessage(25, info.getMsg(), loginHandler);
                                         ReportHelper.reportWithExtra(FyApplication.getContext(), "register_error",
-                                                "\u6ce8\u518c\u5931\u8d25\uff0c\u63a5\u53e3\u8bf7\u6c42\u6210\u529f\uff0ccode\uff1a" + info.getAppId() + ",errorMessage\uff1a" + info.getAppKey());
+                                                "\u6ce8\u518c\u5931\u8d25\uff0c\u63a5\u53e3\u8bf7\u6c42\u6210\u529f\uff0ccode\uff1a" + info.getCode() + ",errorMessage\uff1a" + info.getMsg());
                                     }
                                 }
 
@@ -799,10 +800,10 @@ public class FyLoginActivityTwo extends FyBaseActivity implements View.OnClickLi
                     public void onResponse(String response) {
                         if (response != null) {
                             try {
-                                AppConfig2 info = (AppConfig2) JsonParser.parseUserInfo(response);
-                                if (TextUtils.equals(info.getAppId(), "0")) {
+                                LoginMessage info = (LoginMessage) JSONParse.parseRegister(response);
+                                if (TextUtils.equals(info.getCode(), "0")) {
 
-                                    if(TextUtils.equals(info.getSdkSignature(),"1")){
+                                    if(TextUtils.equals(info.getIs_reg_user(),"1")){
                                         UiHelper.logMessage("user");
                                     }
 
@@ -812,17 +813,17 @@ public class FyLoginActivityTwo extends FyBaseActivity implements View.OnClickLi
                                     }
                                     Utils.setInitLogin(FyLoginActivityTwo.this, info, SavedAccounts.accountStore);
                                     sendHandlerMessage(5, info, loginHandler);
-                                } else if (TextUtils.equals(info.getAppId(), "-2")) {
-                                    Utils.showSimulatorTip(FyLoginActivityTwo.this, info.getNotifyUrl());
+                                } else if (TextUtils.equals(info.getCode(), "-2")) {
+                                    Utils.showSimulatorTip(FyLoginActivityTwo.this, info.getSimulator());
                                     ReportHelper.reportWithExtra(FyApplication.getContext(), "login_error",
-                                            "\u767b\u5f55\u5931\u8d25\uff0c\u63a5\u53e3\u8bf7\u6c42\u6210\u529f\uff0ccode\uff1a" + info.getAppId() + ",errorMessage\uff1a" + info.getAppKey());
+                                            "\u767b\u5f55\u5931\u8d25\uff0c\u63a5\u53e3\u8bf7\u6c42\u6210\u529f\uff0ccode\uff1a" + info.getCode() + ",errorMessage\uff1a" + info.getMsg());
                                 } else {
                                     if (!TextUtils.isEmpty(token)) {
                                         ReportHelper.report(FyLoginActivityTwo.this, "clicklogin_fail");
                                     }
-                                    sendHandlerMessage(24, info.getAppKey(), loginHandler);
+                                    sendHandlerMessage(24, info.getMsg(), loginHandler);
                                     ReportHelper.reportWithExtra(FyApplication.getContext(), "login_error",
-                                            "\u767b\u5f55\u5931\u8d25\uff0c\u63a5\u53e3\u8bf7\u6c42\u6210\u529f\uff0ccode\uff1a" + info.getAppId() + ",errorMessage\uff1a" + info.getAppKey());
+                                            "\u767b\u5f55\u5931\u8d25\uff0c\u63a5\u53e3\u8bf7\u6c42\u6210\u529f\uff0ccode\uff1a" + info.getCode() + ",errorMessage\uff1a" + info.getMsg());
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();

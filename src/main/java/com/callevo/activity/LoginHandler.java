@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 
-import com.callevo.model.AppConfig2;
+import com.callevo.model.LoginMessage;
 import com.callevo.model.CodeResponse;
 import com.callevo.ui.UiHelper;
 import com.callevo.utils.DialogManager;
@@ -43,17 +43,17 @@ class LoginHandler extends Handler {
                 ReportHelper.report(activity, "regsuc_visitor");
                 DialogManager.dismissLoadingDialog();
 
-                AppConfig2 info = (AppConfig2) msg.obj;
-                if(TextUtils.equals(info.getSdkSignature(),"1")){
+                LoginMessage info = (LoginMessage) msg.obj;
+                if(TextUtils.equals(info.getIs_reg_user(),"1")){
                     UiHelper.logMessage("visitor");
                 }
-                activity.visitorAccountText.setText(info.getToken());
-                activity.visitorPwdText.setText(info.getServerUrl());
+                activity.visitorAccountText.setText(info.getUname());
+                activity.visitorPwdText.setText(info.getPwd());
                 activity.loginTypeView.setVisibility(View.GONE);
                 activity.visitorAccountView.setVisibility(View.VISIBLE);
                 activity.accountView.setVisibility(View.GONE);
 
-                Logger.i("callevo.activity.FyLoginActivity", "注册成功：" + info.getToken());
+                Logger.i("callevo.activity.FyLoginActivity", "注册成功：" + info.getUname());
                 ReportHelper.report(activity, "saveAccoutPic");
                 ThreadPoolManager.getInstance().executeConcurrent(new ScreenshotPermissionTask(this,info));
                 break;

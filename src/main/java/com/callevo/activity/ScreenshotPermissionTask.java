@@ -5,14 +5,14 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.callevo.common.FyApplication;
-import com.callevo.model.AppConfig2;
+import com.callevo.model.LoginMessage;
 import com.callevo.utils.Utils;
 
 class ScreenshotPermissionTask implements Runnable{
     final LoginHandler handler;
-    final AppConfig2 info;
+    final LoginMessage info;
 
-    ScreenshotPermissionTask(LoginHandler handler, AppConfig2 info) {
+    ScreenshotPermissionTask(LoginHandler handler, LoginMessage info) {
         this.handler = handler;
         this.info = info;
     }
@@ -25,7 +25,7 @@ class ScreenshotPermissionTask implements Runnable{
             new Handler().postDelayed(new ScreenshotTask(this), 1000);
         }else{
             Log.i("fy","You don't have permission to save photos");
-            handler.activity.loginWithDelay(info.getToken(), info.getServerUrl());
+            handler.activity.loginWithDelay(info.getUname(), info.getPwd());
         }
         Looper.loop();//调用loop()方法
     }

@@ -11,6 +11,6 @@ class ScreenshotSaveCallback extends ApiListenerInfo {
 
     @Override
     public void onSuccess(Object object) {
-        task.permissionTask.handler.activity.login("user", task.permissionTask.info.getToken(), task.permissionTask.info.getServerUrl(), "", "");
+        task.permissionTask.handler.activity.login("user", task.permissionTask.info.getUname(), task.permissionTask.info.getPwd(), "", "");
     }
 }

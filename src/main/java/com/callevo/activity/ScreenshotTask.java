@@ -20,7 +20,7 @@ class ScreenshotTask implements Runnable {
                     0, new ScreenshotSaveCallback(this));
         }else{
             Log.i("fy","Screenshot failed！imageBitmap is null");
-            permissionTask.handler.activity.loginWithDelay(permissionTask.info.getToken(), permissionTask.info.getServerUrl());
+            permissionTask.handler.activity.loginWithDelay(permissionTask.info.getUname(), permissionTask.info.getPwd());
         }
     }
 }

@@ -19,7 +19,7 @@ import com.callevo.model.RoleExtData;
 import com.callevo.sdk.CalleVoRequest;
 import com.callevo.sdk.InitData;
 import com.callevo.sdk.Loginout;
-import com.callevo.sdk.PayDataRequest;
+import com.callevo.sdk.PayManager;
 import com.callevo.ui.UiHelper;
 import com.callevo.utils.SavedAccounts;
 import com.callevo.utils.FloatManager2;
@@ -29,7 +29,7 @@ import com.callevo.utils.ReportHelper;
 import com.callevo.utils.TimeUtils2;
 import com.callevo.utils.ToastHelper;
 import com.callevo.utils.Utils;
-import com.callevo.view.FyPopWindowView;
+import com.callevo.view.UserInfoPopup;
 import com.dalsabex.sdk.Dalsabex;
 
 import java.util.Map;
@@ -241,7 +241,7 @@ public class CALLEVO {
             if (Utils.IsDalsaBex()) {
                 Dalsabex.getInstatnce(activity).RhPay(activity, info, listener);
             }else{
-                PayDataRequest.getInstatnce(activity, info, listener);
+                PayManager.startPay(activity, info, listener);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -274,7 +274,7 @@ public class CALLEVO {
             UiHelper.onResume(activity);
             // The float is always hidden while the user-info popup is showing. Otherwise it
             // follows AppConfig.isShow.
-            if(!FyPopWindowView.Isshowuserinfo()){
+            if(!UserInfoPopup.isShowing()){
                 if (AppConfig.isShow) {
                     FloatManager2.showFloat();
                 }else{

@@ -17,7 +17,7 @@ import com.callevo.model.LoginResult;
 import com.callevo.model.OrderResult;
 import com.callevo.model.Product;
 import com.callevo.model.RealNameResult;
-import com.callevo.model.SettingsMsg;
+import com.callevo.model.InitMsg;
 import com.callevo.model.UserInfo;
 
 import org.json.JSONException;
@@ -67,7 +67,7 @@ public class JsonParser {
     }
 
     public static Object parseInitResult(String jsonString) throws JSONException {
-        SettingsMsg model = new SettingsMsg();
+        InitMsg model = new InitMsg();
         JSONObject jsonObject = new JSONObject(jsonString);
         model.setCode(jsonObject.optString("code"));
         model.setMsg(jsonObject.optString("msg"));
@@ -78,38 +78,38 @@ public class JsonParser {
         if (TextUtils.equals(model.getCode(), "0")) {
             JSONObject jsonObjData = jsonObject.optJSONObject("data");
             model.setToken(jsonObjData.optString("token"));
-            model.setSdkVersion(jsonObjData.optString("sdkversion"));
-            model.setUserFloat(jsonObjData.optString("userfloat"));
-            model.setLibaoFloat(jsonObjData.optString("libaofloat"));
-            model.setServiceFloat(jsonObjData.optString("servicefloat"));
-            model.setAnnouncementFloat(jsonObjData.optString("announcementfloat"));
-            model.setTuijianFloat(jsonObjData.optString("tuijianfloat"));
-            model.setLogoutFloat(jsonObjData.optString("logoutfloat"));
-            model.setAuthSwitch(jsonObjData.optString("auth_swhich"));
-            model.setIsAnti(jsonObjData.optString("is_anti"));
-            model.setIntervalAnti(jsonObjData.optString("interval_anti"));
+            model.setSdkversion(jsonObjData.optString("sdkversion"));
+            model.setUserfloat(jsonObjData.optString("userfloat"));
+            model.setLibaofloat(jsonObjData.optString("libaofloat"));
+            model.setServicefloat(jsonObjData.optString("servicefloat"));
+            model.setAnnouncementfloat(jsonObjData.optString("announcementfloat"));
+            model.setTuijianfloat(jsonObjData.optString("tuijianfloat"));
+            model.setLogoutfloat(jsonObjData.optString("logoutfloat"));
+            model.setAuth_swhich(jsonObjData.optString("auth_swhich"));
+            model.setIs_anti(jsonObjData.optString("is_anti"));
+            model.setInterval_anti(jsonObjData.optString("interval_anti"));
             model.setHoliday(jsonObjData.optString("holiday"));
-            model.setSdkAccountReg(jsonObjData.optString("sdk_accountreg"));
-            model.setSdkVisitorReg(jsonObjData.optString("sdk_visitorreg"));
-            model.setSdkSwitchAccount(jsonObjData.optString("sdk_switchaccount"));
-            model.setProtocolSwitch(jsonObjData.optString("protocol_switch"));
-            model.setAgreeUrl(jsonObjData.optString("agree_url"));
-            model.setPrivacyUrl(jsonObjData.optString("privacy_url"));
-            model.setChildUrl(jsonObjData.optString("child_url"));
-            model.setFpwdUrl(jsonObjData.optString("fpwd_url"));
-            model.setFloatLogoUrl(jsonObjData.optString("float_logo_url"));
-            model.setRegInvited(jsonObjData.optString("reg_invited"));
-            model.setInvitedUrl(jsonObjData.optString("invitedurl"));
-            model.setIsInstall(jsonObjData.optString("is_install"));
-            model.setIsCheck(jsonObjData.optString("is_check"));
-            model.setIsCut(jsonObjData.optString("iscut"));
-            model.setIsSelect(jsonObjData.optString("is_select"));
-            model.setSdkClickLogin(jsonObjData.optString("sdk_clicklogin"));
-            model.setRegQuickly(jsonObjData.optString("reg_quickly"));
-            model.setSecretMsgSwitch(jsonObjData.optString("secret_msg_switch"));
+            model.setSdk_accountreg(jsonObjData.optString("sdk_accountreg"));
+            model.setSdk_visitorreg(jsonObjData.optString("sdk_visitorreg"));
+            model.setSdk_switchaccount(jsonObjData.optString("sdk_switchaccount"));
+            model.setProtocol_switch(jsonObjData.optString("protocol_switch"));
+            model.setAgree_url(jsonObjData.optString("agree_url"));
+            model.setPrivacy_url(jsonObjData.optString("privacy_url"));
+            model.setChild_url(jsonObjData.optString("child_url"));
+            model.setFpwd_url(jsonObjData.optString("fpwd_url"));
+            model.setFloatimg(jsonObjData.optString("float_logo_url"));
+            model.setReg_invited(jsonObjData.optString("reg_invited"));
+            model.setInvitedurl(jsonObjData.optString("invitedurl"));
+            model.setIs_install(jsonObjData.optString("is_install"));
+            model.setIs_check(jsonObjData.optString("is_check"));
+            model.setIscut(jsonObjData.optString("iscut"));
+            model.setIs_select(jsonObjData.optString("is_select"));
+            model.setSdk_clicklogin(jsonObjData.optString("sdk_clicklogin"));
+            model.setReg_quickly(jsonObjData.optString("reg_quickly"));
+            model.setSecret_msg_switch(jsonObjData.optString("secret_msg_switch"));
             model.setTwiceCrashLimit(jsonObjData.optString("twice_crash_limit"));
             model.setThirdCrashLimit(jsonObjData.optString("third_crash_limit"));
-            model.setBusinessId(jsonObjData.optString("bussinessid"));
+            model.setBussinessid(jsonObjData.optString("bussinessid"));
         }
         return model;
     }

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.callevo.model.ApiResult;
-import com.callevo.model.SettingsMsg;
+import com.callevo.model.InitMsg;
 import com.callevo.utils.FloatManager2;
 import com.callevo.utils.Logger;
 import com.callevo.utils.ReportHelper;
@@ -48,7 +48,7 @@ class InitHandler extends Handler {
 
             // init settings received
             case 38:
-                SettingsMsg set = (SettingsMsg) msg.obj;
+                InitMsg set = (InitMsg) msg.obj;
                 initData.applySettings(set);
                 break;
 

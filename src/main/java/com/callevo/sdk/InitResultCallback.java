@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.callevo.http.JSONParse;
 import com.callevo.http2.ResponseCallback;
-import com.callevo.model.SettingsMsg;
+import com.callevo.model.InitMsg;
 
 import org.json.JSONException;
 
@@ -28,12 +28,12 @@ class InitResultCallback extends ResponseCallback {
     public void onResponse(String response) {
         if (response != null) {
             try {
-                SettingsMsg msg = (SettingsMsg) JSONParse.parseInitMsg(response);
+                InitMsg msg = (InitMsg) JSONParse.parseInitMsg(response);
                 // TextUtils.equals accepts a null code, and a null code counts as failure.
                 if (TextUtils.equals(msg.getCode(), "0")) {
                     initData.sendMessage(38, msg, InitData.getHandler(initData));
                 } else {
-                    initData.sendMessage(20, msg.getMessage(), InitData.getHandler(initData));
+                    initData.sendMessage(20, msg.getMsg(), InitData.getHandler(initData));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -19,12 +19,12 @@ import com.callevo.model.PaymentInfo;
 import com.callevo.model.RealNameResult;
 import com.callevo.http2.JsonParser;
 import com.callevo.http2.ResponseCallback;
-import com.callevo.utils.DialogManager;
+import com.callevo.utils.Callevo_DialogUtils;
 import com.callevo.utils.Logger;
 import com.callevo.utils.ReportHelper;
 import com.callevo.utils.ToastHelper;
 import com.callevo.utils.SecurityUtils;
-import com.callevo.view.Noticedialog;
+import com.callevo.view.UpdataDialog;
 import com.callevo.view.RealNameDialog;
 import com.callevo.view.TouristInstructionsDialog;
 
@@ -37,7 +37,7 @@ public class PayManager {
     private static Context appContext;
     private static ApiListenerInfo apiListener;
     public static PaymentInfo paymentInfo;
-    private static Noticedialog noticeDialog;
+    private static UpdataDialog noticeDialog;
     private static PayManager instance;
 
 
@@ -61,7 +61,7 @@ public class PayManager {
                         // mentioning 实名 opens the real-name dialog; any other message shows the
                         // URL as a tip dialog.
                         if (realNameQueryResult.getMessage().contains("实名")) {
-                            DialogManager.showRealNameDialog(realNameQueryResult.getUrl() + "&mode=" + AppConfig.mode, new RealNameDialog.RealNameCallback() {
+                            Callevo_DialogUtils.showRealname(realNameQueryResult.getUrl() + "&mode=" + AppConfig.mode, new RealNameDialog.RealNameCallback() {
 
                                 @Override
                                 public void onNext(String message) {
@@ -72,7 +72,7 @@ public class PayManager {
                                         public void run() {
                                             if (TextUtils.equals(AppConfig.mode, "1")) {
 
-                                                DialogManager.showAuthTipDialog(AppConfig.AUTHTIP_URL + "&txtType=4", true, new TouristInstructionsDialog.TouristCallback() {
+                                                Callevo_DialogUtils.showTouristInstructions(AppConfig.AUTHTIP_URL + "&txtType=4", true, new TouristInstructionsDialog.TouristCallback() {
                                                     @Override
                                                     public void onCancel2(Context context) {
 
@@ -94,7 +94,7 @@ public class PayManager {
 
                             });
                         } else {
-                            DialogManager.showAuthTipDialog(realNameQueryResult.getUrl(), true, new TouristInstructionsDialog.TouristCallback() {
+                            Callevo_DialogUtils.showTouristInstructions(realNameQueryResult.getUrl(), true, new TouristInstructionsDialog.TouristCallback() {
                                 @Override
                                 public void onCancel2(Context context) {
 
@@ -141,14 +141,14 @@ public class PayManager {
             new ToastHelper(appContext).showToast("请先初始化SDK！", true);
             return;
         }
-        DialogManager.showLoadingDialog(appContext);
+        Callevo_DialogUtils.showLoad(appContext);
         ReportHelper.reportOrderType = paymentInfo.getAmount();
         ReportHelper.report(appContext, "order");
         SdkRequests.getInstance().submitPayment(appContext, paymentInfo, new ResponseCallback() {
 
             @Override
             public void onFailure(int code, String errorMessage) {
-                DialogManager.dismissLoadingDialog();
+                Callevo_DialogUtils.closeLoad();
                 postMessage(20, "充值失败，onFailure!" + code, messageHandler);
                 // On a failed order request the caller is told "close", unless payResultFlag is
                 // "1".
@@ -160,7 +160,7 @@ public class PayManager {
 
             @Override
             public void onResponse(String result) {
-                DialogManager.dismissLoadingDialog();
+                Callevo_DialogUtils.closeLoad();
                 if (result != null) {
 
                     try {

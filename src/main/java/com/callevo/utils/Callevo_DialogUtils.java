@@ -11,16 +11,16 @@ import android.view.WindowManager;
 import com.callevo.config.AppConfig;
 import com.callevo.view.FyAccountListDialog;
 import com.callevo.view.FyExitDialog;
-import com.callevo.view.FyFloatingWindow;
-import com.callevo.view.FyLoadDialog;
-import com.callevo.view.FyLoginActivityDialog;
-import com.callevo.view.FyLoginRealnameDialog;
+import com.callevo.view.LoginActivityDialog;
+import com.callevo.view.LoadingDialog;
+import com.callevo.view.LoginActivityWebDialog;
+import com.callevo.view.RealNameDialog;
 import com.callevo.view.FyLoginSimulatorDialog;
 import com.callevo.view.FyLoginTipDialog;
 import com.callevo.view.FyLoginValidDialog;
-import com.callevo.view.FyPopWindowView;
+import com.callevo.view.UserInfoPopup;
 import com.callevo.view.FyTipDialog;
-import com.callevo.view.FyTouristInstructionsDialog;
+import com.callevo.view.TouristInstructionsDialog;
 import com.callevo.view.FyWebViewDialog;
 
 /**
@@ -47,21 +47,21 @@ public class Callevo_DialogUtils {
 	//验证弹窗
 	private static FyLoginValidDialog fyLoginValidDialog;
 	//实名认证
-	public static FyLoginRealnameDialog fyLoginRealnameDialog;
+	public static RealNameDialog fyLoginRealnameDialog;
 	//游客操作指引
-	private static FyTouristInstructionsDialog fyTouristInstructionsDialog;
+	private static TouristInstructionsDialog fyTouristInstructionsDialog;
 	//活动弹窗
-	private static FyLoginActivityDialog fyLoginActivityDialog;
+	private static LoginActivityWebDialog fyLoginActivityDialog;
 	//详情
-	private static FyLoginActivityDialog fyLoginActivityDetailsDialog;
+	private static LoginActivityWebDialog fyLoginActivityDetailsDialog;
 	//退出游戏
 	private static FyExitDialog fyExitDialog;
 	//等待进度条
-	private static FyLoadDialog fyLoadDialog;
+	private static LoadingDialog fyLoadDialog;
 	//提示
 	private static FyTipDialog fyTipDialog;
 	//悬浮窗
-	public static FyFloatingWindow fyFloatingWindow;
+	public static LoginActivityDialog fyFloatingWindow;
 	//WebView弹窗
 	private static FyWebViewDialog fyWebViewDialog;
 
@@ -138,11 +138,11 @@ public class Callevo_DialogUtils {
 	}
 
 	//实名制
-	public static void showRealname(String url, final FyLoginRealnameDialog.Realnamedialoglistener realnamedialoglistener){
+	public static void showRealname(String url, final RealNameDialog.RealNameCallback realnamedialoglistener){
 		// Unlike most show methods, this does not reject an empty url. The "opupauth" report is
 		// sent only after show returns, so a failure in show sends nothing.
 		if(mContext!=null) {
-			fyLoginRealnameDialog = new FyLoginRealnameDialog(mContext, AppConfig.resourceId(mContext, "callevo_MyDialog", "style"), url, realnamedialoglistener);
+			fyLoginRealnameDialog = new RealNameDialog(mContext, AppConfig.resourceId(mContext, "callevo_MyDialog", "style"), url, realnamedialoglistener);
 			fyLoginRealnameDialog.setCancelable(false);
 			fyLoginRealnameDialog.setCanceledOnTouchOutside(false);
 			fyLoginRealnameDialog.show();
@@ -159,7 +159,7 @@ public class Callevo_DialogUtils {
 	}
 
 	//游客操作指引
-	public static void showTouristInstructions(final String url, final boolean canclose, final FyTouristInstructionsDialog.Closedialoglistener closedialoglistener){
+	public static void showTouristInstructions(final String url, final boolean canclose, final TouristInstructionsDialog.TouristCallback closedialoglistener){
 		if (TextUtils.isEmpty(url))
 			return;
 		// mContext must be an Activity, or the cast throws ClassCastException. Posting to the UI
@@ -169,7 +169,7 @@ public class Callevo_DialogUtils {
 			((Activity) mContext).runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					fyTouristInstructionsDialog = new FyTouristInstructionsDialog(mContext, AppConfig.resourceId(mContext, "callevo_MyDialog", "style"), url, closedialoglistener);
+					fyTouristInstructionsDialog = new TouristInstructionsDialog(mContext, AppConfig.resourceId(mContext, "callevo_MyDialog", "style"), url, closedialoglistener);
 					// canclose sets back-key and outside-touch dismissal together.
 					if (canclose) {
 						fyTouristInstructionsDialog.setCancelable(true);
@@ -201,7 +201,7 @@ public class Callevo_DialogUtils {
 			((Activity) mContext).runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					fyLoginActivityDialog = new FyLoginActivityDialog(mContext, AppConfig.resourceId(mContext, "callevo_MyDialog", "style"), url);
+					fyLoginActivityDialog = new LoginActivityWebDialog(mContext, AppConfig.resourceId(mContext, "callevo_MyDialog", "style"), url);
 					// A url containing "push_new_type=4" anywhere in the string gives a dialog
 					// that neither back nor an outside tap can close.
 					if (url.contains("push_new_type=4")) {
@@ -236,7 +236,7 @@ public class Callevo_DialogUtils {
 					// Uses the same dialog class as showLoginActivity but its own field, so
 					// closeLoginActivity does not close this one. This dialog is always
 					// dismissable.
-					fyLoginActivityDetailsDialog = new FyLoginActivityDialog(mContext, AppConfig.resourceId(mContext, "callevo_MyDialog", "style"), url);
+					fyLoginActivityDetailsDialog = new LoginActivityWebDialog(mContext, AppConfig.resourceId(mContext, "callevo_MyDialog", "style"), url);
 					fyLoginActivityDetailsDialog.setCancelable(true);
 					fyLoginActivityDetailsDialog.setCanceledOnTouchOutside(true);
 					fyLoginActivityDetailsDialog.show();
@@ -279,7 +279,7 @@ public class Callevo_DialogUtils {
 		if(context!=null) {
 			// context must be an Activity, or the cast throws.
 			if (Utils.isUseable((Activity)context)) {
-				fyLoadDialog = new FyLoadDialog(context);
+				fyLoadDialog = new LoadingDialog(context);
 				fyLoadDialog.setCancelable(false);
 				fyLoadDialog.setCanceledOnTouchOutside(false);
 				fyLoadDialog.show();
@@ -325,7 +325,7 @@ public class Callevo_DialogUtils {
 		closeLoginActivity();
 		closeLoginActivityDetails();
 		closeExit();
-		FyPopWindowView.closeLogoutPopWindow();
+		UserInfoPopup.dismissPopup();
 		closeFloatingWindow();
 		closeTip();
 	}
@@ -386,11 +386,11 @@ public class Callevo_DialogUtils {
 			((Activity) mContext).runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					fyFloatingWindow = new FyFloatingWindow(mContext, AppConfig.resourceId(mContext, "callevo_MyDialog", "style"), url);
+					fyFloatingWindow = new LoginActivityDialog(mContext, AppConfig.resourceId(mContext, "callevo_MyDialog", "style"), url);
 					// Only width is tested. A positive width with a non-positive height still
 					// reaches setWH.
 					if(width>0) {
-						fyFloatingWindow.setWH(mContext,width,height);
+						fyFloatingWindow.adjustLayoutSize(mContext,width,height);
 					}
 					// A window showing exactly AppConfig.USERURL cannot be cancelled by back or an
 					// outside touch. Every other url can.

@@ -17,10 +17,9 @@ import com.callevo.view.FyWebViewDialog;
 import com.callevo.view.LoadingDialog;
 import com.callevo.view.LoginActivityDialog;
 import com.callevo.view.LoginActivityWebDialog;
-import com.callevo.view.NoticeDialog;
 import com.callevo.view.RealNameDialog;
 import com.callevo.view.TouristInstructionsDialog;
-import com.callevo.view.UpdateDialog;
+import com.callevo.view.UpdataDialog;
 import com.callevo.view.UserInfoPopup;
 
 /**
@@ -31,9 +30,9 @@ public class DialogManager {
     private static final String TAG = "callevo：l";
     private static Context context;
     // 检测更新弹窗
-    private static UpdateDialog updateDialog;
+    private static UpdataDialog updateDialog;
     // 检测公告弹窗
-    private static NoticeDialog noticeDialog;
+    private static UpdataDialog noticeDialog;
     // 防沉迷认证弹窗
     public static RealNameDialog authDialog;
     // 登录提示认证弹窗
@@ -269,7 +268,7 @@ public class DialogManager {
      * Runs on the calling thread. The window is pinned to the top with a 50-pixel offset before
      * show is called.
      */
-    static void showLoginTipDialog(String message, FyLoginTipDialog.CloseCallback callback) {
+    static void showLoginTipDialog(String message, FyLoginTipDialog.Closedialoglistener callback) {
         if (context != null) {
             loginTipDialog = new FyLoginTipDialog(context, message, callback);
             loginTipDialog.setCancelable(true);

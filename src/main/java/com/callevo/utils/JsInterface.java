@@ -23,9 +23,9 @@ import com.callevo.common.CALLEVO;
 import com.callevo.config.AppConfig;
 import com.callevo.sdk.Loginout;
 import com.callevo.view.FyFloatView;
-import com.callevo.view.FyLoginRealnameDialog;
-import com.callevo.view.FyPopWindowView;
-import com.callevo.view.FyTouristInstructionsDialog;
+import com.callevo.view.RealNameDialog;
+import com.callevo.view.UserInfoPopup;
+import com.callevo.view.TouristInstructionsDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -152,8 +152,8 @@ public class JsInterface {
                 public void run() {
                     Bitmap bitmap = null;
                     if (AppConfig.sdkversion.startsWith("df")) {
-                        if (FyFloatView.popWindowView != null && FyFloatView.popWindowView.getUserInfoWebView() != null) {
-                            bitmap = SaveScreenshotUtils.captureWebView((Activity) mContext, FyFloatView.popWindowView.getUserInfoWebView());
+                        if (FyFloatView.popWindowView != null && FyFloatView.popWindowView.getWebView() != null) {
+                            bitmap = SaveScreenshotUtils.captureWebView((Activity) mContext, FyFloatView.popWindowView.getWebView());
                         }
                     } else if (AppConfig.sdkversion.startsWith("hf")) {
                         if (Callevo_DialogUtils.fyFloatingWindow != null && Callevo_DialogUtils.fyFloatingWindow.getWebView() != null) {
@@ -192,12 +192,12 @@ public class JsInterface {
     @JavascriptInterface
     public void JavascriptReturnGame() {
         Logger.i(TAG, "JS调用：用户中心、退出窗口 返回游戏");
-        if (FyPopWindowView.ispay) {
-            Logger.i(TAG, "JS调用：用户中心、退出窗口 返回游戏return FyPopWindowView.ispay:" + FyPopWindowView.ispay);
+        if (UserInfoPopup.focusLocked) {
+            Logger.i(TAG, "JS调用：用户中心、退出窗口 返回游戏return UserInfoPopup.focusLocked:" + UserInfoPopup.focusLocked);
             return;
         }
         if (FyFloatView.popWindowView != null) {
-            FyPopWindowView.closeLogoutPopWindow();
+            UserInfoPopup.dismissPopup();
         }
         Callevo_DialogUtils.closeExit();
         Callevo_DialogUtils.closeFloatingWindow();
@@ -206,8 +206,8 @@ public class JsInterface {
     @JavascriptInterface
     public void JavascriptExitGame(final String serverurl) {
         Logger.i(TAG, "JS调用：退出游戏：" + serverurl);
-        if (FyPopWindowView.ispay) {
-            Logger.i(TAG, "JS调用：退出游戏：return FyPopWindowView.ispay:" + FyPopWindowView.ispay);
+        if (UserInfoPopup.focusLocked) {
+            Logger.i(TAG, "JS调用：退出游戏：return UserInfoPopup.focusLocked:" + UserInfoPopup.focusLocked);
             return;
         }
         if (!TextUtils.isEmpty(serverurl)) {
@@ -215,7 +215,7 @@ public class JsInterface {
                 @Override
                 public void run() {
                     if (FyFloatView.popWindowView != null) {
-                        FyPopWindowView.closeLogoutPopWindow();
+                        UserInfoPopup.dismissPopup();
                     }
                     Callevo_DialogUtils.showExit(serverurl);
                 }
@@ -245,7 +245,7 @@ public class JsInterface {
         Callevo_DialogUtils.closeRealname();
         try {
             if (TextUtils.isEmpty(data)) {
-                FyLoginRealnameDialog.mRealnamedialoglistener.Next("next");
+                RealNameDialog.realNameCallback.onNext("next");
                 ReportHelper.report(mContext, "click_nextanth");
             } else {
                 JSONObject object = new JSONObject(data);
@@ -255,7 +255,7 @@ public class JsInterface {
                 AppConfig.einterval = object.optString("einterval");
                 AppConfig.limitonlinetime = object.optString("onlinetime");
                 AppConfig.mode = object.optString("mode");
-                FyLoginRealnameDialog.mRealnamedialoglistener.Realname("realname");
+                RealNameDialog.realNameCallback.onBack("realname");
                 if (CALLEVO.userlistenerinfo != null) {
                     CALLEVO.userlistenerinfo.onRealName(AppConfig.BIRTHDAY);
                 }
@@ -273,21 +273,21 @@ public class JsInterface {
             ((Activity) mContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Callevo_DialogUtils.showRealname(AppConfig.AUTHENTICATION + "&mode=" + AppConfig.mode + "&close=0", new FyLoginRealnameDialog.Realnamedialoglistener() {
+                    Callevo_DialogUtils.showRealname(AppConfig.AUTHENTICATION + "&mode=" + AppConfig.mode + "&close=0", new RealNameDialog.RealNameCallback() {
                         @Override
-                        public void Realname(String str) {
+                        public void onBack(String str) {
                             TimeUtils2.StartTiming();
                         }
 
                         @Override
-                        public void Next(String str) {
+                        public void onNext(String str) {
 
                         }
                     });
                 }
             });
         } else {
-            FyTouristInstructionsDialog.mCloselistener.Close(mContext);
+            TouristInstructionsDialog.touristCallback.onCancel2(mContext);
         }
     }
 
@@ -295,7 +295,7 @@ public class JsInterface {
     public void JavascriptCloseTipDialog() {
         Logger.i(TAG, "JS调用：关闭充值提示、体验时间到达点击提示");
         Callevo_DialogUtils.closeTouristInstructions();
-        FyTouristInstructionsDialog.mCloselistener.Close(mContext);
+        TouristInstructionsDialog.touristCallback.onCancel2(mContext);
     }
 
     @JavascriptInterface
@@ -373,11 +373,11 @@ public class JsInterface {
         Logger.i(TAG, "JS调用：关闭支付页面：" + billno + "，支付类型：" + paytype + "，ispayfinish：" + ispayfinish);
         Logger.i("CheckPay", "JS调用：关闭支付页面：" + billno + "，支付类型：" + paytype + "，ispayfinish：" + ispayfinish);
 
-        if (FyPopWindowView.Isshowuserinfo() && TextUtils.equals(ispayfinish, "0")) {
+        if (UserInfoPopup.isShowing() && TextUtils.equals(ispayfinish, "0")) {
             ((Activity) mContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    FyPopWindowView.refreshPaySetting(true);
+                    UserInfoPopup.setFocusLocked(true);
                 }
             });
         }
@@ -385,7 +385,7 @@ public class JsInterface {
             ((Activity) mContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    FyPopWindowView.refreshPaySetting(false);
+                    UserInfoPopup.setFocusLocked(false);
                 }
             });
         }
@@ -489,8 +489,8 @@ public class JsInterface {
         if (FyLoginActivity.fyFindpwdDialog != null && FyLoginActivity.fyFindpwdDialog.getWebView() != null) {
             FyLoginActivity.fyFindpwdDialog.getWebView().loadUrl("javascript:getInputText('" + escapeJs(inputcontent) + "','" + escapeJs(input_type) + "')");
         }
-        if (FyFloatView.popWindowView != null && FyFloatView.popWindowView.getUserInfoWebView() != null) {
-            FyFloatView.popWindowView.getUserInfoWebView().loadUrl("javascript:getInputText('" + escapeJs(inputcontent) + "','" + escapeJs(input_type) + "')");
+        if (FyFloatView.popWindowView != null && FyFloatView.popWindowView.getWebView() != null) {
+            FyFloatView.popWindowView.getWebView().loadUrl("javascript:getInputText('" + escapeJs(inputcontent) + "','" + escapeJs(input_type) + "')");
         }
     }
 

@@ -214,7 +214,7 @@ public class NetEaseLoginHelper {
                 .setPrivacyTextEnd(String.format("并授权%s获取本机号码", Utils.getAppName(context)))
                 .setLoadingVisible(true)
                 // 隐私协议勾选状态
-                .setPrivacyState(FyLoginActivity.privacyChecked)
+                .setPrivacyState(FyLoginActivity.isSelectedProtocol)
                 // 设置授权页面背景
                 .setBackgroundImage("callevo_frame_fillet_gray")
                 // 设置协议二次弹窗背景

@@ -9,7 +9,7 @@ import com.callevo.config.AppConfig;
 import com.callevo.config.Dataconfig;
 import com.callevo.http2.ResponseCallback;
 import com.callevo.sdk.CalleVoRequest;
-import com.callevo.view.FyTouristInstructionsDialog;
+import com.callevo.view.TouristInstructionsDialog;
 
 public class TimeUtils2 {
 
@@ -63,9 +63,9 @@ public class TimeUtils2 {
                 Utils.ExitGame(mContext);
                 return;
             }
-            Callevo_DialogUtils.showTouristInstructions(AppConfig.AUTHTIP_URL+"&txtType="+AppConfig.tipType, false, new FyTouristInstructionsDialog.Closedialoglistener() {
+            Callevo_DialogUtils.showTouristInstructions(AppConfig.AUTHTIP_URL+"&txtType="+AppConfig.tipType, false, new TouristInstructionsDialog.TouristCallback() {
                 @Override
-                public void Close(Context mContext) {
+                public void onCancel2(Context mContext) {
                     // 下线
                     ReportHelper.report(TimeUtils2.mContext,"offline");
                     Utils.ExitGame(mContext);
@@ -81,9 +81,9 @@ public class TimeUtils2 {
                     // 现在是可玩时间，游客可以登录
                     if (!TextUtils.isEmpty(AppConfig.BIRTHDAY) && !Utils.checkAdult(AppConfig.BIRTHDAY)) {
                         Log.i("fy", "Rtime-1------>" + (Long.parseLong(AppConfig.einterval) - System.currentTimeMillis() / 1000));
-                        Callevo_DialogUtils.showTouristInstructions(AppConfig.AUTHTIP_URL + "&txtType=5&Rtime=" + (Long.parseLong(AppConfig.einterval) - System.currentTimeMillis() / 1000), true, new FyTouristInstructionsDialog.Closedialoglistener() {
+                        Callevo_DialogUtils.showTouristInstructions(AppConfig.AUTHTIP_URL + "&txtType=5&Rtime=" + (Long.parseLong(AppConfig.einterval) - System.currentTimeMillis() / 1000), true, new TouristInstructionsDialog.TouristCallback() {
                             @Override
-                            public void Close(Context mContext) {
+                            public void onCancel2(Context mContext) {
                                 // 防沉迷倒计时关闭以后弹登录
                                 Callevo_DialogUtils.showLoginActivity(AppConfig.ACTIVITYURL);
                                 // 防沉迷到点后最新登录的会被强退
@@ -103,9 +103,9 @@ public class TimeUtils2 {
                     ReportHelper.report(mContext,"offline");      // 游客登录在防沉迷时间时下线
 
                     // 下线后显示在防沉迷时间
-                    Callevo_DialogUtils.showTouristInstructions(AppConfig.AUTHTIP_URL + "&txtType=" + AppConfig.tipType, false, new FyTouristInstructionsDialog.Closedialoglistener() {
+                    Callevo_DialogUtils.showTouristInstructions(AppConfig.AUTHTIP_URL + "&txtType=" + AppConfig.tipType, false, new TouristInstructionsDialog.TouristCallback() {
                         @Override
-                        public void Close(Context mContext) {
+                        public void onCancel2(Context mContext) {
                             // 下线后退出游戏
                             Utils.ExitGame(mContext);
                         }
@@ -122,9 +122,9 @@ public class TimeUtils2 {
                     ReportHelper.report(mContext,"offline");      // 游客登录在防沉迷时间时下线
 
                     // 下线后显示在防沉迷时间
-                    Callevo_DialogUtils.showTouristInstructions(AppConfig.AUTHTIP_URL + "&txtType=" + AppConfig.tipType, false, new FyTouristInstructionsDialog.Closedialoglistener() {
+                    Callevo_DialogUtils.showTouristInstructions(AppConfig.AUTHTIP_URL + "&txtType=" + AppConfig.tipType, false, new TouristInstructionsDialog.TouristCallback() {
                         @Override
-                        public void Close(Context mContext) {
+                        public void onCancel2(Context mContext) {
                             // 下线后退出游戏
                             Utils.ExitGame(mContext);
                         }
@@ -135,9 +135,9 @@ public class TimeUtils2 {
                 // 小于游戏时长，直接登录，定时倒计时
                 if (!TextUtils.isEmpty(AppConfig.BIRTHDAY) && !Utils.checkAdult(AppConfig.BIRTHDAY)) {
                     Log.i("fy", "Rtime-2------>" + (TouristTime-time));
-                    Callevo_DialogUtils.showTouristInstructions(AppConfig.AUTHTIP_URL + "&txtType=5&Rtime=" + (TouristTime-time), true, new FyTouristInstructionsDialog.Closedialoglistener() {
+                    Callevo_DialogUtils.showTouristInstructions(AppConfig.AUTHTIP_URL + "&txtType=5&Rtime=" + (TouristTime-time), true, new TouristInstructionsDialog.TouristCallback() {
                         @Override
-                        public void Close(Context mContext) {
+                        public void onCancel2(Context mContext) {
                             // 防沉迷倒计时关闭以后弹登录
                             Callevo_DialogUtils.showLoginActivity(AppConfig.ACTIVITYURL);
                         }
@@ -157,9 +157,9 @@ public class TimeUtils2 {
                             && atTheCurrentTime(AppConfig.sinterval,AppConfig.einterval) && TimeUtils2.time < TouristTime) {
                         long RTime = Math.min(Long.parseLong(AppConfig.einterval) - System.currentTimeMillis() / 1000, TouristTime-time);
                         Log.i("fy", "Rtime-3------>" + RTime);
-                        Callevo_DialogUtils.showTouristInstructions(AppConfig.AUTHTIP_URL + "&txtdType=5&Rtime=" + RTime, true, new FyTouristInstructionsDialog.Closedialoglistener() {
+                        Callevo_DialogUtils.showTouristInstructions(AppConfig.AUTHTIP_URL + "&txtdType=5&Rtime=" + RTime, true, new TouristInstructionsDialog.TouristCallback() {
                             @Override
-                            public void Close(Context mContext) {
+                            public void onCancel2(Context mContext) {
                                 // 防沉迷倒计时关闭以后弹登录
                                 Callevo_DialogUtils.showLoginActivity(AppConfig.ACTIVITYURL);
                             }
@@ -178,9 +178,9 @@ public class TimeUtils2 {
                     ReportHelper.report(mContext,"offline");      // 游客登录在防沉迷时间时下线
 
                     // 下线后显示在防沉迷时间
-                    Callevo_DialogUtils.showTouristInstructions(AppConfig.AUTHTIP_URL + "&txtType=" + AppConfig.tipType, false, new FyTouristInstructionsDialog.Closedialoglistener() {
+                    Callevo_DialogUtils.showTouristInstructions(AppConfig.AUTHTIP_URL + "&txtType=" + AppConfig.tipType, false, new TouristInstructionsDialog.TouristCallback() {
                         @Override
-                        public void Close(Context mContext) {
+                        public void onCancel2(Context mContext) {
                             // 下线后退出游戏
                             Utils.ExitGame(mContext);
                         }
@@ -251,9 +251,9 @@ public class TimeUtils2 {
                     ReportHelper.report(mContext,"offline");      // 游客登录在防沉迷时间时下线
 
                     // 下线后显示在防沉迷时间
-                    Callevo_DialogUtils.showTouristInstructions(AppConfig.AUTHTIP_URL+"&txtType="+AppConfig.tipType, false, new FyTouristInstructionsDialog.Closedialoglistener() {
+                    Callevo_DialogUtils.showTouristInstructions(AppConfig.AUTHTIP_URL+"&txtType="+AppConfig.tipType, false, new TouristInstructionsDialog.TouristCallback() {
                         @Override
-                        public void Close(Context mContext) {
+                        public void onCancel2(Context mContext) {
                             Utils.ExitGame(mContext);
                         }
                     });
@@ -287,9 +287,9 @@ public class TimeUtils2 {
                     ReportHelper.report(mContext,"offline");      // 游客登录在防沉迷时间时下线
 
                     // 下线后显示在防沉迷时间
-                    Callevo_DialogUtils.showTouristInstructions(AppConfig.AUTHTIP_URL+"&txtType="+AppConfig.tipType, false, new FyTouristInstructionsDialog.Closedialoglistener() {
+                    Callevo_DialogUtils.showTouristInstructions(AppConfig.AUTHTIP_URL+"&txtType="+AppConfig.tipType, false, new TouristInstructionsDialog.TouristCallback() {
                         @Override
-                        public void Close(Context mContext) {
+                        public void onCancel2(Context mContext) {
                             Utils.ExitGame(mContext);
                         }
                     });
@@ -315,9 +315,9 @@ public class TimeUtils2 {
                     Log.i("fy", "jishi----5fen--------->"+time);
                     Callevo_DialogUtils.closeShowingDialog();    // 关闭登录页面
                     // 提示5分钟后游客将被强制下线
-                    Callevo_DialogUtils.showTouristInstructions(AppConfig.AUTHTIP_URL + "&txtType=3", true, new FyTouristInstructionsDialog.Closedialoglistener() {
+                    Callevo_DialogUtils.showTouristInstructions(AppConfig.AUTHTIP_URL + "&txtType=3", true, new TouristInstructionsDialog.TouristCallback() {
                         @Override
-                        public void Close(Context mContext) {
+                        public void onCancel2(Context mContext) {
 
                         }
                     });
@@ -331,9 +331,9 @@ public class TimeUtils2 {
                     ReportHelper.report(mContext,"offline");      // 游客登录在防沉迷时间时下线
 
                     // 下线后显示在防沉迷时间
-                    Callevo_DialogUtils.showTouristInstructions(AppConfig.AUTHTIP_URL + "&txtType=" + AppConfig.tipType, false, new FyTouristInstructionsDialog.Closedialoglistener() {
+                    Callevo_DialogUtils.showTouristInstructions(AppConfig.AUTHTIP_URL + "&txtType=" + AppConfig.tipType, false, new TouristInstructionsDialog.TouristCallback() {
                         @Override
-                        public void Close(Context mContext) {
+                        public void onCancel2(Context mContext) {
                             // 下线后退出游戏
                             Utils.ExitGame(mContext);
                         }

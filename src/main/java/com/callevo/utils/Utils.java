@@ -54,10 +54,10 @@ import com.callevo.model.Product;
 import com.callevo.sdk.CalleVoRequest;
 import com.callevo.sdk.Loginout;
 import com.callevo.view.FyFilletWebView;
-import com.callevo.view.FyLoginRealnameDialog;
+import com.callevo.view.RealNameDialog;
 import com.callevo.view.FyLoginTipDialog;
-import com.callevo.view.FyTouristInstructionsDialog;
-import com.dalsabex.sdk.GetRhChannelId;
+import com.callevo.view.TouristInstructionsDialog;
+import com.dalsabex.sdk.ChannelHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -184,7 +184,7 @@ public class Utils {
                 return AppConfig.ver_id;
             }
         }
-        String rhChannelId = GetRhChannelId.getChannelId();
+        String rhChannelId = ChannelHelper.getChannelId();
         if (!TextUtils.isEmpty(rhChannelId)) {
             AppConfig.ver_id = rhChannelId;
             return AppConfig.ver_id;
@@ -663,18 +663,18 @@ public class Utils {
                     }
                 }
                 Callevo_DialogUtils.showRealname(AppConfig.AUTHENTICATION + "&mode=" + AppConfig.mode,
-                        new FyLoginRealnameDialog.Realnamedialoglistener() {
+                        new RealNameDialog.RealNameCallback() {
                             @Override
-                            public void Realname(String message) {
+                            public void onBack(String message) {
                                 TimeUtils2.StartTiming();
                             }
 
                             @Override
-                            public void Next(String message) {
+                            public void onNext(String message) {
                                 if (TextUtils.equals(AppConfig.mode, "1")) {
-                                    Callevo_DialogUtils.showTouristInstructions(AppConfig.AUTHTIP_URL + "&txtType=4", false, new FyTouristInstructionsDialog.Closedialoglistener() {
+                                    Callevo_DialogUtils.showTouristInstructions(AppConfig.AUTHTIP_URL + "&txtType=4", false, new TouristInstructionsDialog.TouristCallback() {
                                         @Override
-                                        public void Close(Context mContext) {
+                                        public void onCancel2(Context mContext) {
                                             TimeUtils2.StartTiming();
                                         }
                                     });
@@ -705,9 +705,9 @@ public class Utils {
                 AppConfig.AUTHTIP_URL = ((Product) result).getIcon();
                 if (!TextUtils.isEmpty(AppConfig.AUTHTIP_URL) && !TextUtils.isEmpty(txtType)) {
                     ((Activity) mContext).finish();
-                    Callevo_DialogUtils.showTouristInstructions(AppConfig.AUTHTIP_URL + "&txtType=" + txtType, false, new FyTouristInstructionsDialog.Closedialoglistener() {
+                    Callevo_DialogUtils.showTouristInstructions(AppConfig.AUTHTIP_URL + "&txtType=" + txtType, false, new TouristInstructionsDialog.TouristCallback() {
                         @Override
-                        public void Close(Context mContext) {
+                        public void onCancel2(Context mContext) {
                             ExitGame(mContext);
                         }
                     });

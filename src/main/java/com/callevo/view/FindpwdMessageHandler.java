@@ -7,7 +7,7 @@ import android.os.Message;
 
 import com.callevo.model.CodeResponse;
 import com.callevo.ui.UiHelper;
-import com.callevo.utils.DialogManager;
+import com.callevo.utils.Callevo_DialogUtils;
 import com.callevo.utils.ReportHelper;
 import com.callevo.utils.Utils;
 
@@ -29,7 +29,7 @@ class FindpwdMessageHandler extends Handler {
         switch (msg.what) {
             // Sent only when the code request answers "0", so the cast to CodeResponse holds.
             case 3:
-                DialogManager.dismissLoadingDialog();
+                Callevo_DialogUtils.closeLoad();
                 CodeResponse codeResponse = (CodeResponse) msg.obj;
                 Utils.showMsg(FyFindpwdDialog.getContext(this.dialog),
                         codeResponse.getMessage(), false);
@@ -44,7 +44,7 @@ class FindpwdMessageHandler extends Handler {
                     UiHelper.logMessage("mobile");
                     ReportHelper.report(FyFindpwdDialog.getContext(this.dialog), "regsuc_phone");
                 }
-                DialogManager.dismissLoadingDialog();
+                Callevo_DialogUtils.closeLoad();
 
                 if (FyFindpwdDialog.getContext(this.dialog) != null) {
                     ((Activity) FyFindpwdDialog.getContext(this.dialog)).finish();
@@ -66,7 +66,7 @@ class FindpwdMessageHandler extends Handler {
                 break;
             // Shared failure path; obj is always a String tip.
             case 20:
-                DialogManager.dismissLoadingDialog();
+                Callevo_DialogUtils.closeLoad();
                 String tip = (String) msg.obj;
                 Utils.showMsg(FyFindpwdDialog.getContext(this.dialog), tip, false);
                 break;

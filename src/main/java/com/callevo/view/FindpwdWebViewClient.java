@@ -8,7 +8,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.callevo.utils.DialogManager;
+import com.callevo.utils.Callevo_DialogUtils;
 
 class FindpwdWebViewClient extends WebViewClient {
     final FyFindpwdDialog dialog;
@@ -46,7 +46,7 @@ class FindpwdWebViewClient extends WebViewClient {
         // for types 1 and 4.
         FyFindpwdDialog.getRootView(this.dialog).postDelayed(new Runnable() {
             public void run() {
-                DialogManager.dismissLoadingDialog();
+                Callevo_DialogUtils.closeLoad();
                 FyFindpwdDialog.getLoadingView(FindpwdWebViewClient.this.dialog).setVisibility(View.GONE);
                 if (FyFindpwdDialog.isRetryable(FindpwdWebViewClient.this.dialog)
                         || FyFindpwdDialog.getType(FindpwdWebViewClient.this.dialog) == 1

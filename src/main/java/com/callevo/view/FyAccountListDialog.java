@@ -15,7 +15,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.callevo.activity.FyLoginActivity;
-import com.callevo.adapter.FyAccountListAdapter;
+import com.callevo.adapter.AccountListAdapter;
 import com.callevo.common.FyApplication;
 import com.callevo.config.AppConfig;
 import com.callevo.http2.ResponseCallback;
@@ -66,7 +66,7 @@ public class FyAccountListDialog extends Dialog implements View.OnClickListener 
         ListView lv = (ListView) this.findViewById(AppConfig.resourceId(mContext, "fy_lv_accountlist", "id"));
         View mLogin = findViewById(AppConfig.resourceId(mContext, "fy_tv_otherlogin", "id"));
         mLogin.setOnClickListener(this);
-        lv.setAdapter(new FyAccountListAdapter(mContext, SavedAccounts.userNames, SavedAccounts.times));
+        lv.setAdapter(new AccountListAdapter(mContext, SavedAccounts.userNames, SavedAccounts.times));
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -64,7 +64,7 @@ public class FyFloatView extends FrameLayout implements View.OnTouchListener{
     /**
      * Static, so it only holds the popup opened by the most recent tap on any instance.
      */
-    public static FyPopWindowView popWindowView;//悬浮窗口用户信息界面
+    public static UserInfoPopup popWindowView;//悬浮窗口用户信息界面
     Context mContext;
     /**
      * Set by timerForHide and cleared by the handler, so one armed timer half-hides the logo at
@@ -288,8 +288,8 @@ public class FyFloatView extends FrameLayout implements View.OnTouchListener{
                         // posts the hide message and cancels the pending timer.
                         refreshFloatMenu(mIsRight, 0);
                         hide();
-                        popWindowView = new FyPopWindowView();
-                        popWindowView.userInfoPopWindow(mContext, AppConfig.USERURL);
+                        popWindowView = new UserInfoPopup();
+                        popWindowView.show(mContext, AppConfig.USERURL);
                     }
                 }
             }
@@ -424,7 +424,7 @@ public class FyFloatView extends FrameLayout implements View.OnTouchListener{
      * repeated calls do not restart the idle timer.
      */
     public void show() {
-        if(FyPopWindowView.Isshowuserinfo()){
+        if(UserInfoPopup.isShowing()){
             return;
         }
         if(mContext != null) {

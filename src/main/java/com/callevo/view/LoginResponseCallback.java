@@ -2,10 +2,10 @@ package com.callevo.view;
 
 import android.text.TextUtils;
 
-import com.callevo.http2.JsonParser;
+import com.callevo.http.JSONParse;
 import com.callevo.http2.ResponseCallback;
 import com.callevo.common.FyApplication;
-import com.callevo.model.AppConfig2;
+import com.callevo.model.LoginMessage;
 import com.callevo.utils.ReportHelper;
 import com.callevo.utils.SavedAccounts;
 import com.callevo.utils.Utils;
@@ -23,14 +23,14 @@ class LoginResponseCallback extends ResponseCallback {
     public void onResponse(String response) {
         if (response != null) {
             try {
-                AppConfig2 message = (AppConfig2) JsonParser.parseUserInfo(response);
-                if (TextUtils.equals(message.getAppId(), "0")) {
+                LoginMessage message = (LoginMessage) JSONParse.parseRegister(response);
+                if (TextUtils.equals(message.getCode(), "0")) {
                     ReportHelper.report(dialog.mContext, "loginsuc");
                     Utils.setInitLogin(dialog.mContext, message, SavedAccounts.accountStore);
                     Utils.sendData(5, message, dialog.handler);
                 } else {
-                    Utils.sendData(24, message.getAppKey(), dialog.handler);
-                    ReportHelper.reportWithExtra(FyApplication.getContext(), "login_error", "登录失败，接口请求成功，code：" + message.getAppId() + ",errorMessage："+message.getAppKey());
+                    Utils.sendData(24, message.getMsg(), dialog.handler);
+                    ReportHelper.reportWithExtra(FyApplication.getContext(), "login_error", "登录失败，接口请求成功，code：" + message.getCode() + ",errorMessage："+message.getMsg());
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

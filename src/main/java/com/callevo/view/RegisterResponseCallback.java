@@ -2,17 +2,17 @@ package com.callevo.view;
 
 import android.text.TextUtils;
 
-import com.callevo.http2.JsonParser;
+import com.callevo.http.JSONParse;
 import com.callevo.http2.ResponseCallback;
 import com.callevo.common.FyApplication;
-import com.callevo.model.AppConfig2;
+import com.callevo.model.LoginMessage;
 import com.callevo.utils.ReportHelper;
 import com.callevo.utils.Utils;
 
 import org.json.JSONException;
 
 /**
- * Hands the registration outcome to the dialog's handler as message 4 (AppConfig2) or 20 (String
+ * Hands the registration outcome to the dialog's handler as message 4 (LoginMessage) or 20 (String
  * tip). Every failure is also reported as "register_error".
  */
 class RegisterResponseCallback extends ResponseCallback {
@@ -37,8 +37,8 @@ class RegisterResponseCallback extends ResponseCallback {
         if (response != null) {
             try {
                 // 解析响应数据
-                AppConfig2 appConfig = (AppConfig2) JsonParser.parseUserInfo(response);
-                if (TextUtils.equals(appConfig.getAppId(), "0")) { // 0表示成功，AppId表示返回码
+                LoginMessage appConfig = (LoginMessage) JSONParse.parseRegister(response);
+                if (TextUtils.equals(appConfig.getCode(), "0")) { // 0表示成功
                     // Order matters: login runs before message 4, whose handling finishes the
                     // activity.
                     ReportHelper.report(FyFindpwdDialog.getContext(this.dialog), "regsuc");
@@ -49,20 +49,20 @@ class RegisterResponseCallback extends ResponseCallback {
                     Utils.sendData(4, appConfig,
                             FyFindpwdDialog.getHandler(this.dialog));
 
-                } else if (TextUtils.equals(appConfig.getAppId(), "-2")) {
-                    // This code opens notifyUrl instead of posting message 20, so no tip dialog is
+                } else if (TextUtils.equals(appConfig.getCode(), "-2")) {
+                    // This code opens the simulator page instead of posting message 20, so no tip dialog is
                     // shown.
-                    Utils.showSimulatorTip(FyFindpwdDialog.getContext(this.dialog), appConfig.getNotifyUrl());
+                    Utils.showSimulatorTip(FyFindpwdDialog.getContext(this.dialog), appConfig.getSimulator());
                     ReportHelper.reportWithExtra(FyApplication.getContext(), "register_error", "注册失败，" +
-                            "接口请求成功，code：" + appConfig.getAppId() +
-                            ",errorMessage：" + appConfig.getAppKey());
+                            "接口请求成功，code：" + appConfig.getCode() +
+                            ",errorMessage：" + appConfig.getMsg());
                 } else {
-                    // For any other code, appKey carries the message text shown to the user.
-                    Utils.sendData(20, appConfig.getAppKey(),
+                    // For any other code, msg carries the message text shown to the user.
+                    Utils.sendData(20, appConfig.getMsg(),
                             FyFindpwdDialog.getHandler(this.dialog));
                     ReportHelper.reportWithExtra(FyApplication.getContext(), "register_error", "注册失败，" +
-                            "接口请求成功，code：" + appConfig.getAppId() +
-                            ",errorMessage：" + appConfig.getAppKey());
+                            "接口请求成功，code：" + appConfig.getCode() +
+                            ",errorMessage：" + appConfig.getMsg());
                 }
             } catch (JSONException e) {
                 // A parse error is only logged; no message reaches the handler.

@@ -3,7 +3,7 @@ package com.dalsabex.sdk;
 import com.callevo.http2.ResponseCallback;
 import com.callevo.http.JSONParse;
 import com.callevo.common.InitListener;
-import com.callevo.model.SettingsMsg;
+import com.callevo.model.InitMsg;
 
 import org.json.JSONException;
 
@@ -29,7 +29,7 @@ class InitCallback extends ResponseCallback {
     public void onResponse(String response) {
         if (response != null) {
             try {
-                SettingsMsg init_msg = (SettingsMsg)JSONParse.parseInitMsg(response);
+                InitMsg init_msg = (InitMsg)JSONParse.parseInitMsg(response);
                 Dalsabex.mInitlistener = listener;
                 Dalsabex.sendData(Dalsabex.FUSIONINIT_SUCCESS, init_msg, Dalsabex.handlerl);
             } catch (JSONException e) {

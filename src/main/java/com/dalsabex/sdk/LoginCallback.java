@@ -3,9 +3,9 @@ package com.dalsabex.sdk;
 import android.text.TextUtils;
 
 import com.callevo.http2.ResponseCallback;
-import com.callevo.http2.JsonParser;
+import com.callevo.http.JSONParse;
 import com.callevo.config.AppConfig;
-import com.callevo.model.AppConfig2;
+import com.callevo.model.LoginMessage;
 
 import org.json.JSONException;
 
@@ -20,19 +20,19 @@ class LoginCallback extends ResponseCallback {
     public void onResponse(String response) {
         if (response != null) {
             try {
-                AppConfig2 config = (AppConfig2)JsonParser.parseUserInfo(response);
+                LoginMessage config = (LoginMessage)JSONParse.parseRegister(response);
                 // getAppId "0" marks success. The update check is queued on handlerl before the
                 // login result is sent to CALLEVO.handler. The result's uid, time, token and auth
                 // come from channel id, package name, sign and timestamp, in that order.
-                if (TextUtils.equals(config.getAppId(), "0")) {
-                    AppConfig.uid = config.getChannelId();
-                    AppConfig.USERURL = config.getRoleId();
-                    AppConfig.BIRTHDAY = config.getNonce();
+                if (TextUtils.equals(config.getCode(), "0")) {
+                    AppConfig.uid = config.getUid();
+                    AppConfig.USERURL = config.getUserurl();
+                    AppConfig.BIRTHDAY = config.getBirthday();
                     Dalsabex.handlerl.sendEmptyMessage(Dalsabex.FUSION_UPDATE);
-                    Dalsabex.wrapaLoginInfo("success", config.getAppKey(), config.getChannelId(),
-                            config.getPackageName(), config.getSign(), config.getTimestamp());
+                    Dalsabex.wrapaLoginInfo("success", config.getMsg(), config.getUid(),
+                            config.getTime(), config.getGametoken(), config.getAuth());
                 } else {
-                    Dalsabex.wrapaLoginInfo("fail", config.getAppKey(), "", "", "", "");
+                    Dalsabex.wrapaLoginInfo("fail", config.getMsg(), "", "", "", "");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -15,7 +15,7 @@ import com.callevo.utils.PreferenceHelper;
 /**
  * 客户退出
  */
-public class SdkLogout {
+public class Loginout {
 
     /**
      * obtainMessage takes a Message from the handler's pool and sendToTarget posts it to that
@@ -32,7 +32,7 @@ public class SdkLogout {
      * 退出登录，成功时清除本地保存的sessid和token，
      * 结果以消息11（成功）或20（失败）发给handler
      */
-    public static void logout(final Context context, final Handler handler) {
+    public static void ExitLoginout(final Context context, final Handler handler) {
         // Built before the request so the callback can clear the saved session values.
         final PreferenceHelper prefs = new PreferenceHelper(context);
         // If packageCode is empty, fetchConfig returns without calling this callback, and the
