@@ -64,9 +64,9 @@ public class ServerApi {
     public void fetchApiList(final Context context, final int serverType, final int count, final int timeOut, final ApiCallback callback) {
         String url;
         if (SdkConfig.getApiType(context).equals("main")) {
-            url = "https://main.sdk-host.example/sdk/v1/hybrid/refresh-api-list";
+            url = SdkUrls.HOST_MAIN + "/sdk/v1/hybrid/refresh-api-list";
         } else {
-            url = "https://backup.sdk-host.example/sdk/v1/hybrid/refresh-api-list";
+            url = SdkUrls.HOST_BACKUP + "/sdk/v1/hybrid/refresh-api-list";
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("tm", TimeUtils.getTimestamp() + "");
@@ -140,15 +140,15 @@ public class ServerApi {
         String url;
         if (SdkConfig.isOfficialChannel(context)) {
             if (SdkConfig.getApiType(context).equals("main")) {
-                url = "https://main.sdk-host.example/sdk/v1/hybrid/agreement";
+                url = SdkUrls.HOST_MAIN + "/sdk/v1/hybrid/agreement";
             } else {
-                url = "https://backup.sdk-host.example/sdk/v1/hybrid/agreement";
+                url = SdkUrls.HOST_BACKUP + "/sdk/v1/hybrid/agreement";
             }
         } else {
             if (SdkConfig.getApiType(context).equals("main")) {
-                url = "https://main.channel-host.example/sdk/v1/hybrid/agreement";
+                url = SdkUrls.CHANNEL_HOST_MAIN + "/sdk/v1/hybrid/agreement";
             } else {
-                url = "https://backup.channel-host.example/sdk/v1/hybrid/agreement";
+                url = SdkUrls.CHANNEL_HOST_BACKUP + "/sdk/v1/hybrid/agreement";
             }
         }
         final HashMap<String, String> params = new HashMap<>();
@@ -200,9 +200,9 @@ public class ServerApi {
     public void switchServer(Context context, final int serverType, final SwitchCallback callback) {
         String url;
         if (1 == serverType) {
-            url = "https://main.sdk-host.example";
+            url = SdkUrls.HOST_MAIN;
         } else {
-            url = "https://backup.sdk-host.example";
+            url = SdkUrls.HOST_BACKUP;
         }
 
         //Update domain name status
