@@ -63,7 +63,7 @@ public class FyMainActivity extends Activity implements View.OnClickListener {
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
 
-        setContentView(R.id.ALT);
+        setContentView(R.layout.activity_main);
 
         CALLEVO.onCreate(this);
 
@@ -356,7 +356,7 @@ public class FyMainActivity extends Activity implements View.OnClickListener {
     public void setExtData(int dataType) {
 
         RoleExtData roleExtData = new RoleExtData();
-        roleExtData.setDataType(2);
+        roleExtData.setDataType(dataType);
         roleExtData.setRoleId("569000000301");
         roleExtData.setRoleName("玄武宗嘉懿");
         roleExtData.setRoleLevel("2");
