@@ -1,6 +1,7 @@
 package com.callevo.common;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -24,11 +25,13 @@ import com.callevo.ui.UiHelper;
 import com.callevo.utils.SavedAccounts;
 import com.callevo.utils.FloatManager2;
 import com.callevo.utils.Callevo_DialogUtils;
+import com.callevo.utils.ConfigLoader;
 import com.callevo.utils.Logger;
 import com.callevo.utils.ReportHelper;
 import com.callevo.utils.TimeUtils2;
 import com.callevo.utils.ToastHelper;
 import com.callevo.utils.Utils;
+import com.callevo.utils.crash.CrashHandler;
 import com.callevo.view.UserInfoPopup;
 import com.dalsabex.sdk.Dalsabex;
 
@@ -369,7 +372,11 @@ public class CALLEVO {
 
     public static void applicationInit(Context context) {
         Logger.i(TAG, "Application初始化");
-
+        ConfigLoader.loadConfig(context);
+        new CrashHandler(context);
+        if (Utils.IsDalsaBex()) {
+            Dalsabex.onApplicationCreate((Application) context.getApplicationContext());
+        }
     }
 
     public static void exit(final Activity activity, ExitListener exitlistener) {

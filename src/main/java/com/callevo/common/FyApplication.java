@@ -4,7 +4,8 @@ import android.app.Application;
 import android.content.Context;
 
 /**
- * The app's Application: it holds the application context and the device's OAID for the SDK.
+ * The app's Application: it holds the application context and the device's OAID for the SDK,
+ * and starts the SDK's settings, crash handler and channel layer (CALLEVO.applicationInit).
  */
 public class FyApplication extends Application {
     private static Context context;
@@ -15,6 +16,7 @@ public class FyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        CALLEVO.applicationInit(this);
     }
 
     public static Context getContext() {
