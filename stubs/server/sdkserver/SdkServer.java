@@ -98,7 +98,9 @@ public class SdkServer {
         requests.add(logged);
         String reply;
         if (path.startsWith("/h5/")) {
-            send(ex, 200, "text/html; charset=utf-8", page(path.substring(4), p));
+            String[] name = path.substring(4).split("&", 2);
+            if (name.length > 1) parse(name[1], p);
+            send(ex, 200, "text/html; charset=utf-8", page(name[0], p));
             return;
         } else if (path.startsWith("/sdk/v1/hybrid/") || path.equals("/")) {
             reply = framework(path, p, base);

@@ -37,6 +37,7 @@ public class Device {
     public final List<Intent> external = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
+    private long lastTap;
 
     /** Starts the app's launcher activity, as the home screen does. */
     public Activity launch() {
@@ -125,7 +126,10 @@ public class Device {
         return null;
     }
 
+    /** Taps as a person does, at least 1.1 s after the last tap (the SDK drops faster clicks). */
     public void tap(String idName) {
+        run(Math.max(0, lastTap + 1100 - System.currentTimeMillis()));
+        lastTap = System.currentTimeMillis();
         View v = find(idName);
         if (v == null) throw new AssertionError("nothing shown with id " + idName + "\n" + screen());
         v.performClick();

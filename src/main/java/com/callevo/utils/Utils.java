@@ -511,6 +511,8 @@ public class Utils {
         AppConfig.einterval = result.getEinterval();
         AppConfig.limitonlinetime = result.getOnlinetime();
         AppConfig.mode = result.getMode();
+        AppConfig.SURVEY_URL = result.getSurvey_url();
+        AppConfig.VALID = result.getValid();
 
         mSeference.saveEventRecord(result.getUname(), result.getPwd(), result.getUid(), result.getTime(), TimeUtils2.time + "");
         AppConfig.saveMap(FyApplication.getContext(), result.getUname(), result.getPwd(), result.getUid(), result.getTime());

@@ -1,0 +1,88 @@
+package com.callevo;
+
+import android.app.Activity;
+
+import com.callevo.common.ApiListenerInfo;
+import com.callevo.common.CALLEVO;
+import com.callevo.common.InitListener;
+import com.callevo.config.AppConfig;
+import com.callevo.config.WebApi;
+import com.callevo.model.LoginMessageinfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import sdkserver.SdkServer;
+
+/**
+ * Starts the server stand-in on a free port and points the SDK at it; the app itself starts as
+ * Android starts it (the manifest's Application reads the settings).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestBase {
+    static {
+        // Android would end the process after the SDK's crash handler; the tests keep running.
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { });
+    }
+
+    protected SdkServer server;
+    protected Device device;
+    protected final List<String> results = new ArrayList<>();
+
+    @Before
+    public void startServer() throws IOException {
+        server = new SdkServer(0, WebApi.SDKKEY, "framework-demo-key").start();
+        WebApi.HOST = "http://127.0.0.1:" + server.port();
+        device = new Device();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The game's init call; waits for its result. */
+    protected String init(Activity game) {
+        CALLEVO.initInterface(game, 100018, "key", new InitListener() {
+            @Override
+            public void Success(String msg) { results.add("init:" + msg); }
+
+            @Override
+            public void fail(String msg) { results.add("init:" + msg); }
+        });
+        device.runUntil(() -> results.stream().anyMatch(r -> r.startsWith("init:")), 10000);
+        return results.stream().filter(r -> r.startsWith("init:")).findFirst().orElse(null);
+    }
+
+    /** The game's login call; the login result lands in results as "login:result:uid". */
+    protected void login(Activity game) {
+        CALLEVO.login(game, new ApiListenerInfo() {
+            @Override
+            public void onSuccess(Object obj) {
+                LoginMessageinfo info = (LoginMessageinfo) obj;
+                results.add("login:" + info.getResult() + ":" + info.getUid() + ":" + info.getGametoken());
+            }
+        });
+        device.run(300);
+    }
+
+    protected boolean waitFor(String prefix) {
+        return device.runUntil(() -> results.stream().anyMatch(r -> r.startsWith(prefix)), 10000);
+    }
+
+    protected String result(String prefix) {
+        return results.stream().filter(r -> r.startsWith(prefix)).reduce((a, b) -> b).orElse(null);
+    }
+
+    protected static void resetSession() {
+        AppConfig.token = "";
+        AppConfig.isShow = false;
+        AppConfig.ISACCOUNT = false;
+    }
+}

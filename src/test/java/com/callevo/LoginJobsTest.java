@@ -1,0 +1,86 @@
+package com.callevo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.callevo.config.AppConfig;
+import com.callevo.utils.SavedAccounts;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Init and the login forms, from the game's calls and the login screen. */
+public class LoginJobsTest extends JobTestBase {
+
+    private Activity game() {
+        resetSession();
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void initPutsTheServerSettingsIntoTheSdk() {
+        server.settings.put("secret_msg_switch", "1");
+        server.settings.put("sdk_clicklogin", "2");
+        assertEquals("init:success", init(game()));
+        assertTrue(AppConfig.token.startsWith("tk"));
+        assertEquals("1", AppConfig.secret_message);
+        assertEquals("2", AppConfig.sdk_clicklogin);
+    }
+
+    @Test
+    public void accountLoginEndsInTheGamesOnSuccess() {
+        Activity game = game();
+        init(game);
+        server.accounts.put("alice", account("alice", "secret1"));
+        openAccountTab(game);
+        device.type("fy_edit_username", "alice");
+        device.type("fy_edit_usernamepwd", "secret1");
+        device.tap("fy_bt_login");
+        assertTrue(waitFor("login:"));
+        assertTrue(result("login:").startsWith("login:success:" + server.accounts.get("alice").uid));
+        assertTrue(device.runUntil(() -> !AppConfig.USERURL.isEmpty(), 5000));
+
+        // next start: the saved account is loaded and logs in by itself
+        results.clear();
+        resetSession();
+        init(game);
+        assertEquals("[alice]", SavedAccounts.userNames.toString());
+        login(game);
+        assertTrue(waitFor("login:success:" + server.accounts.get("alice").uid));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessageAndKeepsTheScreen() {
+        Activity game = game();
+        init(game);
+        server.accounts.put("bob", account("bob", "right"));
+        openAccountTab(game);
+        device.type("fy_edit_username", "bob");
+        device.type("fy_edit_usernamepwd", "wrong");
+        device.tap("fy_bt_login");
+        device.runUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertNotNull(device.find("fy_bt_login"));
+        assertTrue(results.isEmpty() || result("login:") == null);
+    }
+
+    /** From the first login screen: tick the agreement, phone login, then the account tab. */
+    private void openAccountTab(Activity game) {
+        login(game);
+        device.tap("fy_iv_logintypeview_selectedprotocol");
+        device.tap("fy_rl_logintypeview_phonelogin");
+        device.tap("fy_ll_userlogin");
+    }
+
+    private static sdkserver.SdkServer.Account account(String name, String pwd) {
+        sdkserver.SdkServer.Account a = new sdkserver.SdkServer.Account();
+        a.uid = String.valueOf(Math.abs(name.hashCode() % 100000));
+        a.uname = name;
+        a.pwd = pwd;
+        return a;
+    }
+}
