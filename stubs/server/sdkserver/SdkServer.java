@@ -143,7 +143,7 @@ public class SdkServer {
                 String code = String.valueOf(100000 + ThreadLocalRandom.current().nextInt(900000));
                 smsCodes.put(mobile, code);
                 System.out.println("SMS to " + mobile + ": verification code " + code);
-                return ok(map("login_type", byMobile(mobile) != null ? "1" : "2"));
+                return ok(map("login_type", byMobile(mobile) != null ? "2" : "1"));
             }
             case "/api/member/register":
             case "/api/member/login":
@@ -203,17 +203,18 @@ public class SdkServer {
                 Account a = newAccount("yk" + (nextUid + 1), randomPwd(), "");
                 return loginReply(a, true, base);
             }
+            case "phone":
             case "mobile": {
                 String code = smsCodes.get(mobile);
                 if (code == null || !code.equals(p.get("verify_code"))) return err("1", "验证码错误");
                 smsCodes.remove(mobile);
-                Account a = byMobile(mobile);
-                if (!uname.isEmpty()) {
+                if (!uname.isEmpty() && !uname.equals(mobile) && accounts.containsKey(uname)) {
                     Account owner = accounts.get(uname);
-                    if (owner == null || !owner.pwd.equals(pwd)) return err("1", "账号或密码错误");
+                    if (!owner.pwd.equals(pwd)) return err("1", "账号或密码错误");
                     owner.mobile = mobile;
                     return loginReply(owner, false, base);
                 }
+                Account a = byMobile(mobile);
                 boolean created = a == null;
                 if (created) a = newAccount(mobile, pwd.isEmpty() ? randomPwd() : pwd, mobile);
                 return loginReply(a, created, base);

@@ -7,6 +7,10 @@ import com.callevo.common.CALLEVO;
 import com.callevo.common.InitListener;
 import com.callevo.config.AppConfig;
 import com.callevo.config.WebApi;
+import com.callevo.activity.FyLoginActivity;
+import com.callevo.database.DatabaseManager;
+import com.callevo.database.FyDatabase;
+import com.callevo.utils.SavedAccounts;
 import com.callevo.model.LoginMessageinfo;
 
 import org.junit.After;
@@ -15,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,9 +85,24 @@ public abstract class JobTestBase {
         return results.stream().filter(r -> r.startsWith(prefix)).reduce((a, b) -> b).orElse(null);
     }
 
+    /** The SDK's static session, which outlives a test in this JVM, as a fresh app start has it. */
     protected static void resetSession() {
         AppConfig.token = "";
         AppConfig.isShow = false;
         AppConfig.ISACCOUNT = false;
+        FyLoginActivity.isSelectedProtocol = false;
+    }
+
+    /** A fresh install: no saved accounts or stored events from an earlier test. */
+    @Before
+    public void freshInstall() throws Exception {
+        resetSession();
+        SavedAccounts.userNames.clear();
+        Field field = DatabaseManager.class.getDeclaredField("database");
+        field.setAccessible(true);
+        FyDatabase db = (FyDatabase) field.get(DatabaseManager.getInstance());
+        Thread clear = new Thread(db::clearAllTables);
+        clear.start();
+        clear.join();
     }
 }

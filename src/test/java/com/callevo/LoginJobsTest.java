@@ -4,13 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.os.Environment;
+
+import com.callevo.activity.FyLoginActivity;
 import com.callevo.config.AppConfig;
 import com.callevo.utils.SavedAccounts;
 
 import org.junit.Test;
+
+import java.io.File;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Init and the login forms, from the game's calls and the login screen. */
@@ -68,10 +76,66 @@ public class LoginJobsTest extends JobTestBase {
         assertTrue(results.isEmpty() || result("login:") == null);
     }
 
+    @Test
+    public void phoneCodeRegistersANewPhoneThenLogsItIn() {
+        Activity game = game();
+        init(game);
+        login(game);
+        tick("fy_iv_logintypeview_selectedprotocol");
+        device.tap("fy_rl_logintypeview_phonelogin");
+        device.type("fy_edit_phone", "13800000001");
+        device.tap("fy_bt_getphonecode");
+        assertTrue(device.runUntil(() -> server.smsCodes.containsKey("13800000001"), 5000));
+        device.type("fy_edit_code", server.smsCodes.get("13800000001"));
+        tick("fy_iv_selectedprotocol");
+        device.tap("fy_bt_login");
+        assertTrue(waitFor("login:success"));
+        assertEquals("13800000001", server.accounts.get("13800000001").mobile);
+
+        // the registered phone now logs in
+        results.clear();
+        SavedAccounts.userNames.clear();
+        login(game);
+        tick("fy_iv_logintypeview_selectedprotocol");
+        device.tap("fy_rl_logintypeview_phonelogin");
+        device.type("fy_edit_phone", "13800000001");
+        device.tap("fy_bt_getphonecode");
+        assertTrue(device.runUntil(() -> server.smsCodes.containsKey("13800000001"), 5000));
+        device.type("fy_edit_code", "000000");
+        tick("fy_iv_selectedprotocol");
+        device.tap("fy_bt_login");
+        assertTrue(device.runUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        device.type("fy_edit_code", server.smsCodes.get("13800000001"));
+        tick("fy_iv_selectedprotocol");
+        device.tap("fy_bt_login");
+        assertTrue(waitFor("login:success:" + server.accounts.get("13800000001").uid));
+    }
+
+    @Test
+    public void visitorRegistrationShowsTheCardSavesItsPictureAndLogsIn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity game = game();
+        init(game);
+        login(game);
+        tick("fy_iv_logintypeview_selectedprotocol");
+        device.tap("fy_rl_logintypeview_visitorlogin");
+        assertTrue(device.runUntil(() -> device.find("fy_tv_visitor_account") != null, 5000));
+        String account = device.text("fy_tv_visitor_account");
+        assertTrue(account, server.accounts.containsKey(account));
+        assertTrue(waitFor("login:success:" + server.accounts.get(account).uid));
+        File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "yytxsdk").listFiles();
+        assertTrue(saved != null && saved.length == 1);
+    }
+
+    /** Ticks the agreement box unless it is ticked already. */
+    private void tick(String box) {
+        if (!FyLoginActivity.isSelectedProtocol) device.tap(box);
+    }
+
     /** From the first login screen: tick the agreement, phone login, then the account tab. */
     private void openAccountTab(Activity game) {
         login(game);
-        device.tap("fy_iv_logintypeview_selectedprotocol");
+        tick("fy_iv_logintypeview_selectedprotocol");
         device.tap("fy_rl_logintypeview_phonelogin");
         device.tap("fy_ll_userlogin");
     }

@@ -2,7 +2,7 @@ package com.callevo.model;
 
 /**
  * The reply to a verification code request: code "0" on success, the message, and the login type
- * (login_type: "1" the phone is registered, "2" it is new).
+ * (login_type: "1" the phone is new and registers, "2" it is registered and logs in).
  */
 public class CodeResponse {
     private String code;

@@ -120,7 +120,7 @@ public class FyFindpwdDialog extends Dialog {
             return;
         }
         Callevo_DialogUtils.showLoad(context);
-        CalleVoRequest.get().startRegister(context, needPhone ? "mobile" : "user", account, password,
+        CalleVoRequest.get().startRegister(context, needPhone ? "phone" : "user", account, password,
                 phone, code, new RegisterResponseCallback(this));
     }
 
