@@ -63,7 +63,14 @@ public class SdkServer {
                 {"fusion_notice", "0"}};
         for (String[] d : defaults) settings.put(d[0], d[1]);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.createContext("/", this::handle);
+        http.createContext("/", ex -> {
+            try {
+                handle(ex);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                send(ex, 500, "text/plain", String.valueOf(e));
+            }
+        });
     }
 
     public SdkServer start() {
@@ -151,7 +158,7 @@ public class SdkServer {
             case "/api/member/fusionlogin": {
                 String user = field(p.getOrDefault("verinfo", ""), "userid");
                 if (user.isEmpty()) return err("1", "渠道用户无效");
-                Account a = accounts.computeIfAbsent("ch_" + user, k -> newAccount(k, randomPwd(), ""));
+                Account a = accounts.containsKey("ch_" + user) ? accounts.get("ch_" + user) : newAccount("ch_" + user, randomPwd(), "");
                 return loginReply(a, false, base);
             }
             case "/api/member/loginout":
@@ -220,11 +227,12 @@ public class SdkServer {
                 return loginReply(a, created, base);
             }
             case "clicklogin": {
-                String token = field(p.getOrDefault("loginInfo", ""), "oneclickToken");
+                String info = p.getOrDefault("loginInfo", "");
+                String token = info.startsWith("{") ? field(info, "oneclickToken") : info;
                 if (token.isEmpty()) return err("1", "一键登录失败");
                 String key = "ok_" + Integer.toHexString(token.hashCode());
                 boolean created = !accounts.containsKey(key);
-                Account a = accounts.computeIfAbsent(key, k -> newAccount(k, randomPwd(), ""));
+                Account a = created ? newAccount(key, randomPwd(), "") : accounts.get(key);
                 return loginReply(a, created, base);
             }
             case "user": {

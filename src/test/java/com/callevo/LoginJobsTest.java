@@ -127,6 +127,24 @@ public class LoginJobsTest extends JobTestBase {
         assertTrue(saved != null && saved.length == 1);
     }
 
+    @Test
+    public void oneKeyLoginGoesThroughTheCarrierTokenForBothProviders() throws Exception {
+        server.settings.put("sdk_clicklogin", "1");
+        Activity game = game();
+        init(game);
+        login(game);
+        assertTrue(waitFor("login:success"));
+        assertTrue(server.requests.stream().anyMatch(r -> "clicklogin".equals(r.get("ltype")) && r.get("loginInfo").startsWith("jv-")));
+
+        results.clear();
+        server.settings.put("sdk_clicklogin", "2");
+        freshInstall();
+        init(game);
+        login(game);
+        assertTrue(waitFor("login:success"));
+        assertTrue(server.requests.stream().anyMatch(r -> "clicklogin".equals(r.get("ltype")) && r.get("loginInfo").contains("nis-token-")));
+    }
+
     /** Ticks the agreement box unless it is ticked already. */
     private void tick(String box) {
         if (!FyLoginActivity.isSelectedProtocol) device.tap(box);

@@ -50,6 +50,8 @@ import com.callevo.utils.SaveScreenshotUtils;
 import com.callevo.utils.ReportHelper;
 import com.callevo.utils.TimeUtils2;
 import com.callevo.utils.ToastHelper;
+import com.callevo.utils.JVerificationHelper;
+import com.callevo.utils.NetEaseLoginHelper;
 import com.callevo.utils.Utils;
 import com.callevo.view.FyFindpwdDialog;
 
@@ -100,17 +102,37 @@ public class FyLoginActivity extends FyBaseActivity implements View.OnClickListe
         fy_rl_loginview.setVisibility(View.GONE);
         setBackShow(false);
         if(AppConfig.sdk_clicklogin.equals("1")){
-            if("1".equals(AppConfig.reg_quickly)){
-                selectTab(this, 4);
-            }else{
-                selectTab(this, 1);
-            }
+            jCallback = new OnekeyLoginCallback() {
+                @Override
+                public void loginSuccess(String token) {
+                    login(token);
+                }
+
+                @Override
+                public void loginFailed(String message, int code) {
+                    fy_rl_loginview.setVisibility(View.VISIBLE);
+                    selectTab(FyLoginActivity.this, "1".equals(AppConfig.reg_quickly) ? 4 : 1);
+                }
+
+                @Override
+                public void visitorLogin() {
+                    getRegister("visitor", "", "", "", "");
+                }
+
+                @Override
+                public void accountLogin() {
+                    selectTab(FyLoginActivity.this, 3);
+                }
+
+                @Override
+                public void othernumber() {
+                    selectTab(FyLoginActivity.this, 1);
+                }
+            };
+            JVerificationHelper.login(this, jCallback);
         }else{
-            if("1".equals(AppConfig.reg_quickly)){
-                selectTab(this, 4);
-            }else{
-                selectTab(this, 1);
-            }
+            NetEaseLoginHelper.getInstance().init2(this);
+            NetEaseLoginHelper.getInstance().onePass2(this, new FyLoginActivity$OneClickListener(this));
         }
     }
 
