@@ -94,6 +94,16 @@ public class Device {
         }
     }
 
+    /** Closes every activity, as when the process ends. */
+    public void close() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+        stack.clear();
+        run(100);
+    }
+
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
@@ -133,6 +143,18 @@ public class Device {
         View v = find(idName);
         if (v == null) throw new AssertionError("nothing shown with id " + idName + "\n" + screen());
         v.performClick();
+        run(100);
+    }
+
+    /** Taps the list's row at position, as a person does. */
+    public void tapItem(String listIdName, int position) {
+        run(Math.max(0, lastTap + 1100 - System.currentTimeMillis()));
+        lastTap = System.currentTimeMillis();
+        android.widget.ListView list = (android.widget.ListView) find(listIdName);
+        if (list == null) throw new AssertionError("no list " + listIdName + "\n" + screen());
+        list.measure(0, 0);
+        list.layout(0, 0, 600, 600);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         run(100);
     }
 

@@ -105,4 +105,25 @@ public abstract class JobTestBase {
         clear.start();
         clear.join();
     }
+
+    /** Ticks the agreement box unless it is ticked already. */
+    protected void tick(String box) {
+        if (!FyLoginActivity.isSelectedProtocol) device.tap(box);
+    }
+
+    /** From the first login screen: tick the agreement, phone login, then the account tab. */
+    protected void openAccountTab(Activity game) {
+        login(game);
+        tick("fy_iv_logintypeview_selectedprotocol");
+        device.tap("fy_rl_logintypeview_phonelogin");
+        device.tap("fy_ll_userlogin");
+    }
+
+    protected static sdkserver.SdkServer.Account account(String name, String pwd) {
+        sdkserver.SdkServer.Account a = new sdkserver.SdkServer.Account();
+        a.uid = String.valueOf(Math.abs(name.hashCode() % 100000));
+        a.uname = name;
+        a.pwd = pwd;
+        return a;
+    }
 }

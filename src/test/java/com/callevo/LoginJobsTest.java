@@ -19,6 +19,7 @@ import org.junit.Test;
 import java.io.File;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 /** Init and the login forms, from the game's calls and the login screen. */
@@ -27,6 +28,27 @@ public class LoginJobsTest extends JobTestBase {
     private Activity game() {
         resetSession();
         return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void privacyGuideAgreeStartsTheGameOnceAndDisagreeTwiceExits() {
+        device.launch();
+        assertNotNull(device.find("fy_bt_agree"));
+        device.tap("fy_bt_disagree");
+        assertTrue(device.text("fy_tv_tipstext").startsWith("尊敬的用户"));
+        device.tap("fy_bt_disagree");
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        device.close();
+
+        Device next = new Device();
+        next.launch();
+        next.tap("fy_bt_agree");
+        assertTrue(next.runUntil(() -> next.find("BTN_LOGIN") != null && next.find("fy_bt_agree") == null, 5000));
+        next.close();
+        Device again = new Device();
+        again.launch();
+        again.run(1500);
+        assertEquals(null, again.find("fy_bt_agree"));
     }
 
     @Test
@@ -145,24 +167,4 @@ public class LoginJobsTest extends JobTestBase {
         assertTrue(server.requests.stream().anyMatch(r -> "clicklogin".equals(r.get("ltype")) && r.get("loginInfo").contains("nis-token-")));
     }
 
-    /** Ticks the agreement box unless it is ticked already. */
-    private void tick(String box) {
-        if (!FyLoginActivity.isSelectedProtocol) device.tap(box);
-    }
-
-    /** From the first login screen: tick the agreement, phone login, then the account tab. */
-    private void openAccountTab(Activity game) {
-        login(game);
-        tick("fy_iv_logintypeview_selectedprotocol");
-        device.tap("fy_rl_logintypeview_phonelogin");
-        device.tap("fy_ll_userlogin");
-    }
-
-    private static sdkserver.SdkServer.Account account(String name, String pwd) {
-        sdkserver.SdkServer.Account a = new sdkserver.SdkServer.Account();
-        a.uid = String.valueOf(Math.abs(name.hashCode() % 100000));
-        a.uname = name;
-        a.pwd = pwd;
-        return a;
-    }
 }

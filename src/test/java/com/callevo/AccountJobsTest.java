@@ -1,0 +1,93 @@
+package com.callevo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.callevo.common.CALLEVO;
+import com.callevo.common.UserApiListenerInfo;
+import com.callevo.config.AppConfig;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Switching accounts, the saved-account lists, the account dialog and the account getters. */
+public class AccountJobsTest extends JobTestBase {
+
+    private Activity game;
+
+    /** Init and an account login through the login screen. */
+    private void loggedIn(String name, String pwd) {
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        init(game);
+        server.accounts.put(name, account(name, pwd));
+        openAccountTab(game);
+        device.type("fy_edit_username", name);
+        device.type("fy_edit_usernamepwd", pwd);
+        device.tap("fy_bt_login");
+        assertTrue(waitFor("login:success"));
+    }
+
+    @Test
+    public void switchAccountLogsOutAndTheNextLoginListsTheSavedAccounts() {
+        loggedIn("carol", "pw1");
+        CALLEVO.setUserListener(new UserApiListenerInfo() {
+            @Override
+            public void onLogout(Object obj) {
+                results.add("logout:" + obj);
+                login(game);
+            }
+        });
+        results.clear();
+        device.run(1200);
+        CALLEVO.switchAccount(game);
+        assertEquals("logout:logout", results.get(0));
+        assertTrue(device.runUntil(() -> device.find("fy_lv_accountlist") != null, 5000));
+        device.run(1200);
+        device.tapItem("fy_lv_accountlist", 0);
+        assertTrue(waitFor("login:success:" + server.accounts.get("carol").uid));
+    }
+
+    @Test
+    public void savedAccountPopupFillsTheFormAndLogsIn() {
+        loggedIn("dave", "pw2");
+        results.clear();
+        resetSession();
+        init(game);
+        server.accounts.get("dave").pwd = "changed";
+        login(game);
+        // the saved password is refused now, so the form stays; the popup offers the saved account
+        assertTrue(device.runUntil(() -> device.find("fy_iv_accountlist") != null, 5000));
+        device.type("fy_edit_username", "");
+        device.tap("fy_iv_accountlist");
+        device.tapItem("poplist", 0);
+        assertEquals("dave", device.text("fy_edit_username"));
+        device.type("fy_edit_usernamepwd", "changed");
+        device.tap("fy_bt_login");
+        assertTrue(waitFor("login:success:" + server.accounts.get("dave").uid));
+    }
+
+    @Test
+    public void accountRegisterDialogRegistersAndLogsIn() {
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        init(game);
+        openAccountTab(game);
+        device.tap("fy_ll_accountregister");
+        device.type("fy_et_findpwd_account", "erin");
+        device.type("fy_et_findpwd_password", "pw3");
+        device.tap("fy_bt_findpwd_submit");
+        assertTrue(waitFor("login:success"));
+        assertNotNull(server.accounts.get("erin"));
+    }
+
+    @Test
+    public void gettersReturnWhatTheLoginAndTheSettingsGave() {
+        loggedIn("frank", "pw4");
+        assertTrue(device.runUntil(() -> CALLEVO.getGameurl(game).endsWith("/h5/game?uid=" + server.accounts.get("frank").uid), 5000));
+        assertEquals("19900101", CALLEVO.getBirthday());
+        assertEquals("1001", CALLEVO.getGameChannelID(game));
+        assertTrue(AppConfig.SURVEY_URL.contains("/h5/questionnaire"));
+    }
+}
