@@ -1,17 +1,24 @@
 package com.callevo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.webkit.WebView;
 
 import com.callevo.common.CALLEVO;
 import com.callevo.common.UserApiListenerInfo;
 import com.callevo.config.AppConfig;
+import com.callevo.utils.Callevo_DialogUtils;
+import com.callevo.utils.JsInterface;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** Switching accounts, the saved-account lists, the account dialog and the account getters. */
 public class AccountJobsTest extends JobTestBase {
@@ -80,6 +87,36 @@ public class AccountJobsTest extends JobTestBase {
         device.tap("fy_bt_findpwd_submit");
         assertTrue(waitFor("login:success"));
         assertNotNull(server.accounts.get("erin"));
+    }
+
+    @Test
+    public void forgotPasswordPageOpensAndClosesBackToTheLogin() {
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        init(game);
+        openAccountTab(game);
+        device.tap("fy_ll_forgotpwd");
+        WebView page = (WebView) device.find("fy_web_findpwd");
+        assertEquals(AppConfig.fpwd_url, shadowOf(page).getLastLoadedUrl());
+        assertEquals("找回密码", device.text("fy_tv_findpwd_title"));
+        shadowOf(page).getWebViewClient().onPageFinished(page, AppConfig.fpwd_url);
+        device.run(700);
+        assertFalse(Callevo_DialogUtils.isShowLoad());
+        new JsInterface(device.top()).JavascriptCloseFpwd();
+        device.run(200);
+        assertNull(device.find("fy_web_findpwd"));
+        assertNotNull(device.find("fy_bt_login"));
+    }
+
+    @Test
+    public void protocolLinksOpenTheirPagesAndTheUntickedBoxStopsTheVisitor() {
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        init(game);
+        login(game);
+        device.tap("fy_tv_logintypeview_privacyprotocol");
+        assertEquals(AppConfig.privacy_url, shadowOf((WebView) device.find("fy_web_dialog")).getLastLoadedUrl());
+        device.tap("fy_rl_logintypeview_visitorlogin");
+        assertEquals("请勾选协议！", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.accounts.isEmpty());
     }
 
     @Test
