@@ -1,7 +1,9 @@
 package com.callevo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +14,7 @@ import android.os.Environment;
 
 import com.callevo.activity.FyLoginActivity;
 import com.callevo.config.AppConfig;
+import com.callevo.config.WebApi;
 import com.callevo.utils.SavedAccounts;
 
 import org.junit.Test;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import java.io.File;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +63,38 @@ public class LoginJobsTest extends JobTestBase {
         assertTrue(AppConfig.token.startsWith("tk"));
         assertEquals("1", AppConfig.secret_message);
         assertEquals("2", AppConfig.sdk_clicklogin);
+    }
+
+    @Test
+    public void initFailsOnAnErrorReplyAndWithoutServer() {
+        Activity game = game();
+        String key = WebApi.SDKKEY;
+        WebApi.SDKKEY = "not-the-servers-key";
+        assertEquals("init:fail", init(game));
+        WebApi.SDKKEY = key;
+        results.clear();
+        server.stop();
+        assertEquals("init:fail", init(game));
+        assertEquals("", AppConfig.token);
+    }
+
+    @Test
+    public void newerVersionOpensTheUpdateDialogOptionalOrForced() {
+        server.settings.put("latest_version", "2");
+        Activity game = game();
+        assertEquals("init:success", init(game));
+        assertTrue(device.runUntil(() -> device.find("button_updata") != null, 5000));
+        assertTrue(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
+        device.tap("next_button_updata");
+        assertNull(device.find("button_updata"));
+
+        server.settings.put("updatetype", "1");
+        resetSession();
+        init(game);
+        assertTrue(device.runUntil(() -> device.find("button_updata") != null, 5000));
+        assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
+        device.tap("button_updata");
+        assertTrue(device.external.get(0).getDataString().endsWith("/download"));
     }
 
     @Test
