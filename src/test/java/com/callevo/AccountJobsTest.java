@@ -25,21 +25,9 @@ public class AccountJobsTest extends JobTestBase {
 
     private Activity game;
 
-    /** Init and an account login through the login screen. */
-    private void loggedIn(String name, String pwd) {
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        init(game);
-        server.accounts.put(name, account(name, pwd));
-        openAccountTab(game);
-        device.type("fy_edit_username", name);
-        device.type("fy_edit_usernamepwd", pwd);
-        device.tap("fy_bt_login");
-        assertTrue(waitFor("login:success"));
-    }
-
     @Test
     public void switchAccountLogsOutAndTheNextLoginListsTheSavedAccounts() {
-        loggedIn("carol", "pw1");
+        game = loggedIn("carol", "pw1");
         CALLEVO.setUserListener(new UserApiListenerInfo() {
             @Override
             public void onLogout(Object obj) {
@@ -59,7 +47,7 @@ public class AccountJobsTest extends JobTestBase {
 
     @Test
     public void savedAccountPopupFillsTheFormAndLogsIn() {
-        loggedIn("dave", "pw2");
+        game = loggedIn("dave", "pw2");
         results.clear();
         resetSession();
         init(game);
@@ -121,7 +109,7 @@ public class AccountJobsTest extends JobTestBase {
 
     @Test
     public void gettersReturnWhatTheLoginAndTheSettingsGave() {
-        loggedIn("frank", "pw4");
+        game = loggedIn("frank", "pw4");
         assertTrue(device.runUntil(() -> CALLEVO.getGameurl(game).endsWith("/h5/game?uid=" + server.accounts.get("frank").uid), 5000));
         assertEquals("19900101", CALLEVO.getBirthday());
         assertEquals("1001", CALLEVO.getGameChannelID(game));

@@ -16,6 +16,7 @@ import com.callevo.model.LoginMessageinfo;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
@@ -104,6 +105,19 @@ public abstract class JobTestBase {
         Thread clear = new Thread(db::clearAllTables);
         clear.start();
         clear.join();
+    }
+
+    /** A game screen after init and an account login through the login screen. */
+    protected Activity loggedIn(String name, String pwd) {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        init(game);
+        server.accounts.put(name, account(name, pwd));
+        openAccountTab(game);
+        device.type("fy_edit_username", name);
+        device.type("fy_edit_usernamepwd", pwd);
+        device.tap("fy_bt_login");
+        if (!waitFor("login:success")) throw new AssertionError("login failed\n" + device.screen());
+        return game;
     }
 
     /** Ticks the agreement box unless it is ticked already. */

@@ -4,11 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.callevo.model.RoleExtData;
+import com.callevo.utils.Logger;
 
 /**
- * The SDK's hooks for ad and attribution services (registration, login, role and lifecycle events,
- * permission results) and for the purchase notice. No such service is bundled with this SDK, so
- * the hooks do nothing.
+ * The SDK's hooks for ad and attribution services: registration, login, role and lifecycle
+ * events, permission results, and the paid-order notice. No such service is bundled with this SDK:
+ * the paid-order notice is logged, and the other hooks do nothing.
  */
 public class UiHelper {
 
@@ -20,6 +21,7 @@ public class UiHelper {
     }
 
     public static void showNoticeDialog(Context context, String title, String content, String ok, String cancel, String url, int popbutton, String createtime, String sdkversion, boolean isforced, int autopop) {
+        Logger.i("callevo.ui.UiHelper", title + ": order " + content + ", " + ok + ", " + sdkversion + url + ", " + createtime);
     }
 
     public static void checkPermissions(Activity act){}
