@@ -60,7 +60,7 @@ public class SdkServer {
                 {"protocol_switch", "1"}, {"reg_invited", "0"}, {"is_install", "1"}, {"is_check", "0"}, {"iscut", "0"}, {"is_select", "0"},
                 {"sdk_clicklogin", "0"}, {"reg_quickly", "0"}, {"secret_msg_switch", "0"}, {"twice_crash_limit", "1800000"},
                 {"third_crash_limit", "3600000"}, {"bussinessid", "demo-business"}, {"latest_version", "0"}, {"updatetype", "2"},
-                {"fusion_notice", "0"}};
+                {"fusion_notice", "0"}, {"is_play", "1"}, {"mode", "0"}, {"sinterval", "0"}, {"einterval", "0"}, {"onlinetime", "0"}};
         for (String[] d : defaults) settings.put(d[0], d[1]);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", ex -> {
@@ -264,8 +264,8 @@ public class SdkServer {
         String time = String.valueOf(System.currentTimeMillis() / 1000);
         String gametoken = md5(a.uid + time + signKey);
         Map<String, Object> d = map("uid", a.uid, "uname", a.uname, "pwd", a.pwd, "time", time, "is_mobile", a.mobile.isEmpty() ? "0" : "1",
-                "gametoken", gametoken, "auth", md5(a.uid + gametoken), "birthday", a.birthday, "is_play", "0", "sinterval", "0",
-                "einterval", "0", "onlinetime", "0", "mode", "0", "is_reg_user", created ? "1" : "0", "userurl", base + "/h5/usercenter",
+                "gametoken", gametoken, "auth", md5(a.uid + gametoken), "birthday", a.birthday, "is_play", settings.get("is_play"), "sinterval", settings.get("sinterval"),
+                "einterval", settings.get("einterval"), "onlinetime", settings.get("onlinetime"), "mode", settings.get("mode"), "is_reg_user", created ? "1" : "0", "userurl", base + "/h5/usercenter",
                 "announcementurl", base + "/h5/announcement", "libaourl", base + "/h5/gift", "service", base + "/h5/service",
                 "tuijian", base + "/h5/recommend", "valid", "", "game_url", b64(base + "/h5/game?uid=" + a.uid),
                 "gameurl", base + "/h5/game?uid=" + a.uid, "activityurl", base + "/h5/activity", "authentication", base + "/h5/realname",

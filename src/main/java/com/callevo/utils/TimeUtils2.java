@@ -157,7 +157,7 @@ public class TimeUtils2 {
                             && atTheCurrentTime(AppConfig.sinterval,AppConfig.einterval) && TimeUtils2.time < TouristTime) {
                         long RTime = Math.min(Long.parseLong(AppConfig.einterval) - System.currentTimeMillis() / 1000, TouristTime-time);
                         Log.i("fy", "Rtime-3------>" + RTime);
-                        Callevo_DialogUtils.showTouristInstructions(AppConfig.AUTHTIP_URL + "&txtdType=5&Rtime=" + RTime, true, new TouristInstructionsDialog.TouristCallback() {
+                        Callevo_DialogUtils.showTouristInstructions(AppConfig.AUTHTIP_URL + "&txtType=5&Rtime=" + RTime, true, new TouristInstructionsDialog.TouristCallback() {
                             @Override
                             public void onCancel2(Context mContext) {
                                 // 防沉迷倒计时关闭以后弹登录
