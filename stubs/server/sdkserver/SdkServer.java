@@ -104,6 +104,20 @@ public class SdkServer {
         logged.put("path", path);
         requests.add(logged);
         String reply;
+        if (path.equals("/float_logo.png")) {
+            java.awt.image.BufferedImage logo = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+            java.awt.Graphics2D g = logo.createGraphics();
+            g.setColor(new java.awt.Color(0x2196F3));
+            g.fillOval(0, 0, 48, 48);
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(logo, "png", png);
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, png.size());
+            try (OutputStream out = ex.getResponseBody()) {
+                png.writeTo(out);
+            }
+            return;
+        }
         if (path.startsWith("/h5/")) {
             String[] name = path.substring(4).split("&", 2);
             if (name.length > 1) parse(name[1], p);
@@ -133,7 +147,7 @@ public class SdkServer {
                 data.put("privacy_url", base + "/h5/privacy");
                 data.put("child_url", base + "/h5/children");
                 data.put("fpwd_url", base + "/h5/findpwd");
-                data.put("float_logo_url", "");
+                data.put("float_logo_url", base + "/float_logo.png");
                 data.put("invitedurl", "");
                 return ok(data);
             }
