@@ -32,11 +32,6 @@ import sdkserver.SdkServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTestBase {
-    static {
-        // Android would end the process after the SDK's crash handler; the tests keep running.
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { });
-    }
-
     protected SdkServer server;
     protected Device device;
     protected final List<String> results = new ArrayList<>();

@@ -50,6 +50,12 @@ public class DatabaseManager {
 
     }
 
+    public void deleteRecord(Record2 record) {
+        ThreadPoolManager.getInstance().executeConcurrent(() -> {
+            recordDao.delete(record);
+        });
+    }
+
     public void deleteExpiredRecords(int last, long time) {
         long timeThreshold = Calendar.getInstance().getTimeInMillis() - time;
         ThreadPoolManager.getInstance().executeConcurrent(() -> {

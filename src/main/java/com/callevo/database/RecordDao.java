@@ -1,6 +1,7 @@
 package com.callevo.database;
 
 import androidx.room.Dao;
+import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
@@ -16,6 +17,9 @@ public interface RecordDao {
 
     @Update
     void update(Record2 record);
+
+    @Delete
+    void delete(Record2 record);
 
     @Query("delete from record where retryTimes >= :retryTimes and time < :time ")
     void deleteExpiredRecords(final int retryTimes, final long time);

@@ -159,6 +159,18 @@ public final class RecordDaoImpl implements RecordDao {
   }
 
   @Override
+  public void delete(final Record2 record) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfRecord2.handle(record);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
   public void deleteExpiredRecords(final int retryTimes, final long time) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteOldRecords.acquire();

@@ -10,6 +10,7 @@ import com.callevo.http2.ResponseCallback;
 import com.callevo.database.DatabaseManager;
 import com.callevo.database.Record2;
 import com.callevo.database.RecordListCallback;
+import com.callevo.sdk.CalleVoRequest;
 import com.callevo.sdk.SdkRequests;
 
 import java.util.Calendar;
@@ -28,10 +29,37 @@ public class ReportHelper {
     public static String reportOrderType = "";
     public static String reportExtra = "";
 
+    /**
+     * Sends the stored events again: a delivered one is deleted, a refused one counts the retry.
+     * Events that failed three retries are dropped first.
+     */
     public static void loadRecentEvents() {
+        DatabaseManager.getInstance().deleteExpiredRecords(3, 0);
         DatabaseManager.getInstance().loadRecords(100, new RecordListCallback() {
             @Override
             public void onRecordsLoaded(List<Record2> recordList) {
+                for (final Record2 record : recordList) {
+                    CalleVoRequest.get().startRetryReport(FyApplication.getContext(), record, new ResponseCallback() {
+                        @Override
+                        public void onResponse(String response) {
+                            try {
+                                if (new JSONObject(response).optInt("code", -1) == 0) {
+                                    DatabaseManager.getInstance().deleteRecord(record);
+                                    return;
+                                }
+                            } catch (JSONException | NullPointerException e) {
+                                e.printStackTrace();
+                            }
+                            onFailure(0, response);
+                        }
+
+                        @Override
+                        public void onFailure(int code, String errorMessage) {
+                            record.retryTimes++;
+                            DatabaseManager.getInstance().insertRecord(record);
+                        }
+                    });
+                }
             }
         });
     }
