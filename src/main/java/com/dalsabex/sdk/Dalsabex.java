@@ -328,6 +328,7 @@ public class Dalsabex {
                             AppConfig.uid = loginMessage.getUid();
                             AppConfig.USERURL = loginMessage.getUserurl();
                             AppConfig.BIRTHDAY = loginMessage.getBirthday();
+                            handlerl.sendEmptyMessage(FUSION_UPDATE);
                             Utils.saveSeferencegameuser(mContext, loginMessage);
                             wrapaLoginInfo("success", loginMessage.getMsg(), loginMessage.getUid(), loginMessage.getTime(),
                                 loginMessage.getGametoken(), loginMessage.getAuth());

@@ -21,9 +21,8 @@ class LoginCallback extends ResponseCallback {
         if (response != null) {
             try {
                 LoginMessage config = (LoginMessage)JSONParse.parseRegister(response);
-                // getAppId "0" marks success. The update check is queued on handlerl before the
-                // login result is sent to CALLEVO.handler. The result's uid, time, token and auth
-                // come from channel id, package name, sign and timestamp, in that order.
+                // Code "0" marks success. The update check is queued on handlerl before the
+                // login result is sent to CALLEVO.handler.
                 if (TextUtils.equals(config.getCode(), "0")) {
                     AppConfig.uid = config.getUid();
                     AppConfig.USERURL = config.getUserurl();
