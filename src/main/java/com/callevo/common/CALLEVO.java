@@ -131,9 +131,9 @@ public class CALLEVO {
                 Dalsabex.getInstatnce(context).RhInit(context, initlistener);
             } else {
                 new InitData(mContext, Utils.getAgent(mContext), initlistener);
-                // The account list is loaded only on the non-Dalsabex path.
-                SavedAccounts.init(context);
             }
+            // The login screen, which the channel layer also opens, reads the saved accounts.
+            SavedAccounts.init(context);
         } catch (Exception e) {
             e.printStackTrace();
         }
