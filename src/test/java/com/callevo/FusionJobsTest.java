@@ -22,12 +22,18 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
 /** With the settings' isrhsdk "1", CALLEVO's calls go through the channel layer and the channel SDK. */
 public class FusionJobsTest extends JobTestBase {
     private Activity game;
 
     @Before
-    public void channelLayerOn() {
+    public void channelLayerOn() throws Exception {
+        // a fresh process: the channel layer keeps the first context it is given
+        Field instance = Dalsabex.class.getDeclaredField("mRhysdk");
+        instance.setAccessible(true);
+        instance.set(null, null);
         Dataconfig.isrhsdk = "1";
         Dalsabex.onApplicationCreate(RuntimeEnvironment.getApplication());
         game = Robolectric.buildActivity(Activity.class).setup().get();
