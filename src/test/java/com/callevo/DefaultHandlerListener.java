@@ -8,7 +8,7 @@ import org.junit.runner.notification.RunListener;
  * runtime has one: the SDK's crash handler hands each crash on to it after reporting, instead of
  * ending the process.
  */
-public class CrashHandlerBase extends RunListener {
+public class DefaultHandlerListener extends RunListener {
     @Override
     public void testRunStarted(Description description) {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> System.err.println("uncaught in " + thread + ": " + e));
