@@ -101,19 +101,20 @@ public class PreferenceHelper {
     }
 
     public void updateLoginTime(String id_name, String account) {
-        // The result arrives in a callback. With notifyUrl empty the stored value is restored
-        // as-is. Otherwise it is zeroed unless isSameDayText reports the same day.
+        // The result arrives in a callback and sets the online timer (TimeUtils2.time). With
+        // BIRTHDAY empty the stored value is restored as-is. Otherwise it is zeroed unless
+        // isSameData reports the same day.
         DatabaseManager.getInstance().queryLongValue(id_name, data -> {
             Log.i("fy", "---account_logintime------->"+account+"-----------------------"+data+"-------"+ Utils.isSameData(account, ""+data));
 
             if (TextUtils.isEmpty(AppConfig.BIRTHDAY)) {
-                CountdownManager.elapsedSeconds = data;
+                TimeUtils2.time = data;
             } else {
                 // 不是同一天时清零
                 if (!Utils.isSameData(account, "" + data)) {
                     data = 0;
                 }
-                CountdownManager.elapsedSeconds = data;
+                TimeUtils2.time = data;
             }
         });
     }
