@@ -35,7 +35,7 @@ public class Loginout {
     public static void ExitLoginout(final Context context, final Handler handler) {
         // Built before the request so the callback can clear the saved session values.
         final PreferenceHelper prefs = new PreferenceHelper(context);
-        // If packageCode is empty, fetchConfig returns without calling this callback, and the
+        // If token is empty, fetchConfig returns without calling this callback, and the
         // handler never receives 11 or 20.
         SdkRequests.getInstance().fetchConfig(context, new ResponseCallback() {
             @Override

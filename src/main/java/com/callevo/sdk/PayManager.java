@@ -135,7 +135,7 @@ public class PayManager {
     }
 
     private static void createOrder() {
-        // An empty packageCode means the SDK is not initialised. Nothing is reported or requested
+        // An empty token means the SDK is not initialised. Nothing is reported or requested
         // in that case.
         if (TextUtils.isEmpty(AppConfig.token)) {
             new ToastHelper(appContext).showToast("请先初始化SDK！", true);
@@ -150,7 +150,7 @@ public class PayManager {
             public void onFailure(int code, String errorMessage) {
                 Callevo_DialogUtils.closeLoad();
                 postMessage(20, "充值失败，onFailure!" + code, messageHandler);
-                // On a failed order request the caller is told "close", unless payResultFlag is
+                // On a failed order request the caller is told "close", unless isbanshu is
                 // "1".
                 notifyBillNo("close");
                 ReportHelper.reportWithExtra(FyApplication.getContext(), "pay_error", "充值失败，下单接口请求失败，onFailure! code：" + code + ",errorMessage：" + errorMessage);
@@ -170,7 +170,7 @@ public class PayManager {
 
 
                             // getPayType() must be non-null. "1" opens the web payment page; "0"
-                            // is handled below only when payResultFlag is "1".
+                            // is handled below only when isbanshu is "1".
                             if (orderResult.getPayType().equals("1")) {
 
                                 Intent intent = new Intent();
@@ -285,7 +285,7 @@ public class PayManager {
      * 通知调用方
      */
     public static void notifyBillNo(String state) {
-        // When payResultFlag is "1", no state message is sent to CALLEVO.handler.
+        // When isbanshu is "1", no state message is sent to CALLEVO.handler.
         if (TextUtils.equals(Dataconfig.isbanshu, "1")) {
             return;
         }

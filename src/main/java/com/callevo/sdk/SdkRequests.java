@@ -52,7 +52,7 @@ public class SdkRequests {
 
     //登录
     public void loginByAccount(final Context context, String ltype, String uname, String password, String mobile, String verify_code, final ResponseCallback callback) {
-        // With no packageCode the method shows a toast and returns without sending anything and
+        // With no token the method shows a toast and returns without sending anything and
         // without calling callback. Callers waiting on the callback get no reply. The same guard
         // appears in most methods below.
         if (TextUtils.isEmpty(AppConfig.token)) {
@@ -89,7 +89,7 @@ public class SdkRequests {
     }
 
     /**
-     * Device report with no packageCode guard, so it can run before a token exists. It sends no
+     * Device report with no token guard, so it can run before a token exists. It sends no
      * token entry.
      */
     void reportDeviceInfo(final Context context, String ver, final ResponseCallback callback) {
@@ -158,7 +158,7 @@ public class SdkRequests {
         params.put("sdkversion", "" + deviceInfo.getSdkVersion());
         params.put("pkversion", "" + deviceInfo.getAppVersionCode());
         params.put("requestid", "" + System.currentTimeMillis());
-        // No "" + prefix, but the guard above has already ruled out a null or empty packageCode
+        // No "" + prefix, but the guard above has already ruled out a null or empty token
         // here.
         params.put("token", AppConfig.token);
         params.put("sign", Utils.getmap(params));
@@ -272,7 +272,7 @@ public class SdkRequests {
         params.put("token", "" + AppConfig.token);
         params.put("verinfo", "" + verinfo);
         params.put("sign", Utils.getmap(params));
-        // Path is a literal here rather than an ApiClient constant.
+        // Path is a literal here rather than a WebApi constant.
         WebApi.startThreadRequest(context, "/api/member/fusionlogin", callback, params);
     }
 
@@ -350,7 +350,7 @@ public class SdkRequests {
 
     //提交充值信息
     void submitPayment(final Context context, PaymentInfo info, final ResponseCallback callback) {
-        // appid and ver below come from the PaymentInfo, not from SdkConfig.
+        // appid and ver below come from the PaymentInfo, not from AppConfig.
         if (TextUtils.isEmpty(AppConfig.token)) {
             new ToastHelper(context).showToast("请先初始化SDK！", true);
             return;
@@ -438,8 +438,8 @@ public class SdkRequests {
 
     //埋点上报
     public void reportEvent(final Context context, Record2 record2, final ResponseCallback callback) {
-        // No packageCode guard: events are sent even before login, with token holding whatever
-        // packageCode is at the time.
+        // No token guard: events are sent even before login, with token holding whatever
+        // token is at the time.
         Map<String, String> params = new HashMap<>();
         params.put("appid", "" + AppConfig.appid);
         params.put("device", "1");
@@ -524,7 +524,7 @@ public class SdkRequests {
      * 双端初始化
      */
     public void fusionInit(final Context context, String ver, final ResponseCallback callback) {
-        // Runs without a packageCode guard and sends no token, so it can be the first call made.
+        // Runs without a token guard and sends no token, so it can be the first call made.
         Map<String, String> params = new HashMap<>();
         params.put("appid", "" + AppConfig.appid);
         params.put("ver", "" + ver);

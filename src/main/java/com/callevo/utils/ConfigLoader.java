@@ -16,7 +16,7 @@ import com.callevo.config.WebApi;
 public class ConfigLoader {
     /**
      * Returns null when the asset is missing, unreadable or not valid JSON, and the caller then
-     * keeps existing AppKeys and HostConfig values.
+     * keeps existing Dataconfig and WebApi values.
      */
     private static JSONObject readConfigJson(Context context) {
         Logger.d("callevo.utils.ConfigUtils", "正在读取config配置信息...");
