@@ -99,14 +99,7 @@ public class LoginJobsTest extends JobTestBase {
 
     @Test
     public void accountLoginEndsInTheGamesOnSuccess() {
-        Activity game = game();
-        init(game);
-        server.accounts.put("alice", account("alice", "secret1"));
-        openAccountTab(game);
-        device.type("fy_edit_username", "alice");
-        device.type("fy_edit_usernamepwd", "secret1");
-        device.tap("fy_bt_login");
-        assertTrue(waitFor("login:"));
+        Activity game = loggedIn("alice", "secret1");
         assertTrue(result("login:").startsWith("login:success:" + server.accounts.get("alice").uid));
         assertTrue(device.runUntil(() -> !AppConfig.USERURL.isEmpty(), 5000));
 
@@ -120,12 +113,14 @@ public class LoginJobsTest extends JobTestBase {
     }
 
     @Test
-    public void wrongPasswordShowsTheServersMessageAndKeepsTheScreen() {
+    public void emptyFieldOrWrongPasswordShowsItsMessageAndKeepsTheScreen() {
         Activity game = game();
         init(game);
         server.accounts.put("bob", account("bob", "right"));
         openAccountTab(game);
         device.type("fy_edit_username", "bob");
+        device.tap("fy_bt_login");
+        assertEquals("密码不能为空！", ShadowToast.getTextOfLatestToast());
         device.type("fy_edit_usernamepwd", "wrong");
         device.tap("fy_bt_login");
         device.runUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000);
