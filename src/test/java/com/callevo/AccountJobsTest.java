@@ -15,10 +15,16 @@ import com.callevo.common.UserApiListenerInfo;
 import com.callevo.config.AppConfig;
 import com.callevo.utils.Callevo_DialogUtils;
 import com.callevo.utils.JsInterface;
+import com.callevo.utils.ThreadPoolManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /** Switching accounts, the saved-account lists, the account dialog and the account getters. */
 public class AccountJobsTest extends JobTestBase {
@@ -26,7 +32,7 @@ public class AccountJobsTest extends JobTestBase {
     private Activity game;
 
     @Test
-    public void switchAccountLogsOutAndTheNextLoginListsTheSavedAccounts() {
+    public void switchAccountLogsOutAndTheNextLoginListsTheSavedAccounts() throws Exception {
         game = loggedIn("carol", "pw1");
         CALLEVO.setUserListener(new UserApiListenerInfo() {
             @Override
@@ -37,9 +43,22 @@ public class AccountJobsTest extends JobTestBase {
         });
         results.clear();
         device.run(1200);
-        CALLEVO.switchAccount(game);
-        assertEquals("logout:logout", results.get(0));
-        assertTrue(device.runUntil(() -> device.find("fy_lv_accountlist") != null, 5000));
+        // As on a device, the account list is laid out before the database answers its query.
+        Field pool = ThreadPoolManager.class.getDeclaredField("cachedExecutor");
+        pool.setAccessible(true);
+        Object concurrent = pool.get(ThreadPoolManager.getInstance());
+        CompletableFuture<Void> laidOut = new CompletableFuture<>();
+        ExecutorService held = Executors.newSingleThreadExecutor();
+        held.execute(laidOut::join);
+        pool.set(ThreadPoolManager.getInstance(), held);
+        try {
+            CALLEVO.switchAccount(game);
+            assertEquals("logout:logout", results.get(0));
+            assertTrue(device.runUntil(() -> device.find("fy_lv_accountlist") != null, 5000));
+        } finally {
+            laidOut.complete(null);
+            pool.set(ThreadPoolManager.getInstance(), concurrent);
+        }
         device.run(1200);
         device.tapItem("fy_lv_accountlist", 0);
         assertTrue(waitFor("login:success:" + server.accounts.get("carol").uid));

@@ -146,15 +146,14 @@ public class Device {
         run(100);
     }
 
-    /** Taps the list's row at position, as a person does. */
+    /** Taps the row at position that the list shows, as a person does. */
     public void tapItem(String listIdName, int position) {
         run(Math.max(0, lastTap + 1100 - System.currentTimeMillis()));
         lastTap = System.currentTimeMillis();
         android.widget.ListView list = (android.widget.ListView) find(listIdName);
-        if (list == null) throw new AssertionError("no list " + listIdName + "\n" + screen());
-        list.measure(0, 0);
-        list.layout(0, 0, 600, 600);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        View row = list == null ? null : list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null || !row.isShown() || row.getHeight() == 0) throw new AssertionError("no row " + position + " shown in " + listIdName + "\n" + screen());
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
         run(100);
     }
 

@@ -133,7 +133,7 @@ public class CALLEVO {
                 new InitData(mContext, Utils.getAgent(mContext), initlistener);
             }
             // The login screen, which the channel layer also opens, reads the saved accounts.
-            SavedAccounts.init(context);
+            SavedAccounts.init(context, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -66,8 +66,9 @@ public class SavedAccounts {
 
     /**
      * 初始化账号数据, 优先从数据库中取, 没取到再从本地记录中取
+     * onLoaded, unless null, runs on the main thread once the lists hold what was loaded.
      */
-    public static void init(final Context context){
+    public static void init(final Context context, final Runnable onLoaded){
         accountStore = new PreferenceHelper(context);
         recordStore = new LocalUserStore();
         DatabaseManager.getInstance().queryUsers(new UserListCallback() {
@@ -80,6 +81,7 @@ public class SavedAccounts {
                 if(users == null || users.size() == 0){
                     if(Utils.hasPermission(context))
                         reload();
+                    if (onLoaded != null) onLoaded.run();
                     return;
                 }
                 for (int i = 0; i < users.size(); i++) {
@@ -88,6 +90,7 @@ public class SavedAccounts {
                     uids.add(users.get(i).uid);
                     times.add(""+users.get(i).loginTime);
                 }
+                if (onLoaded != null) onLoaded.run();
             }
 
         });

@@ -33,6 +33,7 @@ import org.json.JSONException;
 public class FyAccountListDialog extends Dialog implements View.OnClickListener {
     final Context mContext;
     private final View mView;
+    private final AccountListAdapter adapter;
 
     final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -56,7 +57,8 @@ public class FyAccountListDialog extends Dialog implements View.OnClickListener 
         mContext = context;
         mView = LayoutInflater.from(context).inflate(
                 AppConfig.resourceId(context, "callevo_accountlist", "layout"), null);
-        SavedAccounts.init(context);
+        adapter = new AccountListAdapter(context, SavedAccounts.userNames, SavedAccounts.times);
+        SavedAccounts.init(context, adapter::notifyDataSetChanged);
     }
 
     @Override
@@ -66,7 +68,7 @@ public class FyAccountListDialog extends Dialog implements View.OnClickListener 
         ListView lv = (ListView) this.findViewById(AppConfig.resourceId(mContext, "fy_lv_accountlist", "id"));
         View mLogin = findViewById(AppConfig.resourceId(mContext, "fy_tv_otherlogin", "id"));
         mLogin.setOnClickListener(this);
-        lv.setAdapter(new AccountListAdapter(mContext, SavedAccounts.userNames, SavedAccounts.times));
+        lv.setAdapter(adapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
