@@ -2,7 +2,8 @@
  * Stand-in for the SDK's server (sign-in, billing, reports) and the platform framework's server
  * paths that ServerApi calls. It keeps accounts, SMS codes, tokens, orders and reports in memory
  * and computes each reply from the request. Orders stay unpaid: only test code marks one paid.
- * Run: java stubs/server/sdkserver/SdkServer.java PORT [ASSETS_DIR]  (default src/main/assets)
+ * Run: java stubs/server/sdkserver/SdkServer.java PORT [ASSETS_DIR [KEY=VALUE...]]  (default
+ * src/main/assets); each KEY=VALUE sets one of the settings below.
  * Tests start it in-process: new SdkServer(0, key, frameworkKey).start().
  */
 package sdkserver;
@@ -42,7 +43,7 @@ public class SdkServer {
 
     private final HttpServer http;
     private final String signKey, frameworkKey;
-    /** Server-side switches sent in the init reply; tests may change them. */
+    /** Server-side switches sent in the init reply; the command line or a test may change them. */
     public final Map<String, String> settings = new ConcurrentHashMap<>();
     public final Map<String, Account> accounts = new ConcurrentHashMap<>();
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
@@ -91,6 +92,7 @@ public class SdkServer {
         String sdk = new String(Files.readAllBytes(Paths.get(assets, "yytx_config.json")), StandardCharsets.UTF_8);
         String framework = new String(Files.readAllBytes(Paths.get(assets, "dalterio_config.json")), StandardCharsets.UTF_8);
         SdkServer server = new SdkServer(Integer.parseInt(args[0]), field(sdk, "sdkkey"), field(framework, "app_key")).start();
+        for (int i = 2; i < args.length; i++) server.settings.put(args[i].split("=", 2)[0], args[i].split("=", 2)[1]);
         System.out.println("SDK server stand-in listening on http://127.0.0.1:" + server.port());
     }
 

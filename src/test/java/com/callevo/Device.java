@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -199,8 +200,9 @@ public class Device {
             canvas.save();
             WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
             if (root.getWidth() < w || root.getHeight() < h) {
-                boolean centered = lp.gravity == 0 || (lp.gravity & 0x11) == 0x11;
-                canvas.translate(centered ? (w - root.getWidth()) / 2f + lp.x : lp.x, centered ? (h - root.getHeight()) / 2f + lp.y : lp.y);
+                boolean centerX = lp.gravity == 0 || (lp.gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL;
+                boolean centerY = lp.gravity == 0 || (lp.gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL;
+                canvas.translate(centerX ? (w - root.getWidth()) / 2f + lp.x : lp.x, centerY ? (h - root.getHeight()) / 2f + lp.y : lp.y);
             }
             root.draw(canvas);
             canvas.restore();

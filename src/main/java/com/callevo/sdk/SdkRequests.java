@@ -305,7 +305,7 @@ public class SdkRequests {
     }
 
     /**
-     * Posts to WebApi.ACTION_LOGINOUT. SdkLogout.logout relies on this call, so its response must
+     * Posts to WebApi.ACTION_LOGINOUT. Loginout.ExitLoginout relies on this call, so its response must
      * parse as a LoginResult.
      */
     void fetchConfig(final Context context, final ResponseCallback callback) {

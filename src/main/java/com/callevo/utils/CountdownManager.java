@@ -76,8 +76,8 @@ public class CountdownManager {
     }
 
     /**
-     * Does nothing when flag is "0". Otherwise it queries user info once now, then every gameName
-     * seconds; e.g. "60" gives 60000 ms. Results and failures are ignored.
+     * Does nothing when is_anti is "0". Otherwise it queries user info once now, then every
+     * interval_anti seconds; e.g. "60" gives 60000 ms. Results and failures are ignored.
      */
     public static void startReporting() {
         if (TextUtils.equals(AppConfig.is_anti, "0")) {
@@ -107,7 +107,7 @@ public class CountdownManager {
 
                     }
                 });
-                // The interval is parsed again on every run, and a non-numeric gameName throws
+                // The interval is parsed again on every run, and a non-numeric interval_anti throws
                 // NumberFormatException here.
                 reportHandler.postDelayed(reportRunnable, Long.parseLong(AppConfig.interval_anti) * 1000);
             }
@@ -129,17 +129,17 @@ public class CountdownManager {
         cancelTimeout();
         tickHandler = new Handler();
         prefHelper = new PreferenceHelper(appContext);
-        // errorCode becomes the txtType of every blocking dialog shown later.
+        // mode decides the txtType of every blocking dialog shown later: 4 for "1", else 1.
         if (TextUtils.equals(AppConfig.mode, "1")) {
             AppConfig.tipType = 4;
         } else {
             AppConfig.tipType = 1;
         }
-        // bussinessid "0" blocks at once, "1" applies the limits, and any other value does
+        // is_play "0" blocks at once, "1" applies the limits, and any other value does
         // nothing.
         if (TextUtils.equals(AppConfig.is_play, "0")) {
             DialogManager.dismissEverything();
-            // With ext3 not "1" and no notifyUrl, the game exits without showing a dialog.
+            // With mode not "1" and no BIRTHDAY, the game exits without showing a dialog.
             if (!TextUtils.equals(AppConfig.mode, "1") && TextUtils.isEmpty(AppConfig.BIRTHDAY)) {
                 ReportHelper.report(appContext, "offline");
                 Utils.ExitGame(appContext);
@@ -153,12 +153,12 @@ public class CountdownManager {
                 });
             }
         } else if (TextUtils.equals(AppConfig.is_play, "1")) {
-            // Branches are chosen by which of ext1, ext2 and cpUrl equal "0". Combinations with
-            // only one of ext1 and ext2 equal to "0" match no branch.
+            // Branches are chosen by which of sinterval, einterval and limitonlinetime equal "0".
+            // Combinations with only one of sinterval and einterval equal to "0" match no branch.
             if (TextUtils.equals(AppConfig.sinterval, "0") && TextUtils.equals(AppConfig.einterval, "0") && TextUtils.equals(AppConfig.limitonlinetime, "0")) {
                 DialogManager.showPushDialog(AppConfig.ACTIVITYURL);
             } else if (TextUtils.equals(AppConfig.sinterval, "0") && TextUtils.equals(AppConfig.einterval, "0") && !TextUtils.equals(AppConfig.limitonlinetime, "0")) { // 未成年在线时长
-                // cpUrl is the allowance in seconds and must parse as an int.
+                // limitonlinetime is the allowance in seconds and must parse as an int.
                 limitSeconds = Integer.parseInt(AppConfig.limitonlinetime);
                 if (elapsedSeconds >= limitSeconds) {
                     DialogManager.dismissEverything();
@@ -190,7 +190,7 @@ public class CountdownManager {
                 if (isWithinPeriod(AppConfig.sinterval, AppConfig.einterval) && elapsedSeconds < limitSeconds) {
                     if (!TextUtils.isEmpty(AppConfig.BIRTHDAY) && !Utils.checkAdult(AppConfig.BIRTHDAY)
                             && isWithinPeriod(AppConfig.sinterval, AppConfig.einterval) && elapsedSeconds < limitSeconds) {
-                        // Here ext2 is read as epoch seconds. Rtime is the smaller of time left in
+                        // Here einterval is read as epoch seconds. Rtime is the smaller of time left in
                         // the period and allowance left; 1200 s to period end and 1800 s allowance
                         // left gives 1200.
                         long test = Math.min(Long.parseLong(AppConfig.einterval) - System.currentTimeMillis() / 1000, limitSeconds - elapsedSeconds);
@@ -248,7 +248,7 @@ public class CountdownManager {
     }
 
     /**
-     * autoLogin is set to true even when nothing was scheduled.
+     * isfirst_setExtData is set to true even when nothing was scheduled.
      */
     public static void stopReporting() {
         if (reportRunnable != null) {
@@ -265,7 +265,7 @@ public class CountdownManager {
 
     /**
      * Counts one second per tick. The loop ends without re-posting when outside the period, for
-     * adults, when debugMode is false, or once the limit is reached; only startTicking restarts
+     * adults, when isShow is false, or once the limit is reached; only startTicking restarts
      * it.
      */
     private static void startTicking() {
@@ -273,7 +273,7 @@ public class CountdownManager {
 
             @Override
             public void run() {
-                // The period is checked only when ext1 and ext2 are both non-empty.
+                // The period is checked only when sinterval and einterval are both non-empty.
                 if (!TextUtils.isEmpty(AppConfig.sinterval) && !TextUtils.isEmpty(AppConfig.einterval)) { // 有在线时段时
                     if (!CountdownManager.isWithinPeriod(AppConfig.sinterval, AppConfig.einterval)) { // 时间外
                         Log.i("fy", "jishi---stop---Out of time------->" + elapsedSeconds);

@@ -131,8 +131,8 @@ public class JVerificationHelper {
     }
 
     /**
-     * Built fresh on each login, so it reads AppConfig.privacy_url and sessionId as they are at that
-     * moment.
+     * Built fresh on each login, so it reads AppConfig.privacy_url and AppConfig.agree_url as they
+     * are at that moment.
      */
     private static List<PrivacyBean> buildPrivacyList() {
         ArrayList<PrivacyBean> list = new ArrayList<>();

@@ -512,7 +512,6 @@ public class Utils {
         AppConfig.limitonlinetime = result.getOnlinetime();
         AppConfig.mode = result.getMode();
         AppConfig.SURVEY_URL = result.getSurvey_url();
-        AppConfig.VALID = result.getValid();
 
         mSeference.saveEventRecord(result.getUname(), result.getPwd(), result.getUid(), result.getTime(), TimeUtils2.time + "");
         AppConfig.saveMap(FyApplication.getContext(), result.getUname(), result.getPwd(), result.getUid(), result.getTime());

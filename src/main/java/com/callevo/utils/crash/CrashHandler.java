@@ -41,7 +41,7 @@ public class CrashHandler {
     public static String formatStackTrace(StackTraceElement[] stackTraceElements) {
         Logger.e("yytxsdk.CrashHandler", "uid = " + AppConfig.uid);
         Logger.e("yytxsdk.CrashHandler", "appId = " + AppConfig.appid);
-        Logger.e("yytxsdk.CrashHandler", "ver = " + AppConfig.appid);
+        Logger.e("yytxsdk.CrashHandler", "ver = " + AppConfig.ver_id);
         Logger.e("yytxsdk.CrashHandler", "oaid = " + FyApplication.oaid);
         String result = "";
         StringBuilder sb = new StringBuilder();
@@ -69,7 +69,7 @@ public class CrashHandler {
     public static String formatStackTrace(String[] stackTrackArr) {
         Logger.e("yytxsdk.CrashHandler", "uid = " + AppConfig.uid);
         Logger.e("yytxsdk.CrashHandler", "appId = " + AppConfig.appid);
-        Logger.e("yytxsdk.CrashHandler", "ver = " + AppConfig.appid);
+        Logger.e("yytxsdk.CrashHandler", "ver = " + AppConfig.ver_id);
         Logger.e("yytxsdk.CrashHandler", "oaid = " + FyApplication.oaid);
         String result = "";
         StringBuilder sb = new StringBuilder();
