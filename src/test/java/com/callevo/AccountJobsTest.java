@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.callevo.common.CALLEVO;
 import com.callevo.common.UserApiListenerInfo;
@@ -60,6 +61,10 @@ public class AccountJobsTest extends JobTestBase {
             pool.set(ThreadPoolManager.getInstance(), concurrent);
         }
         device.run(1200);
+        // the row shows the account's name beside its time
+        TextView name = (TextView) device.find("fy_tv_account");
+        assertEquals("carol", name.getText().toString());
+        assertTrue(name.getWidth() > 0);
         device.tapItem("fy_lv_accountlist", 0);
         assertTrue(waitFor("login:success:" + server.accounts.get("carol").uid));
     }

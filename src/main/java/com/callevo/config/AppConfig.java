@@ -66,6 +66,7 @@ public class AppConfig {
     public static String TUIJIANURL = "";
     public static String SECRETMSGURL = "";
     public static String SECRETMSG_PARAMS = "";
+    public static String VALID = "";
     public static String AUTHTIP_URL = "";
     public static String ACTIVITYURL = "";//活动中心链接
     public static String AUTHENTICATION = "";//未成年人认证链接
