@@ -98,7 +98,8 @@ public class LoginJobsTest extends JobTestBase {
     }
 
     @Test
-    public void accountLoginEndsInTheGamesOnSuccess() {
+    public void accountLoginEndsInTheGamesOnSuccess() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity game = loggedIn("alice", "secret1");
         assertTrue(result("login:").startsWith("login:success:" + server.accounts.get("alice").uid));
         assertTrue(device.runUntil(() -> !AppConfig.USERURL.isEmpty(), 5000));
@@ -110,6 +111,14 @@ public class LoginJobsTest extends JobTestBase {
         assertEquals("[alice]", SavedAccounts.userNames.toString());
         login(game);
         assertTrue(waitFor("login:success:" + server.accounts.get("alice").uid));
+        // the account record is kept in the app's own files, not on shared storage
+        assertTrue(device.runUntil(() -> new File(game.getFilesDir(), "yytxsdk/yytxsdk").exists(), 5000));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "yytxsdk").exists());
+
+        // with the database emptied, the next start restores the account from the record
+        freshInstall();
+        init(game);
+        assertTrue(device.runUntil(() -> SavedAccounts.userNames.contains("alice"), 5000));
     }
 
     @Test

@@ -115,4 +115,19 @@ public class PaymentJobsTest extends JobTestBase {
         assertTrue(device.runUntil(() -> server.requests.stream().anyMatch(r -> "paysuc".equals(r.get("event"))), 8000));
         assertTrue(device.runUntil(() -> server.requests.stream().filter(r -> "/api/pay/verinfo".equals(r.get("path"))).count() >= 2, 5000));
     }
+
+    @Test
+    public void eachReportedOrderGetsItsOwnConfirmAttempts() {
+        server.settings.put("is_check", "1");
+        loggedIn("buyer2", "pw");
+        JsInterface page = new JsInterface(device.top());
+        page.JavaScriptGetBillno("unpaid-1");
+        assertTrue(device.runUntil(() -> confirms("unpaid-1") == 3, 30000));
+        page.JavaScriptGetBillno("unpaid-2");
+        assertTrue(device.runUntil(() -> confirms("unpaid-2") == 1, 5000));
+    }
+
+    private long confirms(String orderId) {
+        return server.requests.stream().filter(r -> "/api/pay/verinfo".equals(r.get("path")) && orderId.equals(r.get("order_id"))).count();
+    }
 }

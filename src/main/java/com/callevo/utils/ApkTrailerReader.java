@@ -24,36 +24,36 @@ class ApkTrailerReader {
     private static final byte[] IV = {0x1, 0x3, 0x1, 0x4, 0x5, 0x2, 0x0, 0x1};
 
     private static byte[] readEncryptedTrailer(File apk, String key) throws Exception {
-        RandomAccessFile file = new RandomAccessFile(apk, "r");
-        Object[] readTrailer = readTrailer(file);
-        long trailerPosition = (long) readTrailer[0];
-        String version = (String) readTrailer[1];
-        byte[] data = null;
-        // Any other version, or a missing marker, returns null data, which readApkString turns
-        // into null.
-        if ("1.1".equals(version)) {
-            boolean needDecrypt = false;
-            byte[] flag = new byte[1];
-            trailerPosition -= 1;
-            readAt(file, trailerPosition, flag);
-            needDecrypt = flag[0] == 0x1;
-            byte[] dataLength = new byte[2];
-            trailerPosition -= 2;
-            readAt(file, trailerPosition, dataLength);
-            // Lengths are signed shorts; values above 32767 read as negative and the array
-            // allocation throws.
-            short length = readShortLe(dataLength, 0);
-            data = new byte[length];
-            trailerPosition -= length;
-            readAt(file, trailerPosition, data);
-            // Data is decrypted only when the flag byte is 1 and a key is given; otherwise the raw
-            // bytes are returned.
-            if (needDecrypt && key != null && key.length() > 0) {
-                data = decryptDes(key, data);
+        try (RandomAccessFile file = new RandomAccessFile(apk, "r")) {
+            Object[] readTrailer = readTrailer(file);
+            long trailerPosition = (long) readTrailer[0];
+            String version = (String) readTrailer[1];
+            byte[] data = null;
+            // Any other version, or a missing marker, returns null data, which readApkString turns
+            // into null.
+            if ("1.1".equals(version)) {
+                boolean needDecrypt = false;
+                byte[] flag = new byte[1];
+                trailerPosition -= 1;
+                readAt(file, trailerPosition, flag);
+                needDecrypt = flag[0] == 0x1;
+                byte[] dataLength = new byte[2];
+                trailerPosition -= 2;
+                readAt(file, trailerPosition, dataLength);
+                // Lengths are signed shorts; values above 32767 read as negative and the array
+                // allocation throws.
+                short length = readShortLe(dataLength, 0);
+                data = new byte[length];
+                trailerPosition -= length;
+                readAt(file, trailerPosition, data);
+                // Data is decrypted only when the flag byte is 1 and a key is given; otherwise the raw
+                // bytes are returned.
+                if (needDecrypt && key != null && key.length() > 0) {
+                    data = decryptDes(key, data);
+                }
             }
+            return data;
         }
-        file.close();
-        return data;
     }
 
     private static String readApkString(File apk, String key) {

@@ -273,8 +273,8 @@ public class CountdownManager {
 
             @Override
             public void run() {
-                // The period is checked only when sinterval and einterval are both non-empty.
-                if (!TextUtils.isEmpty(AppConfig.sinterval) && !TextUtils.isEmpty(AppConfig.einterval)) { // 有在线时段时
+                // The period is checked only when sinterval and einterval are both set (non-empty, not "0").
+                if (!TextUtils.isEmpty(AppConfig.sinterval) && !TextUtils.isEmpty(AppConfig.einterval) && !TextUtils.equals(AppConfig.sinterval, "0") && !TextUtils.equals(AppConfig.einterval, "0")) { // 有在线时段时
                     if (!CountdownManager.isWithinPeriod(AppConfig.sinterval, AppConfig.einterval)) { // 时间外
                         Log.i("fy", "jishi---stop---Out of time------->" + elapsedSeconds);
                         DialogManager.dismissEverything();

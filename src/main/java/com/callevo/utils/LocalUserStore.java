@@ -1,6 +1,6 @@
 package com.callevo.utils;
 
-import android.os.Environment;
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.callevo.config.Dataconfig;
@@ -22,12 +22,12 @@ public class LocalUserStore {
     private File dataFile;
     private File rootDir;
 
-    public LocalUserStore() {
+    public LocalUserStore(Context context) {
         if (TextUtils.equals(Dataconfig.csfMode, "1"))
             folderName = "csf_yytxsdk";
         else
             folderName = "yytxsdk";
-        rootPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + folderName + "/";
+        rootPath = context.getFilesDir().getAbsolutePath() + "/" + folderName + "/";
         rootDir = new File(rootPath);
         dataFile = new File(rootPath + folderName);
 
@@ -47,11 +47,8 @@ public class LocalUserStore {
             rootDir.mkdirs();
         }
         //写入dataFile
-        FileOutputStream fos = null;
-        try {
-            fos = new FileOutputStream(rootPath + folderName);
+        try (FileOutputStream fos = new FileOutputStream(rootPath + folderName)) {
             fos.write(content.getBytes());
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -74,10 +71,9 @@ public class LocalUserStore {
 
     private String readContent() {
         String content = "";
-        try {
-            FileInputStream fis = new FileInputStream(dataFile);
-            InputStreamReader inputStreamReader = new InputStreamReader(fis);
-            BufferedReader reader = new BufferedReader(inputStreamReader);
+        try (FileInputStream fis = new FileInputStream(dataFile);
+             InputStreamReader inputStreamReader = new InputStreamReader(fis);
+             BufferedReader reader = new BufferedReader(inputStreamReader)) {
             StringBuilder sb = new StringBuilder();
             String line;
             while ((line = reader.readLine()) != null) {
@@ -85,8 +81,6 @@ public class LocalUserStore {
             }
             content = sb.toString();
             content = Base642.decode(content);
-            reader.close();
-            inputStreamReader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

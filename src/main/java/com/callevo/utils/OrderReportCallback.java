@@ -58,7 +58,7 @@ class OrderReportCallback extends ResponseCallback {
                                 currentlist.add(retryRunnable.reportTask.orderId);
                                 ListStore.putList(FyApplication.getContext(), "reportorder", currentlist);
                                 PreferenceHelper prefHelper = new PreferenceHelper(FyApplication.getContext());
-                                prefHelper.putLongPref("yytxsdk", "reportordertime", System.currentTimeMillis());
+                                prefHelper.putLongPref("", "reportordertime", System.currentTimeMillis());
                                 // province must parse as a double; NumberFormatException is not
                                 // caught, only JSONException.
                                 UiHelper.showNoticeDialog(retryRunnable.reportTask.context, "CheckThirdPayUtils_Report", retryRunnable.reportTask.orderId, data.getCity(), data.getCity(), data.getProvince(), 1, startr, "¥", true, (int) Math.round(Double.parseDouble(data.getProvince())));

@@ -8,7 +8,7 @@ public class OrderReporter {
    static Handler handler;
     static Runnable retryRunnable;
     /**
-     * Not reset per order, so attempts are shared across orders.
+     * Confirm attempts of the order being reported; reset for each new order.
      */
     static int retryCount;
     /**
@@ -17,6 +17,7 @@ public class OrderReporter {
      */
     public static void reportOrder(Context context, String orderId) {
         cancelRetry();
+        retryCount = 0;
         handler = new Handler(Looper.getMainLooper());
         retryRunnable = new ReportTask(context, orderId);
         handler.postDelayed(retryRunnable, 1000);

@@ -11,8 +11,8 @@ class RetryRunnable implements Runnable {
 
     @Override
     public void run() {
-        // At most 3 confirm requests, 8 s apart, counted across all orders.
-        if (OrderReporter.retryCount < 3) {
+        // At most 3 confirm requests per order, 8 s apart; a retry of an earlier order stops.
+        if (OrderReporter.retryRunnable == reportTask && OrderReporter.retryCount < 3) {
             SdkRequests.getInstance().confirmOrder(reportTask.context, reportTask.orderId, "", new OrderReportCallback(this));
             OrderReporter.retryCount++;
             // Posts the ReportTask again, which queues a new RetryRunnable.

@@ -70,7 +70,7 @@ public class SavedAccounts {
      */
     public static void init(final Context context, final Runnable onLoaded){
         accountStore = new PreferenceHelper(context);
-        recordStore = new LocalUserStore();
+        recordStore = new LocalUserStore(context);
         DatabaseManager.getInstance().queryUsers(new UserListCallback() {
             @Override
             public void onUserList(List<User> users) {
@@ -102,7 +102,7 @@ public class SavedAccounts {
      */
     public static void saveAccounts(Context context) {
         if(context == null) return;
-        final LocalUserStore recordStore = new LocalUserStore();
+        final LocalUserStore recordStore = new LocalUserStore(context);
 
         DatabaseManager.getInstance().queryUsers(new UserListCallback() {
             @Override

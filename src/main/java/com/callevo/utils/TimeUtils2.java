@@ -277,7 +277,7 @@ public class TimeUtils2 {
             @Override
             public void run() {
                 // 不在可玩时间段内则下线
-                if(!TextUtils.isEmpty(AppConfig.sinterval) && !TextUtils.isEmpty(AppConfig.einterval) && !atTheCurrentTime(AppConfig.sinterval,AppConfig.einterval)) {
+                if(!TextUtils.isEmpty(AppConfig.sinterval) && !TextUtils.isEmpty(AppConfig.einterval) && !TextUtils.equals(AppConfig.sinterval, "0") && !TextUtils.equals(AppConfig.einterval, "0") && !atTheCurrentTime(AppConfig.sinterval,AppConfig.einterval)) {
                     Log.i("fy", "jishi---stop---Out of time------->"+time);
 
                     //退出
