@@ -363,12 +363,12 @@ public class DeviceInfo2 {
             if (deviceIdUuid == null) {
                 try {
                     if (TextUtils.isEmpty(androidId))
-                        deviceIdUuid = (deviceId != null
+                        deviceIdUuid = (!TextUtils.isEmpty(deviceId)
                                 ? UUID.nameUUIDFromBytes(deviceId
                                 .getBytes("utf8")) : UUID.randomUUID()).toString();
                     else
                         deviceIdUuid = "9774d56d682e549c".equals(androidId) ?
-                                (deviceId != null ? UUID.nameUUIDFromBytes(deviceId
+                                (!TextUtils.isEmpty(deviceId) ? UUID.nameUUIDFromBytes(deviceId
                                         .getBytes("utf8")) : UUID.randomUUID()).toString() :
                                 UUID.nameUUIDFromBytes(androidId
                                         .getBytes("utf8")).toString();

@@ -28,7 +28,7 @@ public class FloatManager2 {
                 if (Build.VERSION.SDK_INT >= 28) {
                     cutout = insets.getDisplayCutout();
                 }
-                return insets;
+                return v.onApplyWindowInsets(insets);
             });
         }
     }
@@ -107,7 +107,7 @@ public class FloatManager2 {
         if (Build.VERSION.SDK_INT == 28) {
             return new Position(0, screenHeight / 2);
         } else if (Build.VERSION.SDK_INT >= 29) {
-            if (cutout.getBoundingRectLeft().top > screenHeight / 2) {
+            if (cutout.getBoundingRectLeft().isEmpty() || cutout.getBoundingRectLeft().top > screenHeight / 2) {
                 return new Position(-cutout.getSafeInsetLeft(),
                                     screenHeight / 2 - 100);
             } else {

@@ -70,7 +70,11 @@ public class JsInterface {
         } catch (ActivityNotFoundException ex) {
             Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             viewIntent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-            mContext.startActivity(viewIntent);
+            try {
+                mContext.startActivity(viewIntent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 

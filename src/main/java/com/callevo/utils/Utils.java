@@ -107,7 +107,7 @@ public class Utils {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         @SuppressLint("MissingPermission")
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        return activeNetworkInfo.getTypeName();
+        return activeNetworkInfo == null ? "" : activeNetworkInfo.getTypeName();
     }
     /*
      * 检测手机网络
@@ -115,7 +115,8 @@ public class Utils {
     public static boolean isMobileDataEnable(Context context) {
         boolean isMobileDataEnable = false;
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        isMobileDataEnable = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+        NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        isMobileDataEnable = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
         return isMobileDataEnable;
     }
     /*
@@ -757,8 +758,8 @@ public class Utils {
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 允许HTTPS页面加载HTTP资源
-            mWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // HTTPS页面不加载HTTP资源
+            mWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         //设置webview可以访问图片资源
