@@ -134,6 +134,8 @@ public class SdkServer {
         } else {
             reply = sdk(path, p, base);
         }
+        // a path named by the setting "garbled" answers a page that isn't JSON, as a proxy in the way does
+        if (path.equals(settings.get("garbled"))) reply = "<html>502 Bad Gateway</html>";
         send(ex, 200, "application/json; charset=utf-8", reply);
     }
 

@@ -11,6 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.os.Environment;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import com.callevo.activity.FyLoginActivity;
 import com.callevo.config.AppConfig;
@@ -38,6 +41,14 @@ public class LoginJobsTest extends JobTestBase {
     public void privacyGuideAgreeStartsTheGameOnceAndDisagreeTwiceExits() {
         device.launch();
         assertNotNull(device.find("fy_bt_agree"));
+        // a link in the notice opens in the SDK's page, not in a browser
+        TextView notice = (TextView) device.find("fy_tv_text1");
+        Spanned text = (Spanned) notice.getText();
+        int at = text.toString().indexOf("《用户协议》");
+        text.getSpans(at, at, ClickableSpan.class)[0].onClick(notice);
+        device.run(300);
+        assertNotNull(device.find("fy_web_dialog"));
+        assertTrue(device.external.isEmpty());
         device.tap("fy_bt_disagree");
         assertTrue(device.text("fy_tv_tipstext").startsWith("尊敬的用户"));
         device.tap("fy_bt_disagree");
@@ -136,6 +147,13 @@ public class LoginJobsTest extends JobTestBase {
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         assertNotNull(device.find("fy_bt_login"));
         assertTrue(results.isEmpty() || result("login:") == null);
+
+        // a reply that isn't JSON closes the loading dialog with its message and tells the game
+        server.settings.put("garbled", "/api/member/login");
+        device.tap("fy_bt_login");
+        assertTrue(device.runUntil(() -> "登录失败，response解析失败!".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertNotNull(device.find("fy_bt_login"));
+        assertTrue(waitFor("login:fail"));
     }
 
     @Test

@@ -219,7 +219,7 @@ public class FyGuideActivity extends FyBaseActivity implements View.OnClickListe
     }
 
     /**
-     * Adds a ClickableSpan over the same range and flags as the URLSpan, so a tap opens the link
+     * Puts a ClickableSpan in place of the URLSpan, over its range and flags, so a tap opens the link
      * in the SDK's web view dialog.
      */
     private void setLinkClickable(final SpannableStringBuilder clickableHtmlBuilder,
@@ -233,6 +233,7 @@ public class FyGuideActivity extends FyBaseActivity implements View.OnClickListe
                 Callevo_DialogUtils.showWebViewDialog(FyGuideActivity.this, urlSpan.getURL());
             }
         };
+        clickableHtmlBuilder.removeSpan(urlSpan);
         clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags);
     }
 
@@ -297,8 +298,8 @@ public class FyGuideActivity extends FyBaseActivity implements View.OnClickListe
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkAndRequestPermission();
         } else {
-            String[] permissions = {Manifest.permission.READ_PHONE_STATE, Manifest.permission_group.STORAGE};
-            int[] grantResults = {PackageManager.PERMISSION_GRANTED};
+            String[] permissions = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+            int[] grantResults = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
             requestPermissionListener.onRequestPermissionsResult(1024, permissions, grantResults);
         }
     }

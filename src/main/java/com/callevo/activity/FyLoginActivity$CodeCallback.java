@@ -33,6 +33,7 @@ class FyLoginActivity$CodeCallback extends ResponseCallback {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    owner.sendData(20, "获取验证码失败，response解析失败!", owner.handler);
                 }
             } else {
                 owner.sendData(20, "获取验证码失败，response为null!", owner.handler);

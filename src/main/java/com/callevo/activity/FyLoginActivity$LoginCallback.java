@@ -62,6 +62,8 @@ class FyLoginActivity$LoginCallback extends ResponseCallback {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.wrapaLoginInfo("fail","","","","","");
+                    owner.sendData(24, "登录失败，response解析失败!", owner.handler);
                 }
             } else {
                 Utils.wrapaLoginInfo("fail","","","","","");

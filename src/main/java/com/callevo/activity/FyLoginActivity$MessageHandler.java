@@ -55,8 +55,8 @@ class FyLoginActivity$MessageHandler extends Handler {
                         owner.countdownTicks = 0;
                     } else {
                         owner.fy_bt_getphonecode.setText((60 - owner.countdownTicks) + "秒");
+                        owner.countdownTicks++;
                     }
-                    owner.countdownTicks++;
                     break;
                 case 4:
                     ReportHelper.report(owner, "regsuc_visitor");

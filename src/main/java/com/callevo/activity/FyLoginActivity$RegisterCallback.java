@@ -64,6 +64,7 @@ class FyLoginActivity$RegisterCallback extends ResponseCallback {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    owner.sendData(25, "注册失败，response解析失败!", owner.handler);
                 }
             } else {
                 if (TextUtils.equals(type,"visitor")) {

@@ -639,6 +639,7 @@ public class FyLoginActivity extends FyBaseActivity implements View.OnClickListe
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        sendData(25, "注册失败，" + "response解析失败!", handler);
                     }
                 } else {
                     if (TextUtils.equals(ltype, "visitor"))
@@ -732,6 +733,8 @@ public class FyLoginActivity extends FyBaseActivity implements View.OnClickListe
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Utils.wrapaLoginInfo("fail", "", "", "", "", "");
+                        sendData(24, "登录失败，" + "response解析失败!", handler);
                     }
                 } else {
                     Utils.wrapaLoginInfo("fail", "", "", "", "", "");
@@ -794,6 +797,7 @@ public class FyLoginActivity extends FyBaseActivity implements View.OnClickListe
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        sendData(20, "获取验证码失败，" + "response解析失败!", handler);
                     }
                 } else {
                     sendData(20, "获取验证码失败，" + "response为null!", handler);
@@ -925,8 +929,8 @@ public class FyLoginActivity extends FyBaseActivity implements View.OnClickListe
                         countdownTicks = 0;
                     } else {
                         fy_bt_getphonecode.setText((60 - countdownTicks) + "秒");
+                        countdownTicks++;
                     }
-                    countdownTicks++;
                     break;
                 case 20://发送验证码失败
                     Callevo_DialogUtils.closeLoad();
@@ -1013,6 +1017,7 @@ public class FyLoginActivity extends FyBaseActivity implements View.OnClickListe
         fy_rl_loginview = null;
         fy_rl_username = null;
         fyFindpwdDialog = null;
+        if (timer != null) timer.cancel();
         super.onDestroy();
     }
 

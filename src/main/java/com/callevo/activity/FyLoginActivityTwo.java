@@ -312,6 +312,7 @@ public class FyLoginActivityTwo extends FyBaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
+        loginHandler.removeCallbacksAndMessages(null);
         FyLoginActivityTwo.loginView = null;
         FyLoginActivityTwo.usernameView = null;
         FyLoginActivityTwo.findPwdDialog = null;
@@ -538,7 +539,6 @@ public class FyLoginActivityTwo extends FyBaseActivity implements View.OnClickLi
             }
         });
         ListView accountListView = contentView.findViewById(AppConfig.resourceId(this, "poplist", "id"));
-        accountListView.setAdapter(new CountListAdapter(this, SavedAccounts.userNames, usernameEdit, accountListPopup, SavedAccounts.accountStore, SavedAccounts.recordStore));
 
         accountListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -551,6 +551,7 @@ public class FyLoginActivityTwo extends FyBaseActivity implements View.OnClickLi
         });
         accountListPopup = new PopupWindow(contentView,
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        accountListView.setAdapter(new CountListAdapter(this, SavedAccounts.userNames, usernameEdit, accountListPopup, SavedAccounts.accountStore, SavedAccounts.recordStore));
 
         accountListPopup.setFocusable(true);
         accountListPopup.setAnimationStyle(AppConfig.resourceId(FyLoginActivityTwo.this, "callevo_popwindowaccountlist", "style"));
@@ -593,6 +594,7 @@ public class FyLoginActivityTwo extends FyBaseActivity implements View.OnClickLi
                         @Override
                         public void success() {
                             DialogManager.dismissLoadingDialog();
+                            loginHandler.removeCallbacks(r);
 
                             startOnekeyLogin();
                         }
@@ -764,6 +766,7 @@ public class FyLoginActivityTwo extends FyBaseActivity implements View.OnClickLi
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                sendHandlerMessage(25, "\u6ce8\u518c\u5931\u8d25\uff0cresponse\u89e3\u6790\u5931\u8d25!", loginHandler);
                             }
                         } else {
                             if (TextUtils.equals(type, "visitor")) {
@@ -827,6 +830,8 @@ public class FyLoginActivityTwo extends FyBaseActivity implements View.OnClickLi
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Utils.wrapaLoginInfo("fail", "", "", "", "", "");
+                                sendHandlerMessage(24, "\u767b\u5f55\u5931\u8d25\uff0cresponse\u89e3\u6790\u5931\u8d25!", loginHandler);
                             }
                         } else {
                             Utils.wrapaLoginInfo("fail", "", "", "", "", "");
@@ -868,6 +873,7 @@ public class FyLoginActivityTwo extends FyBaseActivity implements View.OnClickLi
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                sendHandlerMessage(20, "\u83b7\u53d6\u9a8c\u8bc1\u7801\u5931\u8d25\uff0cresponse\u89e3\u6790\u5931\u8d25!", loginHandler);
                             }
                         } else {
                             sendHandlerMessage(20, "\u83b7\u53d6\u9a8c\u8bc1\u7801\u5931\u8d25\uff0cresponse\u4e3anull!", loginHandler);
