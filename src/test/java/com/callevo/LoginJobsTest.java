@@ -84,6 +84,9 @@ public class LoginJobsTest extends JobTestBase {
         assertEquals("init:fail", init(game));
         WebApi.SDKKEY = key;
         results.clear();
+        server.settings.put("garbled", "/api/game/init");
+        assertEquals("init:fail", init(game));
+        results.clear();
         server.stop();
         assertEquals("init:fail", init(game));
         assertEquals("", AppConfig.token);

@@ -19,10 +19,7 @@ public class DatabaseManager {
     private final RecordDao recordDao;
     private final UserDao userDao;
 
-    private RecordListCallback recordCallback = null;
-    private LongCallback longCallback = null;
     private UserCallback userCallback = null;
-    private UserListCallback userListCallback = null;
 
 
     private DatabaseManager() {
@@ -64,9 +61,8 @@ public class DatabaseManager {
     }
 
     public void loadRecords(int size, RecordListCallback callback) {
-        recordCallback = callback;
         ThreadPoolManager.getInstance().executeConcurrent(() -> {
-            handler.obtainMessage(0, recordDao.queryRecords(size)).sendToTarget();
+            handler.obtainMessage(0, new Object[]{callback, recordDao.queryRecords(size)}).sendToTarget();
         });
     }
 
@@ -77,16 +73,14 @@ public class DatabaseManager {
     }
 
     public void queryUsers(UserListCallback callback) {
-        userListCallback = callback;
         ThreadPoolManager.getInstance().executeConcurrent(() -> {
-            handler.obtainMessage(3, userDao.getAllUsers()).sendToTarget();
+            handler.obtainMessage(3, new Object[]{callback, userDao.getAllUsers()}).sendToTarget();
         });
     }
 
     public void queryLongValue(String account, LongCallback callback) {
-        longCallback = callback;
         ThreadPoolManager.getInstance().executeConcurrent(() -> {
-            handler.obtainMessage(1, userDao.queryOnlineTime(account)).sendToTarget();
+            handler.obtainMessage(1, new Object[]{callback, userDao.queryOnlineTime(account)}).sendToTarget();
         });
     }
 
@@ -94,22 +88,21 @@ public class DatabaseManager {
         database.close();
     }
 
-    // 在主线程分发查询结果，回调只使用一次
+    // 在主线程分发查询结果，每个结果交给发起该查询的回调
     private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
+            Object[] query = msg.obj instanceof Object[] ? (Object[]) msg.obj : null;
             switch (msg.what) {
                 case 0:
-                    if (recordCallback != null) {
-                        recordCallback.onRecordsLoaded(Record2.castList(msg.obj));
-                        recordCallback = null;
+                    if (query[0] != null) {
+                        ((RecordListCallback) query[0]).onRecordsLoaded(Record2.castList(query[1]));
                     }
                     break;
                 case 1:
-                    if (longCallback != null) {
-                        longCallback.onResult((long) msg.obj);
-                        longCallback = null;
+                    if (query[0] != null) {
+                        ((LongCallback) query[0]).onResult((long) query[1]);
                     }
                     break;
                 case 2:
@@ -119,9 +112,8 @@ public class DatabaseManager {
                     }
                     break;
                 case 3:
-                    if (userListCallback != null) {
-                        userListCallback.onUserList(User.castList(msg.obj));
-                        userListCallback = null;
+                    if (query[0] != null) {
+                        ((UserListCallback) query[0]).onUserList(User.castList(query[1]));
                     }
                     break;
             }

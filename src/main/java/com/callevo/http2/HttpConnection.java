@@ -153,9 +153,9 @@ class HttpConnection {
         HttpResponse response = new HttpResponse();
         response.responseCode = conn.getResponseCode();
         response.contentLength = conn.getContentLength();
-        // HttpURLConnection throws IOException here for status 400 and above, so such replies go
-        // to handleError and arrive with responseCode 0 instead of their real code.
-        response.inputStream = conn.getInputStream();
+        // HttpURLConnection has no input stream for status 400 and above; such replies keep their
+        // code and carry the error stream.
+        response.inputStream = response.responseCode >= 400 ? null : conn.getInputStream();
         response.errorStream = conn.getErrorStream();
 
         return response;

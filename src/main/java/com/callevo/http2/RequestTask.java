@@ -2,12 +2,13 @@
  * Runs one HTTP request in the background and routes its outcome to a ResponseCallback2. The
  * constructor picks doGet or doPost by method name. Each builds a Runnable that logs the request,
  * calls HttpConnection, then calls deliverSuccess only for status 200 and deliverFailure
- * otherwise; the Runnable is queued with ThreadPoolManager.executeSerial. GET parameters go raw
- * into the query string, while POST parameters are form-encoded into the body.
+ * otherwise; the Runnable is queued with ThreadPoolManager.executeSerial. GET parameter values are
+ * URL-encoded into the query string, while POST parameters are form-encoded into the body.
  */
 package com.callevo.http2;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.callevo.utils.Logger;
@@ -122,11 +123,11 @@ class RequestTask {
     private String buildGetUrl(String url, Map<String, String> params) {
         // Appends key=value& for each entry in map iteration order, then drops the last character:
         // base "u" with {a=1, b=2} becomes "u?a=1&b=2", and an empty map leaves just "u" because
-        // the trailing "?" is removed. Keys and values are not URL-encoded.
+        // the trailing "?" is removed. Values are URL-encoded as UTF-8, keys are sent as given.
         if (params != null) {
             StringBuilder builder = new StringBuilder(url + "?");
             for (String key : params.keySet()) {
-                builder.append(key).append("=").append(params.get(key)).append("&");
+                builder.append(key).append("=").append(Uri.encode(params.get(key))).append("&");
             }
             String encodeParams = builder.toString();
             url = encodeParams.substring(0, encodeParams.length() - 1);

@@ -37,6 +37,7 @@ class InitResultCallback extends ResponseCallback {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                initData.sendMessage(20, "初始化失败，response解析失败!", InitData.getHandler(initData));
             }
         } else {
             initData.sendMessage(20, "初始化失败，response为null!", InitData.getHandler(initData));

@@ -51,16 +51,16 @@ public class Loginout {
                             prefs.putStringPref("game", "sessid", "");
                             prefs.putStringPref("game", "token", "");
                             // context must be an Activity here. Otherwise the cast throws after
-                            // sessid and token are already cleared, and no message is sent.
+                            // sessid and token are already cleared, and failure 20 is sent.
                             UiHelper.checkPermissions((Activity) context);
                             sendMessage(11, loginResult, handler);
                         } else {
                             sendMessage(20, loginResult.getMessage(), handler);
                         }
                     } catch (Exception e) {
-                        // Any exception here only prints the stack trace, so the handler gets
-                        // neither 11 nor 20.
+                        // Any exception here is reported as failure 20.
                         e.printStackTrace();
+                        sendMessage(20, "登出失败，response解析失败!", handler);
                     }
                 } else {
                     sendMessage(20, "登出失败，response为null!", handler);

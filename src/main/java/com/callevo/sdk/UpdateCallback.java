@@ -26,15 +26,15 @@ class UpdateCallback extends ResponseCallback {
         if (response != null) {
             try {
                 ApiResult apiResult = (ApiResult) JsonParser.parseUpdateInfo(response);
-                // A null result unboxes and throws NullPointerException, which the JSONException
-                // catch does not handle.
+                // A null result unboxes and throws NullPointerException, which is caught below.
                 if (apiResult.getResult()) {
                     initData.sendMessage(32, apiResult, InitData.getHandler(initData));
                 } else {
                     initData.sendMessage(33, apiResult.getMessage(), InitData.getHandler(initData));
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 e.printStackTrace();
+                initData.sendMessage(33, "sdk更新失败，response解析失败!", InitData.getHandler(initData));
             }
         } else {
             initData.sendMessage(33, "sdk更新失败，response为null!", InitData.getHandler(initData));
