@@ -65,6 +65,11 @@ public class AccountJobsTest extends JobTestBase {
         TextView name = (TextView) device.find("fy_tv_account");
         assertEquals("carol", name.getText().toString());
         assertTrue(name.getWidth() > 0);
+        // a login reply that isn't JSON shows its message and leaves the list open
+        server.settings.put("garbled", "/api/member/login");
+        device.tapItem("fy_lv_accountlist", 0);
+        assertTrue(device.runUntil(() -> "登录失败，response解析失败!".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        server.settings.remove("garbled");
         device.tapItem("fy_lv_accountlist", 0);
         assertTrue(waitFor("login:success:" + server.accounts.get("carol").uid));
     }

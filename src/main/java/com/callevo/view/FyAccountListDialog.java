@@ -108,6 +108,8 @@ public class FyAccountListDialog extends Dialog implements View.OnClickListener 
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Utils.wrapaLoginInfo("fail", "", "", "", "", "");
+                        Utils.sendData(24, "登录失败，response解析失败!", handler);
                     }
                 } else {
                     Utils.wrapaLoginInfo("fail", "", "", "", "", "");

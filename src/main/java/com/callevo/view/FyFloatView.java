@@ -23,6 +23,7 @@ import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -329,7 +330,7 @@ public class FyFloatView extends FrameLayout implements View.OnTouchListener{
                 float mMoveStartY = event.getY();
                 // 如果移动量大于3才移动
                 if (Math.abs(mTouchStartX - mMoveStartX) > 3
-                        && Math.abs(mTouchStartY - mMoveStartY) > 3) {
+                        || Math.abs(mTouchStartY - mMoveStartY) > 3) {
                     mDraging = true;
                     // 更新浮动窗口位置参数
                     mWmParams.x = (int) (x - mTouchStartX);
@@ -518,7 +519,7 @@ public class FyFloatView extends FrameLayout implements View.OnTouchListener{
         }
 
 
-        if (mCanHide) {
+        if (mCanHide && mTimerTask != null) {
             // Rebuilds the Timer if destroy nulled it, since a cancelled Timer cannot schedule
             // again.
             if (mTimer == null) {
@@ -543,7 +544,7 @@ public class FyFloatView extends FrameLayout implements View.OnTouchListener{
             floatimg.recycle();
         }
         try{
-            mTimerHandler.removeMessages(1);
+            mTimerHandler.removeMessages(HANDLER_TYPE_HIDE_LOGO);
         } catch (Exception unused) {
         }
     }
@@ -613,8 +614,8 @@ public class FyFloatView extends FrameLayout implements View.OnTouchListener{
     }
 
     /**
-     * Looks up this package's ApplicationInfo and returns the bitmap behind its launcher icon
-     * drawable; it is synchronized on the class.
+     * Looks up this package's ApplicationInfo and returns its launcher icon as a bitmap; it is
+     * synchronized on the class.
      */
     public synchronized static Bitmap getAppIcon(Context context) {
         //获取APP 图标
@@ -625,7 +626,15 @@ public class FyFloatView extends FrameLayout implements View.OnTouchListener{
             info = pkgMag.getApplicationInfo(
                     context.getPackageName(), 0);
         } catch (final PackageManager.NameNotFoundException e) {}
-        return ((BitmapDrawable) pkgMag.getApplicationIcon(info)).getBitmap();
+        Drawable icon = pkgMag.getApplicationIcon(info);
+        if (icon instanceof BitmapDrawable) {
+            return ((BitmapDrawable) icon).getBitmap();
+        }
+        // An adaptive icon is no bitmap; it is drawn into one at its own size
+        Bitmap bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        icon.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        icon.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
 }

@@ -14,6 +14,7 @@ import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -454,11 +455,9 @@ public class FyFloatView2 extends FrameLayout implements View.OnTouchListener, V
                 }
                 float mMoveStartX = event.getX();
                 float mMoveStartY = event.getY();
-                // A drag starts only when the finger moves more than 3 pixels on both axes. A
-                // purely horizontal or vertical move never sets mDraging, so the root click
-                // listener still toggles the menu.
+                // A drag starts once the finger moves more than 3 pixels on either axis.
                 if (Math.abs(mTouchStartX - mMoveStartX) > 3
-                        && Math.abs(mTouchStartY - mMoveStartY) > 3) {
+                        || Math.abs(mTouchStartY - mMoveStartY) > 3) {
                     mDraging = true;
                     //更新浮动窗口位置参数
                     mWmParams.x = (int) (rawX - mTouchStartX);
@@ -646,6 +645,7 @@ public class FyFloatView2 extends FrameLayout implements View.OnTouchListener, V
         // this, getTurnOverBitmap cannot be used, so the instance must not be shown again.
         removeFloatView();
         removeTimerTask();
+        AppConfig.secretFloatObserver = null;
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
@@ -654,7 +654,7 @@ public class FyFloatView2 extends FrameLayout implements View.OnTouchListener, V
             floatimg.recycle();
         try {
             // 移除handler消息
-            mTimerHandler.removeMessages(1);
+            mTimerHandler.removeMessages(HANDLER_TYPE_HIDE_LOGO);
         } catch (Exception e) {
         }
     }
@@ -745,7 +745,15 @@ public class FyFloatView2 extends FrameLayout implements View.OnTouchListener, V
             applicationInfo = pm.getApplicationInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
         }
-        return ((BitmapDrawable) pm.getApplicationIcon(applicationInfo)).getBitmap();
+        Drawable icon = pm.getApplicationIcon(applicationInfo);
+        if (icon instanceof BitmapDrawable) {
+            return ((BitmapDrawable) icon).getBitmap();
+        }
+        // An adaptive icon is no bitmap; it is drawn into one at its own size
+        Bitmap bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        icon.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        icon.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
 }

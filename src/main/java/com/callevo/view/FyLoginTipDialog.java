@@ -21,7 +21,7 @@ import com.callevo.config.AppConfig;
 public class FyLoginTipDialog extends Dialog implements View.OnClickListener {
     private View mView;
     private Context mContext;
-    private static  Closedialoglistener  mCloselistener;
+    private  Closedialoglistener  mCloselistener;
     private  String username;
     public FyLoginTipDialog(Context context, String usernames, Closedialoglistener closelistener) {
         super(context, AppConfig.resourceId(context, "callevo_MyDialog", "style"));
@@ -31,8 +31,6 @@ public class FyLoginTipDialog extends Dialog implements View.OnClickListener {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
         this.mContext = context;
         this.username=usernames;
-        // The field is static, so a dismiss of any instance calls the listener of the most
-        // recently built dialog.
         this.mCloselistener=closelistener;
         LayoutInflater inflater = LayoutInflater.from(mContext);
         mView = inflater.inflate(AppConfig.resourceId(mContext, "callevo_logintip", "layout"), null);

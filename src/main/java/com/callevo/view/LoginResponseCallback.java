@@ -34,6 +34,8 @@ class LoginResponseCallback extends ResponseCallback {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Utils.wrapaLoginInfo("fail", "", "", "", "", "");
+                Utils.sendData(24, "登录失败，response解析失败!", dialog.handler);
             }
         } else {
             Utils.wrapaLoginInfo("fail", "", "", "", "", "");

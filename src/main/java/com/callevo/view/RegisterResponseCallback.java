@@ -65,8 +65,9 @@ class RegisterResponseCallback extends ResponseCallback {
                             ",errorMessage：" + appConfig.getMsg());
                 }
             } catch (JSONException e) {
-                // A parse error is only logged; no message reaches the handler.
                 e.printStackTrace();
+                Utils.sendData(20, "注册失败，response解析失败!",
+                        FyFindpwdDialog.getHandler(this.dialog));
             }
         } else {
             Utils.sendData(20, "注册失败，response为null!",

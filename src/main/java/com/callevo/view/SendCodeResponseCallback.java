@@ -41,8 +41,9 @@ class SendCodeResponseCallback extends ResponseCallback {
                             FyFindpwdDialog.getHandler(this.dialog));
                 }
             } catch (JSONException e) {
-                // A parse error is only logged; nothing is posted to the handler.
                 e.printStackTrace();
+                Utils.sendData(20, "获取验证码失败，response解析失败!",
+                        FyFindpwdDialog.getHandler(this.dialog));
             }
         } else {
             Utils.sendData(20, "获取验证码失败，response为null!",

@@ -1,6 +1,7 @@
 package com.callevo.view;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -200,7 +201,11 @@ public class UserInfoPopup {
                         return super.shouldOverrideUrlLoading(webView, url);
                     } else {
                         intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                        context.startActivity(intent);
+                        try {
+                            context.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                     // Returning true stops the WebView from loading every URL handled above.
                     return true;
