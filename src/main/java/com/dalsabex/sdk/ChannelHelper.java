@@ -39,7 +39,8 @@ public class ChannelHelper {
      */
     public static String getChannelId() {
         if (!TextUtils.isEmpty(sChannelId)) {
-            return sChannelId;
+            // A cached "0" counts as no channel, as getChannelIdFromTrackId returns it.
+            return "0".equals(sChannelId) ? "" : sChannelId;
         } else {
             Context context = FyApplication.getContext();
             if (context == null) {

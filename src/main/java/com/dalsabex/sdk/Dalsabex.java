@@ -243,6 +243,7 @@ public class Dalsabex {
                         sendData(FUSIONINIT_SUCCESS, init_msg, handlerl);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        sendData(FUSIONFLAG_FAIL, "融合初始化失败，response解析失败!", handlerl);
                     }
                 } else {
                     sendData(FUSIONFLAG_FAIL, "融合初始化失败，response null!", handlerl);
@@ -339,6 +340,7 @@ public class Dalsabex {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        wrapaLoginInfo("fail", "", "", "", "", "");
                     }
                 } else {
                     Toast.makeText(mContext, "融合登录失败，response null!", Toast.LENGTH_SHORT).show();
@@ -432,6 +434,7 @@ public class Dalsabex {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        sendData(FUSIONFLAG_FAIL, "融合支付失败，response解析失败!", handlerl);
                     }
                 } else {
                     Toast.makeText(mContext, "融合下单失败，response null!", Toast.LENGTH_SHORT).show();
@@ -597,7 +600,7 @@ public class Dalsabex {
 
     // 上报
     private void banmaReportRoleInfo(Activity activity, int type){
-        JzUnionSDK.reportRoleInfo(createRoleInfo(3));
+        JzUnionSDK.reportRoleInfo(createRoleInfo(type));
     }
 
     /**

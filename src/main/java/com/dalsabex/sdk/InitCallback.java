@@ -34,6 +34,7 @@ class InitCallback extends ResponseCallback {
                 Dalsabex.sendData(Dalsabex.FUSIONINIT_SUCCESS, init_msg, Dalsabex.handlerl);
             } catch (JSONException e) {
                 e.printStackTrace();
+                Dalsabex.sendData(Dalsabex.FUSIONFLAG_FAIL, "融合初始化失败，response解析失败!", Dalsabex.handlerl);
             }
         } else {
             Dalsabex.sendData(Dalsabex.FUSIONFLAG_FAIL, "融合初始化失败，response null!", Dalsabex.handlerl);

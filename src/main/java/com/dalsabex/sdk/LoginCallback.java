@@ -35,6 +35,7 @@ class LoginCallback extends ResponseCallback {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Dalsabex.wrapaLoginInfo("fail", "", "", "", "", "");
             }
         } else {
             Dalsabex.wrapaLoginInfo("fail", "", "", "", "", "");

@@ -250,6 +250,12 @@ public class BanMaSDK extends PlatformCore {
 
                 }
             }
+
+            @Override
+            public void onFail(String msg) {
+                super.onFail(msg);
+                handleLoginAndSwitchCallbackFail(isUserSwitch, msg);
+            }
         });
     }
     private void mLogin(HashMap<String,String> loginData){
@@ -279,9 +285,9 @@ public class BanMaSDK extends PlatformCore {
     private void sdkPay(HashMap<String,String> paramHashMap){
         sendLog(CCH_name+" sdkPay -->paramHashMap :"+paramHashMap.toString());
         try{
-            // A missing order_cch_data, or any field read with getString that is absent, ends in
-            // the JSONException branch below, which reports onPayFail.
-            JSONObject orderJsonData = new JSONObject(paramHashMap.get("order_cch_data"));
+            // A missing order_cch_data (read as "null", which is no object), or any field read with
+            // getString that is absent, ends in the JSONException branch below, which reports onPayFail.
+            JSONObject orderJsonData = new JSONObject(String.valueOf(paramHashMap.get("order_cch_data")));
             HashMap<String, String> singParams=new HashMap<>();
             singParams.put("ts",orderJsonData.getString("ts"));
             singParams.put("trans_info",orderJsonData.getString("trans_info"));
