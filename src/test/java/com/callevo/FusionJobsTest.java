@@ -70,9 +70,15 @@ public class FusionJobsTest extends JobTestBase {
             @Override
             public void onLogout(Object obj) { results.add("logout:" + obj); }
         });
+        // a login reply that isn't JSON tells the game the login failed
+        server.settings.put("garbled", "/api/member/fusionlogin");
+        login(game);
+        assertTrue(waitFor("login:fail"));
+        server.settings.remove("garbled");
+        device.run(1600);
         login(game);
         assertTrue(waitFor("login:success"));
-        assertEquals(1, count("/api/member/fusionlogin"));
+        assertEquals(2, count("/api/member/fusionlogin"));
         assertTrue(device.runUntil(() -> count("/api/game/update") == 1, 5000));
 
         pay();

@@ -96,6 +96,8 @@ public class PlatformJobsTest extends JobTestBase {
 
         channel.mUserPay(game, order(game, true));
         assertEquals("fw:pay-fail:订单签名校验失败", result("fw:pay-fail:"));
+        channel.mUserPay(game, new HashMap<>());
+        assertEquals("fw:pay-fail:订单数据解析失败", result("fw:pay-fail:"));
         channel.mUserPay(game, order(game, false));
         device.run(1500);
         assertTrue(device.top() instanceof FyPayActivity);

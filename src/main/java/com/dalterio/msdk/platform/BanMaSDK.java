@@ -250,12 +250,6 @@ public class BanMaSDK extends PlatformCore {
 
                 }
             }
-
-            @Override
-            public void onFail(String msg) {
-                super.onFail(msg);
-                handleLoginAndSwitchCallbackFail(isUserSwitch, msg);
-            }
         });
     }
     private void mLogin(HashMap<String,String> loginData){
