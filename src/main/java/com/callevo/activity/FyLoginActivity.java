@@ -131,8 +131,8 @@ public class FyLoginActivity extends FyBaseActivity implements View.OnClickListe
             };
             JVerificationHelper.login(this, jCallback);
         }else{
-            NetEaseLoginHelper.getInstance().init2(this);
-            NetEaseLoginHelper.getInstance().onePass2(this, new FyLoginActivity$OneClickListener(this));
+            NetEaseLoginHelper.getInstance().init(this);
+            NetEaseLoginHelper.getInstance().onePass(this, new FyLoginActivity$OneClickListener(this));
         }
     }
 

@@ -23,7 +23,7 @@ import com.callevo.sdk.Loginout;
 import com.callevo.sdk.PayManager;
 import com.callevo.ui.UiHelper;
 import com.callevo.utils.SavedAccounts;
-import com.callevo.utils.FloatManager2;
+import com.callevo.utils.FloatManager;
 import com.callevo.utils.Callevo_DialogUtils;
 import com.callevo.utils.ConfigLoader;
 import com.callevo.utils.Logger;
@@ -257,7 +257,7 @@ public class CALLEVO {
         if (Utils.IsDalsaBex()) {
             Dalsabex.getInstatnce(activity).onCreate(activity);
         }
-        new FloatManager2(activity);
+        new FloatManager(activity);
 
     }
 
@@ -279,12 +279,12 @@ public class CALLEVO {
             // follows AppConfig.isShow.
             if(!UserInfoPopup.isShowing()){
                 if (AppConfig.isShow) {
-                    FloatManager2.showFloat();
+                    FloatManager.showFloat();
                 }else{
-                    FloatManager2.hideFloat();
+                    FloatManager.hideFloat();
                 }
             }else{
-                FloatManager2.hideFloat();
+                FloatManager.hideFloat();
             }
         }
     }
@@ -313,7 +313,7 @@ public class CALLEVO {
             Dalsabex.getInstatnce(activity).onDestroy(activity);
         }else{
             UiHelper.onDestroy(activity);
-            FloatManager2.destroyFloat();
+            FloatManager.destroyFloat();
         }
 
     }
@@ -363,7 +363,7 @@ public class CALLEVO {
             userlistenerinfo.onLogout("logout");
             // isShow is cleared so the next onResume keeps the float hidden.
             AppConfig.isShow = false;
-            FloatManager2.hideFloat();
+            FloatManager.hideFloat();
             Callevo_DialogUtils.closeLogoutDialog();
             TimeUtils2.StopOnLineRunnable();
             ReportHelper.report(mContext, "switchuser");

@@ -10,7 +10,7 @@ import com.callevo.database.Record2;
 import com.callevo.http2.ResponseCallback;
 import com.callevo.model.PaymentInfo;
 import com.callevo.model.RoleExtData;
-import com.callevo.utils.DeviceInfo2;
+import com.callevo.utils.DeviceInfo;
 import com.callevo.utils.ToastHelper;
 import com.callevo.utils.Utils;
 import com.dalsabex.sdk.ChannelHelper;
@@ -36,7 +36,7 @@ public class CalleVoRequest {
     /**
      * Taken once when the class loads and shared by every request.
      */
-    public static final DeviceInfo2 deviceInfo=DeviceInfo2.getInstance();
+    public static final DeviceInfo deviceInfo=DeviceInfo.getInstance();
     public static final int DEVICE=1;
     /**
      * The first null check skips the lock once the instance exists. The second, inside the lock,

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.callevo.model.ApiResult;
 import com.callevo.model.InitMsg;
-import com.callevo.utils.FloatManager2;
+import com.callevo.utils.FloatManager;
 import com.callevo.utils.Logger;
 import com.callevo.utils.ReportHelper;
 import com.callevo.utils.ToastHelper;
@@ -65,7 +65,7 @@ class InitHandler extends Handler {
             case 103:
                 // Sets up the float first, then reports success to the caller, then shows the
                 // toast last.
-                FloatManager2.initFloat();
+                FloatManager.initFloat();
                 InitData.getCallback(initData).Success("success");
                 ReportHelper.loadRecentEvents();
                 new ToastHelper(InitData.getContext(initData)).showToast("初始化成功", true);

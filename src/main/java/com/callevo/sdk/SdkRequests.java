@@ -10,7 +10,7 @@ import com.callevo.http2.ResponseCallback;
 import com.callevo.database.Record2;
 import com.callevo.model.PaymentInfo;
 import com.callevo.model.RoleExtData;
-import com.callevo.utils.DeviceInfo2;
+import com.callevo.utils.DeviceInfo;
 import com.callevo.utils.Utils;
 import com.callevo.utils.SimulatorUtil;
 import com.callevo.utils.ToastHelper;
@@ -33,7 +33,7 @@ public class SdkRequests {
      * another thread.
      */
     private static volatile SdkRequests instance;
-    private final DeviceInfo2 deviceInfo = DeviceInfo2.getInstance();
+    private final DeviceInfo deviceInfo = DeviceInfo.getInstance();
 
     /**
      * Double-checked locking: the class lock is taken only while instance is still null, so at

@@ -14,7 +14,7 @@ import java.util.UUID;
 
 public class DeviceUdid {
     private static String sResult;
-    private static DeviceInfo2 deviceInfo;
+    private static DeviceInfo deviceInfo;
 
     //生成udid
     public static String getUdid(Context ctx) {
@@ -26,7 +26,7 @@ public class DeviceUdid {
             return Utils.getForSeference(FyApplication.getContext(),"udid");
         }
         if (deviceInfo == null){
-            deviceInfo = DeviceInfo2.getInstance();
+            deviceInfo = DeviceInfo.getInstance();
         }
         StringBuilder sbDeviceId = new StringBuilder();
 

@@ -41,7 +41,7 @@ public class LocalUserStore {
             content = userName + ":" + pwd + ":" + deviceId + ":" + timemillis+"#";
         }
 
-        content = Base642.encode(content.getBytes());
+        content = Base64.encode(content.getBytes());
         //如果文件夹不存在，创建文件夹
         if (!rootDir.exists()){
             rootDir.mkdirs();
@@ -80,7 +80,7 @@ public class LocalUserStore {
                 sb.append(line);
             }
             content = sb.toString();
-            content = Base642.decode(content);
+            content = Base64.decode(content);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -23,7 +23,7 @@ import com.netease.nis.quicklogin.listener.QuickLoginTokenListener;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Process-wide singleton around QuickLogin. The order is init2 once, prefetch the number once,
+ * Process-wide singleton around QuickLogin. The order is init once, prefetch the number once,
  * then show the dialog-mode authorization page. The state flags are atomic, but pendingCallback is
  * a plain field.
  */
@@ -37,7 +37,7 @@ public class NetEaseLoginHelper {
     private final AtomicBoolean initialized = new AtomicBoolean(false);
     /**
      * True only after a successful prefetch. Reset to false on the final failure so a later
-     * onePass2 tries again.
+     * onePass tries again.
      */
     private final AtomicBoolean prefetched = new AtomicBoolean(false);
     /**
@@ -48,7 +48,7 @@ public class NetEaseLoginHelper {
     private final AtomicBoolean onePassSucceeded = new AtomicBoolean(false);
 
     /**
-     * Holds at most one waiter. Each onePass2 call clears or replaces it, so when a prefetch
+     * Holds at most one waiter. Each onePass call clears or replaces it, so when a prefetch
      * finishes only the latest caller is resumed.
      */
     private MobileNumberCallback pendingCallback;
@@ -60,7 +60,7 @@ public class NetEaseLoginHelper {
         return instance;
     }
 
-    public void init2(Context context) {
+    public void init(Context context) {
         if (context == null) {
             // 软检查： context 为空直接忽略方法执行
             Logger.d(TAG, "[NetEaseLoginHelper]忽略执行init（context is null）");
@@ -103,7 +103,7 @@ public class NetEaseLoginHelper {
      * waits for that result. Before any prefetch it starts one and waits. Only when prefetched
      * does it build the page and call onePass.
      */
-    public void onePass2(Context context, QuickLoginTokenListener tokenListener) {
+    public void onePass(Context context, QuickLoginTokenListener tokenListener) {
         // Dropping the old waiter keeps a stale listener from being resumed by a later prefetch
         // result.
         pendingCallback = null;
@@ -120,11 +120,11 @@ public class NetEaseLoginHelper {
             pendingCallback = new MobileNumberCallback() {
                 @Override
                 public void onResult(boolean isSuccess, String mobileNumber, String token, String message) {
-                    // On success this re-enters onePass2; prefetched is now true, so the call goes
+                    // On success this re-enters onePass; prefetched is now true, so the call goes
                     // straight to the dialog.
                     if (isSuccess) {
                         // 已成功执行预取号，再次调用onePass2方法
-                        onePass2(context, tokenListener);
+                        onePass(context, tokenListener);
                     } else {
                         // 未成功执行预取号，直接调用 tokenListener.onGetTokenError
                         if (tokenListener != null) {
@@ -145,7 +145,7 @@ public class NetEaseLoginHelper {
                 public void onResult(boolean isSuccess, String mobileNumber, String token, String message) {
                     if (isSuccess) {
                         // 已成功执行预取号，再次调用onePass2方法
-                        onePass2(context, tokenListener);
+                        onePass(context, tokenListener);
                     } else {
                         // 未成功执行预取号，直接调用 tokenListener.onGetTokenError
                         if (tokenListener != null) {
@@ -324,7 +324,7 @@ public class NetEaseLoginHelper {
                 public void onGetMobileNumberSuccess(String maskedPhone, String accessCode) {
                     Logger.d(TAG, "[NetEaseLoginHelper]预取号成功");
                     // prefetched must be set before prefetching is cleared. Otherwise a concurrent
-                    // onePass2 could see both false and start a second prefetch.
+                    // onePass could see both false and start a second prefetch.
                     prefetched.set(true);
                     prefetching.set(false);
                     if (pendingCallback != null) {
@@ -342,7 +342,7 @@ public class NetEaseLoginHelper {
                         prefetchWithRetry(retries - 1);
                     } else {
                         Logger.d(TAG, String.format("[NetEaseLoginHelper]预取号失败->%s|%s", accessCode, fallbackData));
-                        // Leaves both flags false so the next onePass2 starts a fresh prefetch
+                        // Leaves both flags false so the next onePass starts a fresh prefetch
                         // with its own retry.
                         prefetched.set(false);
                         prefetching.set(false);

@@ -233,18 +233,18 @@ public class RewardAdHelper {
             }
 
             @Override
-            public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+            public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
 
             }
 
             @Override
-            public void onRewardArrived(boolean b, int i, Bundle bundle) {
+            public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle bundle) {
                 // 奖励发放
-                Logger.i("", "isRewardValid：" + b + "，rewardType：" + i + "，extraInfo：" + bundle.toString());
+                Logger.i("", "isRewardValid：" + isRewardValid + "，rewardType：" + rewardType + "，extraInfo：" + bundle.toString());
 
-                listener.onRewardArrived(b, i, bundle);
+                listener.onRewardArrived(isRewardValid, rewardType, bundle);
 
-                if (b) {
+                if (isRewardValid) {
                     Logger.i("", "验证通过发放奖励");
                 } else {
                     Logger.i("", "");

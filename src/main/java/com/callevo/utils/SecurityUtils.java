@@ -24,6 +24,6 @@ public class SecurityUtils {
     }
 
     public static String decodeToString(String str) {
-        return Base642.decode(str);
+        return Base64.decode(str);
     }
 }

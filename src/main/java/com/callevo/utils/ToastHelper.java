@@ -34,12 +34,12 @@ public class ToastHelper {
         return true;
     }
 
-    private void styleView(TextView tv, String str, boolean b2) {
+    private void styleView(TextView tv, String str, boolean withVerticalPadding) {
         tv.setGravity(Gravity.CENTER);
         tv.setTextSize(12.0f);
         tv.setText(str);
         tv.setTextColor(Color.parseColor("#ffffff"));
-        if (b2) {
+        if (withVerticalPadding) {
             tv.setPadding(50, 10, 50, 10);
         } else {
             tv.setPadding(50, 0, 50, 0);

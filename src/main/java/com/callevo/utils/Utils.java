@@ -694,7 +694,7 @@ public class Utils {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                FloatManager2.showFloat();
+                FloatManager.showFloat();
             }
         }, 1000);
     }

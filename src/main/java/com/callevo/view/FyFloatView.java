@@ -45,7 +45,7 @@ import android.widget.ImageView;
 import com.callevo.config.AppConfig;
 import com.callevo.http2.ResponseCallback2;
 import com.callevo.http2.HttpClient;
-import com.callevo.utils.FloatManager2;
+import com.callevo.utils.FloatManager;
 import com.callevo.utils.ToastHelper;
 import com.callevo.utils.Utils;
 
@@ -162,7 +162,7 @@ public class FyFloatView extends FrameLayout implements View.OnTouchListener{
         // Overwrites the metrics height with the display height; this value feeds the safe
         // starting coordinate.
         mScreenHeight = mWindowManager.getDefaultDisplay().getHeight();
-        final FloatManager2.Position coordinate = FloatManager2.computePosition(mScreenHeight);
+        final FloatManager.Position coordinate = FloatManager.computePosition(mScreenHeight);
         // Portrait starts at the left edge, 100 px below mid-height, e.g. a 2000 px tall screen
         // gives y = 1100; landscape uses the FloatManager coordinate.
         mWmParams.x = Utils.isScreenOriatationPortrait(context) ? 0 : coordinate.offsetX;
@@ -358,7 +358,7 @@ public class FyFloatView extends FrameLayout implements View.OnTouchListener{
                             | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
                     mIsRight = false;
 
-                    final FloatManager2.Position coordinate = FloatManager2.computeClampedPosition(mWmParams.y, mFlFloatLogoHigh, mScreenHeight);
+                    final FloatManager.Position coordinate = FloatManager.computeClampedPosition(mWmParams.y, mFlFloatLogoHigh, mScreenHeight);
                     mWmParams.x = Utils.isScreenOriatationPortrait(mContext) ? 0 : coordinate.offsetX;
                     mWmParams.y = coordinate.offsetY;
                 }

@@ -38,7 +38,7 @@ import com.callevo.config.AppConfig;
 import com.callevo.http2.ResponseCallback2;
 import com.callevo.http2.HttpClient;
 import com.callevo.utils.AnimationUtils;
-import com.callevo.utils.FloatManager2;
+import com.callevo.utils.FloatManager;
 import com.callevo.utils.Callevo_DialogUtils;
 import com.callevo.utils.Utils;
 
@@ -180,7 +180,7 @@ public class FyFloatView2 extends FrameLayout implements View.OnTouchListener, V
         // passed to FloatManager.
         mScreenHeight = mWindowManager.getDefaultDisplay().getHeight();
         // 坐标原点
-        FloatManager2.Position coordinate = FloatManager2.computePosition(mScreenHeight);
+        FloatManager.Position coordinate = FloatManager.computePosition(mScreenHeight);
         // Portrait starts at the left edge, half the height plus 100 down. With a height of 1920
         // that is y 1060. Landscape uses FloatManager's safe coordinate.
         mWmParams.x = Utils.isScreenOriatationPortrait(mContext) ? 0 : coordinate.offsetX;
@@ -483,7 +483,7 @@ public class FyFloatView2 extends FrameLayout implements View.OnTouchListener, V
                             | WindowManager.LayoutParams.FLAG_FULLSCREEN;
                     mIsRight = false;
                     // 左侧
-                    FloatManager2.Position coordinate = FloatManager2.computeClampedPosition(mWmParams.y, mFlFloatLogoHigh, mScreenHeight);
+                    FloatManager.Position coordinate = FloatManager.computeClampedPosition(mWmParams.y, mFlFloatLogoHigh, mScreenHeight);
                     mWmParams.x = Utils.isScreenOriatationPortrait(mContext) ? 0 : coordinate.offsetX;
                     mWmParams.y = coordinate.offsetY;
                 }

@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.callevo.config.AppConfig;
-import com.callevo.utils.FloatManager2;
+import com.callevo.utils.FloatManager;
 import com.callevo.utils.Logger;
 import com.callevo.utils.OrderChecker;
 import com.callevo.utils.ReportHelper;
@@ -124,7 +124,7 @@ public class UserInfoPopup {
                     public void run() {
                         if (AppConfig.isShow) {
                             UserInfoPopup.focusLocked = false;
-                            FloatManager2.showFloat();
+                            FloatManager.showFloat();
                             Logger.i("CheckPay", "userInfoPopWindow onDismiss：");
                             OrderChecker.checkPendingOrders();
                         }

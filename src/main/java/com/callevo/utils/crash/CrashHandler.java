@@ -12,10 +12,10 @@ public class CrashHandler {
 
     public CrashHandler(Context context) {
         store = new PreferenceHelper(context);
-        long sos = store.getLongPref("yytxsdk", "twiceCrashLimit");
-        long tos = store.getLongPref("yytxsdk", "thirdCrashLimit");
-        if(sos != 0) AppConfig.twiceCrashLimit = sos;
-        if(tos != 0) AppConfig.thirdCrashLimit = tos;
+        long twiceLimit = store.getLongPref("yytxsdk", "twiceCrashLimit");
+        long thirdLimit = store.getLongPref("yytxsdk", "thirdCrashLimit");
+        if(twiceLimit != 0) AppConfig.twiceCrashLimit = twiceLimit;
+        if(thirdLimit != 0) AppConfig.thirdCrashLimit = thirdLimit;
         JavaCrashHandler.install(this);
         NativeCrashHandler nativeCrashHandler = new NativeCrashHandler();
         nativeCrashHandler.init(this);

@@ -12,7 +12,7 @@ import com.callevo.config.AppConfig;
 import com.callevo.view.FyFloatView;
 import com.callevo.view.FyFloatView2;
 
-public class FloatManager2 {
+public class FloatManager {
 
     private static FyFloatView floatView;
     private static FyFloatView2 floatView2;
@@ -20,7 +20,7 @@ public class FloatManager2 {
     private static Context context;
     private static DisplayCutout cutout;
 
-    public FloatManager2(Context context) {
+    public FloatManager(Context context) {
         this.context = context;
         View decorView = ((Activity) context).getWindow().getDecorView();
         if (decorView != null) {

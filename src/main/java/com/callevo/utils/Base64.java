@@ -1,57 +1,57 @@
 package com.callevo.utils;
 
-public final class Base642 {
+public final class Base64 {
     private static final char[] ENCODE_TABLE;
     private static final byte[] DECODE_TABLE = new byte[128];
 
     static {
-        int i2;
-        for (i2 = 0; i2 < 128; ++i2) {
-            DECODE_TABLE[i2] = -1;
+        int i;
+        for (i = 0; i < 128; ++i) {
+            DECODE_TABLE[i] = -1;
         }
-        for (i2 = 90; i2 >= 65; --i2) {
-            DECODE_TABLE[i2] = (byte)(i2 - 65);
+        for (i = 90; i >= 65; --i) {
+            DECODE_TABLE[i] = (byte)(i - 65);
         }
-        for (i2 = 122; i2 >= 97; --i2) {
-            DECODE_TABLE[i2] = (byte)(i2 - 97 + 26);
+        for (i = 122; i >= 97; --i) {
+            DECODE_TABLE[i] = (byte)(i - 97 + 26);
         }
-        for (i2 = 57; i2 >= 48; --i2) {
-            DECODE_TABLE[i2] = (byte)(i2 - 48 + 52);
+        for (i = 57; i >= 48; --i) {
+            DECODE_TABLE[i] = (byte)(i - 48 + 52);
         }
-        Base642.DECODE_TABLE[43] = 62;
-        Base642.DECODE_TABLE[47] = 63;
+        DECODE_TABLE[43] = 62;
+        DECODE_TABLE[47] = 63;
         ENCODE_TABLE = new char[64];
-        for (i2 = 0; i2 <= 25; ++i2) {
-            Base642.ENCODE_TABLE[i2] = (char)(65 + i2);
+        for (i = 0; i <= 25; ++i) {
+            ENCODE_TABLE[i] = (char)(65 + i);
         }
-        int n2 = 26 + 0;
+        int n2 = 26;
         int i3 = 0;
         while (n2 <= 51) {
-            Base642.ENCODE_TABLE[n2] = (char)(97 + i3);
+            ENCODE_TABLE[n2] = (char)(97 + i3);
             ++n2;
             ++i3;
         }
-        int n3 = 52 + 0;
+        int n3 = 52;
         i3 = 0;
         while (n3 <= 61) {
-            Base642.ENCODE_TABLE[n3] = (char)(48 + i3);
+            ENCODE_TABLE[n3] = (char)(48 + i3);
             ++n3;
             ++i3;
         }
-        Base642.ENCODE_TABLE[62] = '+';
-        Base642.ENCODE_TABLE[63] = '/';
+        ENCODE_TABLE[62] = '+';
+        ENCODE_TABLE[63] = '/';
     }
 
-    private static boolean isWhitespace(final char c2) {
-        return c2 == ' ' || c2 == '\r' || c2 == '\n' || c2 == '\t';
+    private static boolean isWhitespace(final char c) {
+        return c == ' ' || c == '\r' || c == '\n' || c == '\t';
     }
 
-    private static boolean isPadding(final char c2) {
-        return c2 == '=';
+    private static boolean isPadding(final char c) {
+        return c == '=';
     }
 
-    private static boolean isValidBase64Char(final char c2) {
-        return c2 < '\u0080' && DECODE_TABLE[c2] != -1;
+    private static boolean isValidBase64Char(final char c) {
+        return c < '\u0080' && DECODE_TABLE[c] != -1;
     }
 
     public static String encode(final byte[] array) {
@@ -85,10 +85,10 @@ public final class Base642 {
             final byte b7 = (byte)n7;
             final byte b8 = (byte)(((b3 & 0xFFFFFF80) == 0x0) ? (b3 >> 6) : ((b3 >> 6) ^ 0xFC));
             int n8 = n5 + 1;
-            array2[n5] = Base642.ENCODE_TABLE[b6];
-            array2[n8++] = Base642.ENCODE_TABLE[b7 | b5 << 4];
-            array2[n8++] = Base642.ENCODE_TABLE[b4 << 2 | b8];
-            array2[n8++] = Base642.ENCODE_TABLE[b3 & 0x3F];
+            array2[n5] = ENCODE_TABLE[b6];
+            array2[n8++] = ENCODE_TABLE[b7 | b5 << 4];
+            array2[n8++] = ENCODE_TABLE[b4 << 2 | b8];
+            array2[n8++] = ENCODE_TABLE[b3 & 0x3F];
             n5 = n8;
         }
         if (n2 == 8) {
@@ -100,8 +100,8 @@ public final class Base642 {
             }
             final byte b11 = (byte)n9;
             int n10 = n5 + 1;
-            array2[n5] = Base642.ENCODE_TABLE[b11];
-            array2[n10++] = Base642.ENCODE_TABLE[b10 << 4];
+            array2[n5] = ENCODE_TABLE[b11];
+            array2[n10++] = ENCODE_TABLE[b10 << 4];
             array2[n10++] = 61;
             array2[n10++] = 61;
             n5 = n10;
@@ -122,9 +122,9 @@ public final class Base642 {
             }
             final byte b17 = (byte)n12;
             int n13 = n5 + 1;
-            array2[n5] = Base642.ENCODE_TABLE[b16];
-            array2[n13++] = Base642.ENCODE_TABLE[b17 | b15 << 4];
-            array2[n13++] = Base642.ENCODE_TABLE[b14 << 2];
+            array2[n5] = ENCODE_TABLE[b16];
+            array2[n13++] = ENCODE_TABLE[b17 | b15 << 4];
+            array2[n13++] = ENCODE_TABLE[b14 << 2];
             array2[n13++] = 61;
             n5 = n13;
         }

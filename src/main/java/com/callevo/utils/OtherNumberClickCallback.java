@@ -11,7 +11,7 @@ import com.callevo.common.OnekeyLoginCallback;
  * Click handler for the other-number button. callback must be assigned before the first click, or
  * the click throws NullPointerException.
  */
-class JVerificationHelper2$6 implements JVerifyUIClickCallback {
+class OtherNumberClickCallback implements JVerifyUIClickCallback {
     OnekeyLoginCallback callback;
     @Override
     public void onClicked(Context context, View view) {

@@ -11,7 +11,7 @@ import com.callevo.common.OnekeyLoginCallback;
  * Account button handler. It reports with the stored context field instead of the click's context,
  * so that field must be set along with callback.
  */
-class JVerificationHelper2$8 implements JVerifyUIClickCallback {
+class AccountClickCallback implements JVerifyUIClickCallback {
     OnekeyLoginCallback callback;
     Context context;
     @Override

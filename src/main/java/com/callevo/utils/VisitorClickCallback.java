@@ -14,7 +14,7 @@ import com.callevo.common.OnekeyLoginCallback;
  * privacyChecked, and dismisses the auth page only on the allowed path. callback must be set
  * before a click.
  */
-class JVerificationHelper2$7 implements JVerifyUIClickCallback {
+class VisitorClickCallback implements JVerifyUIClickCallback {
     OnekeyLoginCallback callback;
     @Override
     public void onClicked(Context context, View view) {

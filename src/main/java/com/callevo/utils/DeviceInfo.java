@@ -31,8 +31,8 @@ import java.net.SocketException;
 import java.util.Enumeration;
 import java.util.UUID;
 
-public class DeviceInfo2 {
-    private static volatile DeviceInfo2 sInstance = null;
+public class DeviceInfo {
+    private static volatile DeviceInfo sInstance = null;
     private String sdkVersion;
     private String appVersionCode;
     private String phoneNumber;
@@ -49,15 +49,15 @@ public class DeviceInfo2 {
     private String cachedAgent = "";
 
 
-    private DeviceInfo2() {
+    private DeviceInfo() {
         initDeviceInfo(FyApplication.getContext());
     }
 
-    public static DeviceInfo2 getInstance() {
+    public static DeviceInfo getInstance() {
         if (sInstance == null) {
-            synchronized (DeviceInfo2.class) {
+            synchronized (DeviceInfo.class) {
                 if (sInstance == null) {
-                    sInstance = new DeviceInfo2();
+                    sInstance = new DeviceInfo();
                 }
             }
         }
