@@ -132,7 +132,7 @@ public class FyLoginActivity extends FyBaseActivity implements View.OnClickListe
             JVerificationHelper.login(this, jCallback);
         }else{
             NetEaseLoginHelper.getInstance().init(this);
-            NetEaseLoginHelper.getInstance().onePass(this, new FyLoginActivity$OneClickListener(this));
+            NetEaseLoginHelper.getInstance().onePass(this, new FyLoginOneClickListener(this));
         }
     }
 

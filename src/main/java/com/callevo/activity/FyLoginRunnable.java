@@ -9,11 +9,11 @@ import com.callevo.model.LoginMessage;
 import com.callevo.utils.Utils;
 
 // 注册成功后在后台线程截图保存账号并登录
-class FyLoginActivity$LoginRunnable implements Runnable {
-    final FyLoginActivity$MessageHandler handler;
+class FyLoginRunnable implements Runnable {
+    final FyLoginMessageHandler handler;
     final LoginMessage account;
 
-    FyLoginActivity$LoginRunnable(FyLoginActivity$MessageHandler handler, LoginMessage account) {
+    FyLoginRunnable(FyLoginMessageHandler handler, LoginMessage account) {
         this.handler = handler;
         this.account = account;
     }
@@ -23,7 +23,7 @@ class FyLoginActivity$LoginRunnable implements Runnable {
         Looper.prepare();
         Context context = FyApplication.getContext();
         if (Utils.hasPermission(context)) {
-            new Handler().postDelayed(new FyLoginActivity$ScreenshotRunnable(this), 1000L);
+            new Handler().postDelayed(new FyLoginScreenshotRunnable(this), 1000L);
         } else {
             handler.owner.saveCurrentImage(account);
         }

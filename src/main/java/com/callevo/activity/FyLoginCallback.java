@@ -14,11 +14,11 @@ import com.callevo.utils.Utils;
 import org.json.JSONException;
 
 // 登录接口回调
-class FyLoginActivity$LoginCallback extends ResponseCallback {
+class FyLoginCallback extends ResponseCallback {
     final FyLoginActivity owner;
     final String source;
 
-    FyLoginActivity$LoginCallback(FyLoginActivity owner, String source) {
+    FyLoginCallback(FyLoginActivity owner, String source) {
         this.owner = owner;
         this.source = source;
     }

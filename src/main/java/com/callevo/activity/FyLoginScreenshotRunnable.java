@@ -6,10 +6,10 @@ import android.util.Log;
 import com.callevo.utils.SaveScreenshotUtils;
 
 // 截屏任务
-class FyLoginActivity$ScreenshotRunnable implements Runnable {
-    final FyLoginActivity$LoginRunnable outer;
+class FyLoginScreenshotRunnable implements Runnable {
+    final FyLoginRunnable outer;
 
-    FyLoginActivity$ScreenshotRunnable(FyLoginActivity$LoginRunnable outer) {
+    FyLoginScreenshotRunnable(FyLoginRunnable outer) {
         this.outer = outer;
     }
 
@@ -17,7 +17,7 @@ class FyLoginActivity$ScreenshotRunnable implements Runnable {
     public void run() {
         Bitmap imageBitmap = SaveScreenshotUtils.captureScreen(outer.handler.owner);
         if (imageBitmap != null) {
-            SaveScreenshotUtils.saveImageToGallery(outer.handler.owner, imageBitmap, 0, new FyLoginActivity$SnapshotCallback(this));
+            SaveScreenshotUtils.saveImageToGallery(outer.handler.owner, imageBitmap, 0, new FyLoginSnapshotCallback(this));
         } else {
             Log.i("fy", "Screenshot failed！imageBitmap is null");
             outer.handler.owner.visitorAutoLogin(outer.account.getUname(), outer.account.getPwd());

@@ -1,12 +1,12 @@
 package com.callevo.activity;
 
 // 用账号密码登录
-class FyLoginActivity$LoginTask implements Runnable {
+class FyLoginTask implements Runnable {
     final FyLoginActivity owner;
     final String username;
     final String password;
 
-    FyLoginActivity$LoginTask(FyLoginActivity owner, String username, String password) {
+    FyLoginTask(FyLoginActivity owner, String username, String password) {
         this.owner = owner;
         this.username = username;
         this.password = password;

@@ -7,10 +7,10 @@ import com.callevo.config.AppConfig;
 import com.callevo.utils.SavedAccounts;
 
 // 选择列表项后填入并关闭弹出窗口
-class FyLoginActivity$CountryItemListener implements AdapterView.OnItemClickListener {
+class FyLoginAccountItemListener implements AdapterView.OnItemClickListener {
     final FyLoginActivity owner;
 
-    FyLoginActivity$CountryItemListener(FyLoginActivity owner) {
+    FyLoginAccountItemListener(FyLoginActivity owner) {
         this.owner = owner;
     }
 

@@ -4,10 +4,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 // 触摸时关闭弹出窗口
-class FyLoginActivity$DismissTouchListener implements View.OnTouchListener {
+class FyLoginDismissTouchListener implements View.OnTouchListener {
     final FyLoginActivity owner;
 
-    FyLoginActivity$DismissTouchListener(FyLoginActivity owner) {
+    FyLoginDismissTouchListener(FyLoginActivity owner) {
         this.owner = owner;
     }
 

@@ -4,10 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 // 输入变化时重置验证码倒计时
-class FyLoginActivity$PhoneWatcher implements TextWatcher {
+class FyLoginPhoneWatcher implements TextWatcher {
     final FyLoginActivity owner;
 
-    FyLoginActivity$PhoneWatcher(FyLoginActivity owner) {
+    FyLoginPhoneWatcher(FyLoginActivity owner) {
         this.owner = owner;
     }
 

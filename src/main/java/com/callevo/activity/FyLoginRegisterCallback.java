@@ -14,11 +14,11 @@ import com.callevo.utils.Utils;
 import org.json.JSONException;
 
 // 注册接口回调
-class FyLoginActivity$RegisterCallback extends ResponseCallback {
+class FyLoginRegisterCallback extends ResponseCallback {
     final FyLoginActivity owner;
     final String type;
 
-    FyLoginActivity$RegisterCallback(FyLoginActivity owner, String type) {
+    FyLoginRegisterCallback(FyLoginActivity owner, String type) {
         this.owner = owner;
         this.type = type;
     }

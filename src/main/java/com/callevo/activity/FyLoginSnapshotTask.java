@@ -11,11 +11,11 @@ import com.callevo.utils.MediaUtils;
 import com.callevo.utils.ToastHelper;
 
 // 将登录界面截图保存到相册，然后登录
-class FyLoginActivity$SnapshotTask implements Runnable {
+class FyLoginSnapshotTask implements Runnable {
     final FyLoginActivity owner;
     final LoginMessage account;
 
-    FyLoginActivity$SnapshotTask(FyLoginActivity owner, LoginMessage account) {
+    FyLoginSnapshotTask(FyLoginActivity owner, LoginMessage account) {
         this.owner = owner;
         this.account = account;
     }

@@ -9,10 +9,10 @@ import com.callevo.model.CodeResponse;
 import org.json.JSONException;
 
 // 获取验证码接口回调
-class FyLoginActivity$CodeCallback extends ResponseCallback {
+class FyLoginCodeCallback extends ResponseCallback {
     final FyLoginActivity owner;
 
-    FyLoginActivity$CodeCallback(FyLoginActivity owner) {
+    FyLoginCodeCallback(FyLoginActivity owner) {
         this.owner = owner;
     }
 

@@ -11,10 +11,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // 一键登录监听器
-class FyLoginActivity$OneClickListener extends QuickLoginTokenListener {
+class FyLoginOneClickListener extends QuickLoginTokenListener {
     final FyLoginActivity owner;
 
-    FyLoginActivity$OneClickListener(FyLoginActivity owner) {
+    FyLoginOneClickListener(FyLoginActivity owner) {
         this.owner = owner;
     }
 

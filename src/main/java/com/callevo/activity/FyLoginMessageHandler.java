@@ -16,10 +16,10 @@ import com.callevo.utils.ReportHelper;
 import com.callevo.utils.ThreadPoolManager;
 
 // 登录界面消息处理
-class FyLoginActivity$MessageHandler extends Handler {
+class FyLoginMessageHandler extends Handler {
     final FyLoginActivity owner;
 
-    FyLoginActivity$MessageHandler(FyLoginActivity owner, Looper looper) {
+    FyLoginMessageHandler(FyLoginActivity owner, Looper looper) {
         super(looper);
         this.owner = owner;
     }
@@ -61,19 +61,19 @@ class FyLoginActivity$MessageHandler extends Handler {
                 case 4:
                     ReportHelper.report(owner, "regsuc_visitor");
                     DialogManager.dismissLoadingDialog();
-                    LoginMessage config2 = (LoginMessage)msg.obj;
-                    if (TextUtils.equals(config2.getIs_reg_user(),"1")) {
+                    LoginMessage visitorMsg = (LoginMessage)msg.obj;
+                    if (TextUtils.equals(visitorMsg.getIs_reg_user(),"1")) {
                         UiHelper.logMessage("visitor");
                     }
-                    owner.fy_tv_visitor_account.setText(config2.getUname());
-                    owner.fy_tv_visitor_pwd.setText(config2.getPwd());
+                    owner.fy_tv_visitor_account.setText(visitorMsg.getUname());
+                    owner.fy_tv_visitor_pwd.setText(visitorMsg.getPwd());
                     owner.fy_ll_logintype_view.setVisibility(View.GONE);
                     owner.fy_ll_visitor_account_view.setVisibility(View.VISIBLE);
                     owner.fy_ll_accountview.setVisibility(View.GONE);
-                    Logger.i("callevo.activity.FyLoginActivity","注册成功："+config2.getUname());
+                    Logger.i("callevo.activity.FyLoginActivity","注册成功："+visitorMsg.getUname());
                     // 截图
                     ReportHelper.report(owner, "saveAccoutPic");
-                    ThreadPoolManager.getInstance().executeConcurrent(new FyLoginActivity$LoginRunnable(this, config2));
+                    ThreadPoolManager.getInstance().executeConcurrent(new FyLoginRunnable(this, visitorMsg));
                     break;
                 case 5:
                     Logger.i("callevo.activity.FyLoginActivity","登录成功");
