@@ -49,20 +49,20 @@ public class AccountListAdapter extends BaseAdapter {
         // lets recycled rows skip findViewById.
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(
-                    com.callevo.config.AppConfig.resourceId(context, "callevo_accountlistitem", "layout"),
+                    AppConfig.resourceId(context, "callevo_accountlistitem", "layout"),
                     null);
             mViewCache = new ViewHolder();
             mViewCache.accountView = (TextView) convertView
-                    .findViewById(com.callevo.config.AppConfig.resourceId(context, "fy_tv_account", "id"));
+                    .findViewById(AppConfig.resourceId(context, "fy_tv_account", "id"));
             mViewCache.timeView = (TextView) convertView
-                    .findViewById(com.callevo.config.AppConfig.resourceId(context, "fy_tv_time", "id"));
+                    .findViewById(AppConfig.resourceId(context, "fy_tv_time", "id"));
             mViewCache.tipView = (TextView) convertView
-                    .findViewById(com.callevo.config.AppConfig.resourceId(context, "fy_tv_tip", "id"));
+                    .findViewById(AppConfig.resourceId(context, "fy_tv_tip", "id"));
             mViewCache.container = (LinearLayout) convertView
-                    .findViewById(com.callevo.config.AppConfig.resourceId(context, "linearl", "id"));
+                    .findViewById(AppConfig.resourceId(context, "linearl", "id"));
             // Styling is applied once at creation because it doesn't depend on position.
-            mViewCache.container.setBackgroundResource(com.callevo.config.AppConfig.resourceId(context, "callevo_frame_fillet", "drawable"));
-            mViewCache.tipView.setBackgroundResource(com.callevo.config.AppConfig.resourceId(context, "callevo_frame_fillet", "drawable"));
+            mViewCache.container.setBackgroundResource(AppConfig.resourceId(context, "callevo_frame_fillet", "drawable"));
+            mViewCache.tipView.setBackgroundResource(AppConfig.resourceId(context, "callevo_frame_fillet", "drawable"));
             mViewCache.tipView.setTextColor(AppConfig.getColor(context,"callevo_colors"));
 
             convertView.setTag(mViewCache);
@@ -85,7 +85,6 @@ public class AccountListAdapter extends BaseAdapter {
 
     public static String formatTime(String inputTime) {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-        long millisecond = Long.valueOf(inputTime);
         int seconds = Integer.parseInt(inputTime);
         // 1000L makes the multiplication long, so large second counts don't wrap around as int.
         Date date = new Date(seconds * 1000L);
@@ -94,7 +93,6 @@ public class AccountListAdapter extends BaseAdapter {
 
     public static String formatDate(String inputTime) {
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd");
-        long millisecond = Long.valueOf(inputTime);
         int seconds = Integer.parseInt(inputTime);
         Date date = new Date(seconds * 1000L);
         return sdf.format(date);

@@ -128,7 +128,7 @@ public class FyFloatView2 extends FrameLayout implements View.OnTouchListener, V
                     // Hiding is skipped when the window is detached or the activity is not usable.
                     // mContext is cast to Activity, so this view must be built from an Activity.
                     if (getWindowToken() != null && mContext != null && Utils.isUseable((Activity) mContext)) {
-                        Log.i("fy","--HANDLER_TYPE_HIDE_LOGO--"+String.valueOf(mContext));
+                        Log.i("fy","--HANDLER_TYPE_HIDE_LOGO--"+mContext);
 
                         // mCanHide is cleared here and set only in timerForHide. A second hide
                         // message without a new timer changes nothing.

@@ -50,7 +50,7 @@ public class LoginActivityDialog extends BaseWebViewDialog {
     protected void loadPage() {
         // The lookup happens only once, and later calls reuse the same WebView.
         if (webView == null) {
-            // webView은BaseWebViewDialog안의필드
+            // webView是BaseWebViewDialog中的字段
             webView = (FyFilletWebView) findViewById(AppConfig.resourceId(context, "fy_web_dialog_loginactivity", "id"));
         }
         // Setup runs on every call, before the base class installs its client and loads the url.

@@ -20,7 +20,7 @@ public class LoginActivityWebDialog extends BaseWebViewDialog {
         // The WebView is found once, after setContentView. Setup then runs before the base class
         // loads the url.
         if (webView == null) {
-            // webView은BaseWebViewDialog안의필드
+            // webView是BaseWebViewDialog中的字段
             webView = (FyFilletWebView) findViewById(AppConfig.resourceId(context, "fy_web_dialog_loginactivity", "id"));
         }
         Utils.initWebView(context, webView, true, false);

@@ -38,9 +38,9 @@ public class ResultDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(mView);
-        TextView viewById = (TextView) findViewById(AppConfig.resourceId(mContext,"tv_title","id"));
+        TextView title = (TextView) findViewById(AppConfig.resourceId(mContext,"tv_title","id"));
         // The title colour is looked up by resource name, like every id in this dialog.
-        viewById.setTextColor(AppConfig.getColor(mContext,"callevo_colors"));
+        title.setTextColor(AppConfig.getColor(mContext,"callevo_colors"));
         Button button = (Button) findViewById(AppConfig.resourceId(mContext,"resultbutton","id"));
         TextView result = (TextView) findViewById(AppConfig.resourceId(mContext,"result","id"));
         result.setText(mText);
@@ -56,22 +56,6 @@ public class ResultDialog extends Dialog implements View.OnClickListener {
     public interface ResultListener{
         void onClick(String str);
     }
-
-    class ResultCountDown extends CountDownTimer {
-        ResultCountDown(long millisInFuture, long countDownInterval) {
-            super(millisInFuture, countDownInterval);
-        }
-
-        @Override
-        public void onFinish() {
-            mListener.onClick("close");
-        }
-
-        @Override
-        public void onTick(long millisUntilFinished) {
-        }
-    }
-
 
     /**
      * This is the timer this dialog starts. mListener must be non-null by the time it finishes.

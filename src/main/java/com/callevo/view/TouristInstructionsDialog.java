@@ -25,7 +25,7 @@ public class TouristInstructionsDialog extends BaseWebViewDialog {
     @Override
     protected void loadPage() {
         if (webView == null) {
-            // webView은BaseWebViewDialog안의필드
+            // webView是BaseWebViewDialog中的字段
             webView = (FyFilletWebView) findViewById(AppConfig.resourceId(context, "fy_web_dialogtouristinstructions", "id"));
         }
         Utils.initWebView(context, webView, false, false);
