@@ -82,9 +82,9 @@ public class FyMainActivity extends Activity implements View.OnClickListener {
 
         CALLEVO.setUserListener(new UserApiListenerInfo() {
             @Override
-            public void onLogout(Object arg0) {
-                super.onLogout(arg0);
-                new ToastHelper(FyMainActivity.this).showToast(arg0.toString() + "登出", false);
+            public void onLogout(Object obj) {
+                super.onLogout(obj);
+                new ToastHelper(FyMainActivity.this).showToast(obj.toString() + "登出", false);
                 SdkLogin();
             }
 

@@ -20,10 +20,10 @@ import com.callevo.view.UpdataDialog;
  * refused init ends in InitListener.fail (20). The messages run on the main looper (InitHandler).
  */
 public class InitData {
-    private final Context context;
+    final Context context;
     private final String agent;
-    private final InitListener listener;
-    private final Handler handler;
+    final InitListener listener;
+    final Handler handler;
 
     public InitData(Context context, String agent, InitListener listener) {
         this.context = context;
@@ -33,24 +33,12 @@ public class InitData {
         sendMessage(35, null, handler);
     }
 
-    static Context getContext(InitData data) {
-        return data.context;
+    void requestInit() {
+        CalleVoRequest.get().startInit(context, agent, new InitResultCallback(this));
     }
 
-    static InitListener getCallback(InitData data) {
-        return data.listener;
-    }
-
-    static Handler getHandler(InitData data) {
-        return data.handler;
-    }
-
-    static void requestInit(InitData data) {
-        CalleVoRequest.get().startInit(data.context, data.agent, new InitResultCallback(data));
-    }
-
-    static void checkUpdate(InitData data) {
-        CalleVoRequest.get().startUpdateApp(data.context, data.agent, new UpdateCallback(data));
+    void checkUpdate() {
+        CalleVoRequest.get().startUpdateApp(context, agent, new UpdateCallback(this));
     }
 
     void sendMessage(int what, Object obj, Handler handler) {

@@ -35,15 +35,15 @@ class InitHandler extends Handler {
             case 33:
                 // Codes 20 and 33 carry a String, while 32 and 38 carry parsed objects. A sender
                 // that mixes them up causes a ClassCastException here.
-                new ToastHelper(InitData.getContext(initData)).showToast((String) msg.obj, false);
+                new ToastHelper(initData.context).showToast((String) msg.obj, false);
                 break;
 
             // init request failed
             case 20:
-                new ToastHelper(InitData.getContext(initData)).showToast((String) msg.obj, false);
+                new ToastHelper(initData.context).showToast((String) msg.obj, false);
                 Logger.e("callevo.sdk.InitData", msg.obj.toString());
                 // The fail callback is reached only through code 20.
-                InitData.getCallback(initData).fail("fail");
+                initData.listener.fail("fail");
                 break;
 
             // init settings received
@@ -54,11 +54,11 @@ class InitHandler extends Handler {
 
             case 34:
                 // Codes 34 and 35 carry no payload and only start the next request.
-                InitData.checkUpdate(initData);
+                initData.checkUpdate();
                 break;
 
             case 35:
-                InitData.requestInit(initData);
+                initData.requestInit();
                 break;
 
             // init finished
@@ -66,9 +66,9 @@ class InitHandler extends Handler {
                 // Sets up the float first, then reports success to the caller, then shows the
                 // toast last.
                 FloatManager.initFloat();
-                InitData.getCallback(initData).Success("success");
+                initData.listener.Success("success");
                 ReportHelper.loadRecentEvents();
-                new ToastHelper(InitData.getContext(initData)).showToast("初始化成功", true);
+                new ToastHelper(initData.context).showToast("初始化成功", true);
                 break;
 
             default:

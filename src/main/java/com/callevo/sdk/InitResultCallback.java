@@ -20,8 +20,8 @@ class InitResultCallback extends ResponseCallback {
 
     final InitData initData;
     @Override
-    public void onFailure(int i, String s) {
-        initData.sendMessage(20, "初始化失败，onFailure!" + "" + i, InitData.getHandler(initData));
+    public void onFailure(int code, String errorMessage) {
+        initData.sendMessage(20, "初始化失败，onFailure!" + code, initData.handler);
     }
 
     @Override
@@ -31,16 +31,16 @@ class InitResultCallback extends ResponseCallback {
                 InitMsg msg = (InitMsg) JSONParse.parseInitMsg(response);
                 // TextUtils.equals accepts a null code, and a null code counts as failure.
                 if (TextUtils.equals(msg.getCode(), "0")) {
-                    initData.sendMessage(38, msg, InitData.getHandler(initData));
+                    initData.sendMessage(38, msg, initData.handler);
                 } else {
-                    initData.sendMessage(20, msg.getMsg(), InitData.getHandler(initData));
+                    initData.sendMessage(20, msg.getMsg(), initData.handler);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                initData.sendMessage(20, "初始化失败，response解析失败!", InitData.getHandler(initData));
+                initData.sendMessage(20, "初始化失败，response解析失败!", initData.handler);
             }
         } else {
-            initData.sendMessage(20, "初始化失败，response为null!", InitData.getHandler(initData));
+            initData.sendMessage(20, "初始化失败，response为null!", initData.handler);
         }
     }
 

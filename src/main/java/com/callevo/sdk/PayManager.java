@@ -47,14 +47,14 @@ public class PayManager {
      */
     private static Handler messageHandler = new Handler(Looper.getMainLooper()) {
         @Override
-        public void handleMessage(Message paramMessage) {
+        public void handleMessage(Message msg) {
 
-            switch (paramMessage.what) {
+            switch (msg.what) {
                 case 1001:
                     beginPayment();
                     break;
                 case 1002:
-                    final RealNameResult realNameQueryResult = (RealNameResult) paramMessage.obj;
+                    final RealNameResult realNameQueryResult = (RealNameResult) msg.obj;
                     // With an empty URL nothing is shown, and the payment stops here.
                     if (!TextUtils.isEmpty(realNameQueryResult.getUrl())) {
                         // getMessage() must be non-null whenever a URL is present. A message
@@ -104,8 +104,8 @@ public class PayManager {
                     }
                     break;
                 case 20:
-                    Logger.e("callevo.sdk.PayDataRequest", (String) paramMessage.obj);
-                    new ToastHelper(appContext).showToast((String) paramMessage.obj, false);
+                    Logger.e("callevo.sdk.PayDataRequest", (String) msg.obj);
+                    new ToastHelper(appContext).showToast((String) msg.obj, false);
                     break;
                 case 1003:
                 case 1004:

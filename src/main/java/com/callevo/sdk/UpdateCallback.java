@@ -17,8 +17,8 @@ class UpdateCallback extends ResponseCallback {
 
     final InitData initData;
     @Override
-    public void onFailure(int i, String s) {
-        this.initData.sendMessage(33, "sdk更新失败，onFailure!" + "" + i, InitData.getHandler(initData));
+    public void onFailure(int code, String errorMessage) {
+        this.initData.sendMessage(33, "sdk更新失败，onFailure!" + code, initData.handler);
     }
 
     @Override
@@ -28,16 +28,16 @@ class UpdateCallback extends ResponseCallback {
                 ApiResult apiResult = (ApiResult) JsonParser.parseUpdateInfo(response);
                 // A null result unboxes and throws NullPointerException, which is caught below.
                 if (apiResult.getResult()) {
-                    initData.sendMessage(32, apiResult, InitData.getHandler(initData));
+                    initData.sendMessage(32, apiResult, initData.handler);
                 } else {
-                    initData.sendMessage(33, apiResult.getMessage(), InitData.getHandler(initData));
+                    initData.sendMessage(33, apiResult.getMessage(), initData.handler);
                 }
             } catch (JSONException | NullPointerException e) {
                 e.printStackTrace();
-                initData.sendMessage(33, "sdk更新失败，response解析失败!", InitData.getHandler(initData));
+                initData.sendMessage(33, "sdk更新失败，response解析失败!", initData.handler);
             }
         } else {
-            initData.sendMessage(33, "sdk更新失败，response为null!", InitData.getHandler(initData));
+            initData.sendMessage(33, "sdk更新失败，response为null!", initData.handler);
         }
     }
 }
