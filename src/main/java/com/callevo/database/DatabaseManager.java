@@ -40,14 +40,14 @@ public class DatabaseManager {
         return InstanceHolder.instance;
     }
 
-    public void insertRecord(Record2 record) {
+    public void insertRecord(Record record) {
         ThreadPoolManager.getInstance().executeConcurrent(() -> {
             recordDao.insertRecord(record);
         });
 
     }
 
-    public void deleteRecord(Record2 record) {
+    public void deleteRecord(Record record) {
         ThreadPoolManager.getInstance().executeConcurrent(() -> {
             recordDao.delete(record);
         });
@@ -97,7 +97,7 @@ public class DatabaseManager {
             switch (msg.what) {
                 case 0:
                     if (query[0] != null) {
-                        ((RecordListCallback) query[0]).onRecordsLoaded(Record2.castList(query[1]));
+                        ((RecordListCallback) query[0]).onRecordsLoaded(Record.castList(query[1]));
                     }
                     break;
                 case 1:

@@ -71,7 +71,7 @@ public final class FyDatabase_Impl extends FyDatabase {
         if (userDao == null) {
             synchronized (this) {
                 if (userDao == null) {
-                    userDao = new UserDao2_Impl(this);
+                    userDao = new UserDaoImpl(this);
                 }
             }
         }

@@ -13,17 +13,17 @@ import java.util.List;
 public interface RecordDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insertRecord(Record2 record);
+    void insertRecord(Record record);
 
     @Update
-    void update(Record2 record);
+    void update(Record record);
 
     @Delete
-    void delete(Record2 record);
+    void delete(Record record);
 
     @Query("delete from record where retryTimes >= :retryTimes and time < :time ")
     void deleteExpiredRecords(final int retryTimes, final long time);
 
     @Query("select * from record order by `order` desc limit :size")
-    List<Record2> queryRecords(int size);
+    List<Record> queryRecords(int size);
 }

@@ -20,17 +20,17 @@ import java.util.List;
 public final class RecordDaoImpl implements RecordDao {
   private final RoomDatabase __db;
 
-  private final EntityInsertionAdapter<Record2> __insertionAdapterOfRecord2;
+  private final EntityInsertionAdapter<Record> __insertionAdapterOfRecord;
 
-  private final EntityDeletionOrUpdateAdapter<Record2> __deletionAdapterOfRecord2;
+  private final EntityDeletionOrUpdateAdapter<Record> __deletionAdapterOfRecord;
 
-  private final EntityDeletionOrUpdateAdapter<Record2> __updateAdapterOfRecord2;
+  private final EntityDeletionOrUpdateAdapter<Record> __updateAdapterOfRecord;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteOldRecords;
 
   public RecordDaoImpl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfRecord2 = new EntityInsertionAdapter<Record2>(__db) {
+    this.__insertionAdapterOfRecord = new EntityInsertionAdapter<Record>(__db) {
       @Override
       @NonNull
       public String createQuery() {
@@ -39,7 +39,7 @@ public final class RecordDaoImpl implements RecordDao {
 
       @Override
       public void bind(@NonNull final SupportSQLiteStatement statement,
-          @NonNull final Record2 entity) {
+          @NonNull final Record entity) {
         statement.bindLong(1, entity.order);
         if (entity.uid == null) {
           statement.bindNull(2);
@@ -70,7 +70,7 @@ public final class RecordDaoImpl implements RecordDao {
         statement.bindLong(8, entity.retryTimes);
       }
     };
-    this.__deletionAdapterOfRecord2 = new EntityDeletionOrUpdateAdapter<Record2>(__db) {
+    this.__deletionAdapterOfRecord = new EntityDeletionOrUpdateAdapter<Record>(__db) {
       @Override
       @NonNull
       public String createQuery() {
@@ -79,11 +79,11 @@ public final class RecordDaoImpl implements RecordDao {
 
       @Override
       public void bind(@NonNull final SupportSQLiteStatement statement,
-          @NonNull final Record2 entity) {
+          @NonNull final Record entity) {
         statement.bindLong(1, entity.order);
       }
     };
-    this.__updateAdapterOfRecord2 = new EntityDeletionOrUpdateAdapter<Record2>(__db) {
+    this.__updateAdapterOfRecord = new EntityDeletionOrUpdateAdapter<Record>(__db) {
       @Override
       @NonNull
       public String createQuery() {
@@ -92,7 +92,7 @@ public final class RecordDaoImpl implements RecordDao {
 
       @Override
       public void bind(@NonNull final SupportSQLiteStatement statement,
-          @NonNull final Record2 entity) {
+          @NonNull final Record entity) {
         statement.bindLong(1, entity.order);
         if (entity.uid == null) {
           statement.bindNull(2);
@@ -135,11 +135,11 @@ public final class RecordDaoImpl implements RecordDao {
   }
 
   @Override
-  public void insertRecord(final Record2 record) {
+  public void insertRecord(final Record record) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfRecord2.insert(record);
+      __insertionAdapterOfRecord.insert(record);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -147,11 +147,11 @@ public final class RecordDaoImpl implements RecordDao {
   }
 
   @Override
-  public void update(final Record2 record) {
+  public void update(final Record record) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __updateAdapterOfRecord2.handle(record);
+      __updateAdapterOfRecord.handle(record);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -159,11 +159,11 @@ public final class RecordDaoImpl implements RecordDao {
   }
 
   @Override
-  public void delete(final Record2 record) {
+  public void delete(final Record record) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __deletionAdapterOfRecord2.handle(record);
+      __deletionAdapterOfRecord.handle(record);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -189,7 +189,7 @@ public final class RecordDaoImpl implements RecordDao {
   }
 
   @Override
-  public List<Record2> queryRecords(final int size) {
+  public List<Record> queryRecords(final int size) {
     final String _sql = "select * from record order by `order` desc limit ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -205,10 +205,10 @@ public final class RecordDaoImpl implements RecordDao {
       final int _cursorIndexOfAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "amount");
       final int _cursorIndexOfExt = CursorUtil.getColumnIndexOrThrow(_cursor, "ext");
       final int _cursorIndexOfRetryTimes = CursorUtil.getColumnIndexOrThrow(_cursor, "retryTimes");
-      final List<Record2> _result = new ArrayList<Record2>(_cursor.getCount());
+      final List<Record> _result = new ArrayList<Record>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final Record2 _item;
-        _item = new Record2();
+        final Record _item;
+        _item = new Record();
         _item.order = _cursor.getInt(_cursorIndexOfOrder);
         if (_cursor.isNull(_cursorIndexOfUid)) {
           _item.uid = null;

@@ -3,5 +3,5 @@ package com.callevo.database;
 import java.util.List;
 
 public interface RecordListCallback {
-    void onRecordsLoaded(List<Record2> records);
+    void onRecordsLoaded(List<Record> records);
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.callevo.config.AppConfig;
 import com.callevo.config.Dataconfig;
 import com.callevo.config.WebApi;
-import com.callevo.database.Record2;
+import com.callevo.database.Record;
 import com.callevo.http2.ResponseCallback;
 import com.callevo.model.PaymentInfo;
 import com.callevo.model.RoleExtData;
@@ -393,7 +393,7 @@ public class CalleVoRequest {
         WebApi.startThreadRequest(context,WebApi.ACTION_ONLINE,callBackString, map);
     }
     /*用户点击统计*/
-    public void startReport(final Context context, Record2 record, ResponseCallback callBackString){
+    public void startReport(final Context context, Record record, ResponseCallback callBackString){
         HashMap map=new HashMap();
         map.put("appid",""+AppConfig.appid);
         map.put("device",""+DEVICE);
@@ -421,7 +421,7 @@ public class CalleVoRequest {
         WebApi.startThreadRequest(context,WebApi.ACTION_REPORT,callBackString,map);
     }
     /*重新上报*/
-    public void startRetryReport(final Context context, Record2 record, ResponseCallback callBackString){
+    public void startRetryReport(final Context context, Record record, ResponseCallback callBackString){
         HashMap map=new HashMap();
         map.put("appid",""+AppConfig.appid);
         map.put("device",""+DEVICE);

@@ -7,7 +7,7 @@ import com.callevo.config.WebApi;
 import com.callevo.config.Dataconfig;
 import com.callevo.config.AppConfig;
 import com.callevo.http2.ResponseCallback;
-import com.callevo.database.Record2;
+import com.callevo.database.Record;
 import com.callevo.model.PaymentInfo;
 import com.callevo.model.RoleExtData;
 import com.callevo.utils.DeviceInfo;
@@ -437,7 +437,7 @@ public class SdkRequests {
     }
 
     //埋点上报
-    public void reportEvent(final Context context, Record2 record2, final ResponseCallback callback) {
+    public void reportEvent(final Context context, Record record, final ResponseCallback callback) {
         // No token guard: events are sent even before login, with token holding whatever
         // token is at the time.
         Map<String, String> params = new HashMap<>();
@@ -448,31 +448,31 @@ public class SdkRequests {
         params.put("udid", "" + deviceInfo.getDeviceUdid());
         // requestid is the time stored on the record, not the send time, so a resend of the same
         // record repeats the same id.
-        params.put("requestid", "" + record2.time);
+        params.put("requestid", "" + record.time);
         params.put("token", AppConfig.token);
-        String uid = record2.uid;
+        String uid = record.uid;
         // Null record fields are sent as "", not as "null" as "" + would give.
         if (null == uid) {
             uid = "";
         }
         params.put("uid", uid);
-        params.put("eventorder", "" + record2.order);
-        String event = record2.event;
+        params.put("eventorder", "" + record.order);
+        String event = record.event;
         if (null == event) {
             event = "";
         }
         params.put("event", event);
-        String server = record2.server;
+        String server = record.server;
         if (null == server) {
             server = "";
         }
         params.put("serverid", server);
-        String ext = record2.ext;
+        String ext = record.ext;
         if (null == ext) {
             ext = "";
         }
         params.put("ext", ext);
-        String amount = record2.amount;
+        String amount = record.amount;
         if (null == amount) {
             amount = "";
         }

@@ -8,7 +8,7 @@ import com.callevo.common.FyApplication;
 import com.callevo.config.AppConfig;
 import com.callevo.http2.ResponseCallback;
 import com.callevo.database.DatabaseManager;
-import com.callevo.database.Record2;
+import com.callevo.database.Record;
 import com.callevo.database.RecordListCallback;
 import com.callevo.sdk.CalleVoRequest;
 import com.callevo.sdk.SdkRequests;
@@ -37,8 +37,8 @@ public class ReportHelper {
         DatabaseManager.getInstance().deleteExpiredRecords(3, 0);
         DatabaseManager.getInstance().loadRecords(100, new RecordListCallback() {
             @Override
-            public void onRecordsLoaded(List<Record2> recordList) {
-                for (final Record2 record : recordList) {
+            public void onRecordsLoaded(List<Record> recordList) {
+                for (final Record record : recordList) {
                     CalleVoRequest.get().startRetryReport(FyApplication.getContext(), record, new ResponseCallback() {
                         @Override
                         public void onResponse(String response) {
@@ -76,7 +76,7 @@ public class ReportHelper {
             Log.i(TAG, "Report context is null");
             return;
         }
-        final Record2 record = new Record2();
+        final Record record = new Record();
         record.event = eventCode;
         record.server = reportUid;
         // These error and diagnostic events append reportExtra; all others append

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * 用户表列表操作
  */
-public final class UserDao2_Impl implements UserDao {
+public final class UserDaoImpl implements UserDao {
     private final RoomDatabase db;
     private final EntityInsertionAdapter<User> insertionAdapterOfUser;
     private final EntityDeletionOrUpdateAdapter<User> deletionAdapterOfUser;
@@ -31,7 +31,7 @@ public final class UserDao2_Impl implements UserDao {
     private final SharedSQLiteStatement preparedStmtOfUpdateLoginTimeByAccount;
     private final SharedSQLiteStatement preparedStmtOfDeleteAll;
 
-    public UserDao2_Impl(RoomDatabase database) {
+    public UserDaoImpl(RoomDatabase database) {
         db = database;
         insertionAdapterOfUser = new EntityInsertionAdapter<User>(database) {
             @Override

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @Entity(tableName = "Record")
-public class Record2 {
+public class Record {
     @PrimaryKey
     public int order;
     public String uid;
@@ -18,10 +18,10 @@ public class Record2 {
     public String ext;
     public int retryTimes = 0;
 
-    public static List<Record2> castList(Object obj) {
-       List<Record2> arr = new ArrayList<>();
+    public static List<Record> castList(Object obj) {
+       List<Record> arr = new ArrayList<>();
         if (obj instanceof List<?>) {
-            for (Record2 o : (List<Record2>) obj) {
+            for (Record o : (List<Record>) obj) {
                     arr.add(o);
             }
             return arr;
