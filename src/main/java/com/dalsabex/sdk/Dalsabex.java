@@ -55,7 +55,7 @@ import org.json.JSONException;
 
 /**
  * Connects the game to the channel SDK (JzUnionSDK) and to the fusion server. Every server
- * callback posts a message to handlerl, so the UI work runs on the main thread. All state is
+ * callback posts a message to handler, so the UI work runs on the main thread. All state is
  * static, so one set of role, login and listener values serves the whole process.
  */
 public class Dalsabex {
@@ -116,7 +116,7 @@ public class Dalsabex {
             mContext = c;
             try {
                 ver_id = Utils.getAgent(c);
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
         }
         return mRhysdk;
@@ -187,7 +187,7 @@ public class Dalsabex {
     }
 
     // 创建handler共享数据
-    static Handler handlerl = new Handler(Looper.getMainLooper()) {
+    static Handler handler = new Handler(Looper.getMainLooper()) {
         // Runs on the main looper, which the Toasts, dialogs and activity starts below need. Any
         // exception, such as a bad cast of msg.obj or a null listener, is dropped and ends
         // handling of that one message.
@@ -240,19 +240,19 @@ public class Dalsabex {
                         // Stored before the message is posted, so initsdk finds it when it later
                         // runs on the main thread.
                         mInitlistener = limitlistener;
-                        sendData(FUSIONINIT_SUCCESS, init_msg, handlerl);
+                        sendData(FUSIONINIT_SUCCESS, init_msg, handler);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        sendData(FUSIONFLAG_FAIL, "融合初始化失败，response解析失败!", handlerl);
+                        sendData(FUSIONFLAG_FAIL, "融合初始化失败，response解析失败!", handler);
                     }
                 } else {
-                    sendData(FUSIONFLAG_FAIL, "融合初始化失败，response null!", handlerl);
+                    sendData(FUSIONFLAG_FAIL, "融合初始化失败，response null!", handler);
                 }
             }
 
             @Override
             public void onFailure(int call, String message) {
-                sendData(FUSIONFLAG_FAIL, "融合初始化失败，onFailure!" + call, handlerl);
+                sendData(FUSIONFLAG_FAIL, "融合初始化失败，onFailure!" + call, handler);
             }
         });
     }
@@ -275,26 +275,26 @@ public class Dalsabex {
         }
         try {
             if (obj instanceof InitMsg) {
-                InitMsg init_obj = (InitMsg)obj;
+                InitMsg initMsg = (InitMsg)obj;
                 // Code "0" means success. The token and the routing flag are stored before
                 // initsdk, so calls the game makes after Success see them.
-                if (TextUtils.equals(init_obj.getCode(), "0")) {
-                    AppConfig.token = init_obj.getToken();
-                    is = init_obj.getIscut();
+                if (TextUtils.equals(initMsg.getCode(), "0")) {
+                    AppConfig.token = initMsg.getToken();
+                    is = initMsg.getIscut();
                     initsdk();
                 } else {
-                    Toast.makeText(mContext, init_obj.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, initMsg.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             } else if (obj instanceof RhPaymentInfo) {
-                RhPaymentInfo Rhpay = (RhPaymentInfo)obj;
+                RhPaymentInfo paymentInfo = (RhPaymentInfo)obj;
                 // Notice "0" pays through the channel SDK. Any other value opens FyPayActivity
                 // with the decoded notice_content as its "url" extra. For the channel path,
                 // mContext must be an Activity.
-                if (Rhpay.getNotice().equals("0")) {
-                    banmaPay((Activity)mContext, Rhpay);
+                if (paymentInfo.getNotice().equals("0")) {
+                    banmaPay((Activity)mContext, paymentInfo);
                 } else {
                     Intent intent = new Intent(mContext, FyPayActivity.class);
-                    intent.putExtra("url", SecurityUtils.decodeToString(Rhpay.getNotice_content()));
+                    intent.putExtra("url", SecurityUtils.decodeToString(paymentInfo.getNotice_content()));
                     mContext.startActivity(intent);
                 }
             }
@@ -329,7 +329,7 @@ public class Dalsabex {
                             AppConfig.uid = loginMessage.getUid();
                             AppConfig.USERURL = loginMessage.getUserurl();
                             AppConfig.BIRTHDAY = loginMessage.getBirthday();
-                            handlerl.sendEmptyMessage(FUSION_UPDATE);
+                            handler.sendEmptyMessage(FUSION_UPDATE);
                             Utils.saveSeferencegameuser(mContext, loginMessage);
                             wrapaLoginInfo("success", loginMessage.getMsg(), loginMessage.getUid(), loginMessage.getTime(),
                                 loginMessage.getGametoken(), loginMessage.getAuth());
@@ -425,27 +425,27 @@ public class Dalsabex {
                             Rhpayment.setSubject(paymentinfo.getSubject());
                             Rhpayment.setSubjectid(paymentinfo.getSubjectid());
                             Rhpayment.setNotice_content(rhpay.getNotice_content());
-                            sendData(FUSIONPAY_SUCCESS, Rhpayment, handlerl);
+                            sendData(FUSIONPAY_SUCCESS, Rhpayment, handler);
                         } else {
                             // A failure shows this short Toast, and the server message is shown
-                            // again as a long Toast from handlerl.
+                            // again as a long Toast from handler.
                             Toast.makeText(mContext, "融合下单失败," + rhpay.getMsg(), Toast.LENGTH_SHORT).show();
-                            sendData(FUSIONFLAG_FAIL, rhpay.getMsg(), handlerl);
+                            sendData(FUSIONFLAG_FAIL, rhpay.getMsg(), handler);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        sendData(FUSIONFLAG_FAIL, "融合支付失败，response解析失败!", handlerl);
+                        sendData(FUSIONFLAG_FAIL, "融合支付失败，response解析失败!", handler);
                     }
                 } else {
                     Toast.makeText(mContext, "融合下单失败，response null!", Toast.LENGTH_SHORT).show();
-                    sendData(FUSIONFLAG_FAIL, "融合支付失败，response null!", handlerl);
+                    sendData(FUSIONFLAG_FAIL, "融合支付失败，response null!", handler);
                 }
             }
 
             @Override
             public void onFailure(int call, String message) {
                 Toast.makeText(mContext, "融合下单失败，onFailure" + call, Toast.LENGTH_SHORT).show();
-                sendData(FUSIONFLAG_FAIL, "融合支付失败，onFailure!" + call, handlerl);
+                sendData(FUSIONFLAG_FAIL, "融合支付失败，onFailure!" + call, handler);
             }
         });
     }
@@ -523,7 +523,7 @@ public class Dalsabex {
                 Rhuser user = new Rhuser();
                 user.setUid(userId);
                 user.setToken(token);
-                sendData(FUSIONLOGIN_SUCCESS,user, handlerl);
+                sendData(FUSIONLOGIN_SUCCESS,user, handler);
             }
 
             @Override
@@ -588,11 +588,11 @@ public class Dalsabex {
     // 渠道退出
     private void banmaExitSdk(Activity activity) {
         // Exit reports the last stored role with event type 5. The game's ExitListener is called
-        // from handlerl once the channel confirms the exit.
+        // from handler once the channel confirms the exit.
         JzUnionSDK.exitSdk(activity, createRoleInfo(5), new OnExitListener() {
             @Override
             public void onSdkExit() {
-                sendData(FUSIONLOGINOUT_SUCCESS, "exit", handlerl);
+                sendData(FUSIONLOGINOUT_SUCCESS, "exit", handler);
             }
         });
     }
@@ -680,28 +680,28 @@ public class Dalsabex {
                     try {
                         ApiResult updateApp = (ApiResult)JSONParse.parseUpdateApp(response);
                         if (updateApp.getResult()) {
-                            sendData(FUSIONUPDATE_SUCCESS, updateApp, handlerl);
+                            sendData(FUSIONUPDATE_SUCCESS, updateApp, handler);
                         } else {
-                            sendData(FUSIONFLAG_FAIL, updateApp.getMessage(), handlerl);
+                            sendData(FUSIONFLAG_FAIL, updateApp.getMessage(), handler);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    sendData(FUSIONFLAG_FAIL, "融合更新，response null!", handlerl);
+                    sendData(FUSIONFLAG_FAIL, "融合更新，response null!", handler);
                 }
             }
 
             @Override
             public void onFailure(int call, String message) {
-                sendData(FUSIONFLAG_FAIL, "融合更新，onFailure!" + call, handlerl);
+                sendData(FUSIONFLAG_FAIL, "融合更新，onFailure!" + call, handler);
             }
         });
     }
 
     // update 判断
     static void contrastUpdate(Boolean newversion, String updatetype, String url, String context) {
-        // Unboxing a null newversion throws; inside handlerl that exception is dropped and no
+        // Unboxing a null newversion throws; inside handler that exception is dropped and no
         // dialog appears. Update type "2" gives the dismissable dialog; any other value forces the
         // update.
         if (newversion) {

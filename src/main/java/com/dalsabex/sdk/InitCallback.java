@@ -22,7 +22,7 @@ class InitCallback extends ResponseCallback {
 
     @Override
     public void onFailure(int code, String message) {
-        Dalsabex.sendData(Dalsabex.FUSIONFLAG_FAIL, "融合初始化失败，onFailure!" + code, Dalsabex.handlerl);
+        Dalsabex.sendData(Dalsabex.FUSIONFLAG_FAIL, "融合初始化失败，onFailure!" + code, Dalsabex.handler);
     }
 
     @Override
@@ -31,13 +31,13 @@ class InitCallback extends ResponseCallback {
             try {
                 InitMsg init_msg = (InitMsg)JSONParse.parseInitMsg(response);
                 Dalsabex.mInitlistener = listener;
-                Dalsabex.sendData(Dalsabex.FUSIONINIT_SUCCESS, init_msg, Dalsabex.handlerl);
+                Dalsabex.sendData(Dalsabex.FUSIONINIT_SUCCESS, init_msg, Dalsabex.handler);
             } catch (JSONException e) {
                 e.printStackTrace();
-                Dalsabex.sendData(Dalsabex.FUSIONFLAG_FAIL, "融合初始化失败，response解析失败!", Dalsabex.handlerl);
+                Dalsabex.sendData(Dalsabex.FUSIONFLAG_FAIL, "融合初始化失败，response解析失败!", Dalsabex.handler);
             }
         } else {
-            Dalsabex.sendData(Dalsabex.FUSIONFLAG_FAIL, "融合初始化失败，response null!", Dalsabex.handlerl);
+            Dalsabex.sendData(Dalsabex.FUSIONFLAG_FAIL, "融合初始化失败，response null!", Dalsabex.handler);
         }
     }
 }

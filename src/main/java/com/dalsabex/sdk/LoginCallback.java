@@ -21,13 +21,13 @@ class LoginCallback extends ResponseCallback {
         if (response != null) {
             try {
                 LoginMessage config = (LoginMessage)JSONParse.parseRegister(response);
-                // Code "0" marks success. The update check is queued on handlerl before the
+                // Code "0" marks success. The update check is queued on handler before the
                 // login result is sent to CALLEVO.handler.
                 if (TextUtils.equals(config.getCode(), "0")) {
                     AppConfig.uid = config.getUid();
                     AppConfig.USERURL = config.getUserurl();
                     AppConfig.BIRTHDAY = config.getBirthday();
-                    Dalsabex.handlerl.sendEmptyMessage(Dalsabex.FUSION_UPDATE);
+                    Dalsabex.handler.sendEmptyMessage(Dalsabex.FUSION_UPDATE);
                     Dalsabex.wrapaLoginInfo("success", config.getMsg(), config.getUid(),
                             config.getTime(), config.getGametoken(), config.getAuth());
                 } else {

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.callevo.model.ApiResult;
 
 /**
- * Main-looper handler with the same dispatch as Dalsabex.handlerl. Each instance must be built with
+ * Main-looper handler with the same dispatch as Dalsabex.handler. Each instance must be built with
  * the main looper so that the Toasts can show.
  */
 class MessageHandler extends Handler {

@@ -25,7 +25,7 @@ class PayCallback extends ResponseCallback {
 
     @Override
     public void onFailure(int code, String message) {
-        Dalsabex.sendData(Dalsabex.FUSIONFLAG_FAIL, "融合支付失败，onFailure!" + code, Dalsabex.handlerl);
+        Dalsabex.sendData(Dalsabex.FUSIONFLAG_FAIL, "融合支付失败，onFailure!" + code, Dalsabex.handler);
     }
 
     @Override
@@ -52,17 +52,17 @@ class PayCallback extends ResponseCallback {
                     payNoticeInfo.setSubject(info.getSubject());
                     payNoticeInfo.setSubjectid(info.getSubjectid());
                     payNoticeInfo.setNotice_content(payResponse.getNotice_content());
-                    Dalsabex.sendData(Dalsabex.FUSIONPAY_SUCCESS, payNoticeInfo, Dalsabex.handlerl);
+                    Dalsabex.sendData(Dalsabex.FUSIONPAY_SUCCESS, payNoticeInfo, Dalsabex.handler);
                 } else {
-                    // A non-zero code shows the server message as a long Toast through handlerl. A
+                    // A non-zero code shows the server message as a long Toast through handler. A
                     // parse error is only logged and nothing is shown.
-                    Dalsabex.sendData(Dalsabex.FUSIONFLAG_FAIL, payResponse.getMsg(), Dalsabex.handlerl);
+                    Dalsabex.sendData(Dalsabex.FUSIONFLAG_FAIL, payResponse.getMsg(), Dalsabex.handler);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
-            Dalsabex.sendData(Dalsabex.FUSIONFLAG_FAIL, "融合支付失败，response null!", Dalsabex.handlerl);
+            Dalsabex.sendData(Dalsabex.FUSIONFLAG_FAIL, "融合支付失败，response null!", Dalsabex.handler);
         }
     }
 }

@@ -140,22 +140,22 @@ public class HttpHelper {
                 .params(params)
                 .execute(new StringCallback() {
                     @Override
-                    public void onSuccess(String response, Call call, Response responseX) {
+                    public void onSuccess(String response, Call call, Response rawResponse) {
                         logInfo("<<<<<<<<<<[POST]{Success}: > " + url + "\n" + response);
                         callback.onSuccess(response);
                     }
 
                     @Override
-                    public void onError(Call call, Response responseX, Exception e) {
+                    public void onError(Call call, Response rawResponse, Exception e) {
                         // Base handling runs before the failure is forwarded.
-                        super.onError(call, responseX, e);
+                        super.onError(call, rawResponse, e);
                         // A non-null response means the server answered, so its status code is
                         // forwarded. Without one, no HTTP exchange happened and DEFAULT_ERROR_CODE
                         // is used.
-                        if (responseX != null) {
-                            logInfo("<<<<<<<<<<[POST]{Fail}: > " + url + "\n" + responseX.message());
-                            callback.onFail(responseX.code(), DEFAULT_ERROR_MSG
-                                    + (!TextUtils.isEmpty(responseX.message()) ? "|message:" + responseX.message() : "")
+                        if (rawResponse != null) {
+                            logInfo("<<<<<<<<<<[POST]{Fail}: > " + url + "\n" + rawResponse.message());
+                            callback.onFail(rawResponse.code(), DEFAULT_ERROR_MSG
+                                    + (!TextUtils.isEmpty(rawResponse.message()) ? "|message:" + rawResponse.message() : "")
                                     + (e != null ? " |exception:" + e.getMessage() : ""));
                         } else {
                             logInfo("<<<<<<<<<<[POST]{Fail}: > " + url + "\n" +
@@ -195,18 +195,18 @@ public class HttpHelper {
                 .params(httpParams)
                 .execute(new StringCallback() {
                     @Override
-                    public void onSuccess(String response, Call call, Response responseX) {
+                    public void onSuccess(String response, Call call, Response rawResponse) {
                         // A success with no response object never reaches the callback.
-                        if (responseX != null) {
-                            callback.onSuccess(responseX.code(),response);
+                        if (rawResponse != null) {
+                            callback.onSuccess(rawResponse.code(),response);
                         }
                     }
 
                     @Override
-                    public void onError(Call call, Response responseX, Exception e) {
-                        super.onError(call, responseX, e);
-                        if (responseX != null) {
-                            callback.onFail(responseX.code(), DEFAULT_ERROR_MSG + responseX.message());
+                    public void onError(Call call, Response rawResponse, Exception e) {
+                        super.onError(call, rawResponse, e);
+                        if (rawResponse != null) {
+                            callback.onFail(rawResponse.code(), DEFAULT_ERROR_MSG + rawResponse.message());
                         } else {
                             if (retryCount < maxRetryCount) {
                                 retryCount++;
@@ -260,18 +260,18 @@ public class HttpHelper {
                 .params(params)
                 .execute(new StringCallback() {
                     @Override
-                    public void onSuccess(String response, Call call, Response responseX) {
+                    public void onSuccess(String response, Call call, Response rawResponse) {
                         logInfo("<<<<<<<<<<[GET]{Success}: > " + url + "\n" + response);
                         callback.onSuccess(response);
                     }
 
                     @Override
-                    public void onError(Call call, Response responseX, Exception e) {
-                        super.onError(call, responseX, e);
-                        if (responseX != null) {
-                            logInfo("<<<<<<<<<<[GET]{Fail}: > " + url + "\n" + responseX.message());
-                            callback.onFail(responseX.code(), DEFAULT_ERROR_MSG
-                                    + (!TextUtils.isEmpty(responseX.message()) ? "|message:" + responseX.message() : "")
+                    public void onError(Call call, Response rawResponse, Exception e) {
+                        super.onError(call, rawResponse, e);
+                        if (rawResponse != null) {
+                            logInfo("<<<<<<<<<<[GET]{Fail}: > " + url + "\n" + rawResponse.message());
+                            callback.onFail(rawResponse.code(), DEFAULT_ERROR_MSG
+                                    + (!TextUtils.isEmpty(rawResponse.message()) ? "|message:" + rawResponse.message() : "")
                                     + (e != null ? " |exception:" + e.getMessage() : ""));
                         } else {
                             logInfo("<<<<<<<<<<[GET]{Fail}: > " + url + "\n" + NOT_HTTP_EXCEPTION_MSG);

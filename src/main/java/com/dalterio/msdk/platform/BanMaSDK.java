@@ -111,10 +111,10 @@ public class BanMaSDK extends PlatformCore {
 
 
     @Override
-    public void mUserPay(Context context, HashMap<String, String> paramHashMap) {
-        super.mUserPay(context, paramHashMap);
+    public void mUserPay(Context context, HashMap<String, String> payParams) {
+        super.mUserPay(context, payParams);
         sendLog(CCH_name+"支付");
-        sdkPay(paramHashMap);
+        sdkPay(payParams);
     }
 
 
@@ -276,24 +276,24 @@ public class BanMaSDK extends PlatformCore {
         });
     }
 
-    private void sdkPay(HashMap<String,String> paramHashMap){
-        sendLog(CCH_name+" sdkPay -->paramHashMap :"+paramHashMap.toString());
+    private void sdkPay(HashMap<String,String> payParams){
+        sendLog(CCH_name+" sdkPay -->payParams :"+payParams.toString());
         try{
             // A missing order_cch_data (read as "null", which is no object), or any field read with
             // getString that is absent, ends in the JSONException branch below, which reports onPayFail.
-            JSONObject orderJsonData = new JSONObject(String.valueOf(paramHashMap.get("order_cch_data")));
-            HashMap<String, String> singParams=new HashMap<>();
-            singParams.put("ts",orderJsonData.getString("ts"));
-            singParams.put("trans_info",orderJsonData.getString("trans_info"));
-            singParams.put("version",orderJsonData.getString("version"));
-            singParams.put("nonce",orderJsonData.getString("nonce"));
+            JSONObject orderJsonData = new JSONObject(String.valueOf(payParams.get("order_cch_data")));
+            HashMap<String, String> signParams=new HashMap<>();
+            signParams.put("ts",orderJsonData.getString("ts"));
+            signParams.put("trans_info",orderJsonData.getString("trans_info"));
+            signParams.put("version",orderJsonData.getString("version"));
+            signParams.put("nonce",orderJsonData.getString("nonce"));
             String sign = orderJsonData.getString("sign");
             if (TextUtils.isEmpty(sign)){
                 getPlatformCallBack().onPayFail("订单参数错误：签名信息缺失");
                 return;
             }
             // 本地重新签名并与订单签名比对
-            String orderSign = PlatformUtils.addSignParams(mActivity, singParams).get("sign");
+            String orderSign = PlatformUtils.addSignParams(mActivity, signParams).get("sign");
             if (!sign.equals(orderSign)) {
                 getPlatformCallBack().onPayFail("订单签名校验失败");
                 return;
@@ -301,7 +301,7 @@ public class BanMaSDK extends PlatformCore {
 
             // trans_info is decoded only after the signature check, so its fields are read only
             // from an order whose signature matched.
-            JSONObject transInfoData = new JSONObject(new String(Base64.decode(singParams.get("trans_info"), Base64.DEFAULT)));
+            JSONObject transInfoData = new JSONObject(new String(Base64.decode(signParams.get("trans_info"), Base64.DEFAULT)));
             sendLog(CCH_name+"渠道下单数据："+transInfoData);
             String transNo = transInfoData.getString("trans_no");
             String productId = transInfoData.getString("product_id");
@@ -358,7 +358,7 @@ public class BanMaSDK extends PlatformCore {
             });
         }catch (JSONException e){
             e.printStackTrace();
-            sendLog("订单数据解析错误："+paramHashMap);
+            sendLog("订单数据解析错误："+payParams);
             getPlatformCallBack().onPayFail("订单数据解析失败");
         }
     }
